@@ -72,6 +72,7 @@ public class BusSelectionActivity extends BaseActivty implements WsResponseListe
 	 * Both date rows use request code 2. This flag tells onActivityResult which row to update.
 	 */
 	boolean isGoingDate;
+	boolean isFromCity;
 	
 	/**
 	 * Date value in the format sent to the list screen, not the displayed text. Picking either the

@@ -1,0 +1,87 @@
+package com.welroria.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.ExpandableListView;
+import android.widget.TabHost;
+
+import com.sujav.welroria.R;
+import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
+import com.welroria.base.SplashActivty;
+import com.welroria.base.StateCityListActivity;
+import com.welroria.constants.AppGlobal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start as its host makes it: the manifest's launcher activity, the main looper running, a PNG of each
+ * screen that shows in target/screens/. README's start command runs this class.
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    /** Starts the launcher activity (SplashActivty; ServerPath has a launcher entry of its own) and follows it to the tab bar. */
+    public static BaseTabbarActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("launchers: " + launchers());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivty.class);
+        Activity splash = Robolectric.buildActivity(SplashActivty.class, main).setup().get();
+        Screens.save(splash, "1-SplashActivty");
+        Screens.idleFor(1000);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the splash hands over", next);
+        System.out.println("started: " + next.getComponent().getClassName());
+        BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
+        Screens.idleUntil(() -> !AppGlobal.getStringPreference(tabs, "prefQuickLook").isEmpty());
+        Screens.save(tabs, "2-" + tabs.getClass().getSimpleName());
+        return tabs;
+    }
+
+    @Test
+    public void launcherHandsOverToTabBarWithDashboard() throws Exception {
+        assertTrue(launchers().contains(SplashActivty.class.getName()));
+        BaseTabbarActivity tabs = start();
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        assertEquals(4, host.getTabWidget().getTabCount());
+        ExpandableListView services = tabs.findViewById(R.id.listServices);
+        assertEquals(5, services.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void walletAndAccountAskForSignInAndCityOpensPicker() throws Exception {
+        BaseTabbarActivity tabs = start();
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        host.getTabWidget().getChildAt(1).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        host.getTabWidget().getChildAt(2).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        host.getTabWidget().getChildAt(3).performClick();
+        assertEquals(StateCityListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> launchers() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(main, 0)) names.add(info.activityInfo.name);
+        return names;
+    }
+}
