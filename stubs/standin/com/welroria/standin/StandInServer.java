@@ -45,6 +45,9 @@ import javax.net.ssl.SSLContext;
  * standin.data (default stubs/standin/data).
  */
 public final class StandInServer {
+    /** The address it listens on: 127.0.0.1, which the hosts file names; system property standin.host for a second copy. */
+    private static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+
 
     /** One endpoint: computes the answer envelope from the call. */
     interface Route {
@@ -56,7 +59,7 @@ public final class StandInServer {
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
         int httpsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         start(dir, httpPort, httpsPort);
-        System.out.println("stand-in listening on 127.0.0.1:" + httpPort + " and :" + httpsPort);
+        System.out.println("stand-in listening on " + HOST + ":" + httpPort + " and :" + httpsPort);
     }
 
     /**
@@ -86,7 +89,7 @@ public final class StandInServer {
         AccountApi.register(routes);
         Handler handler = new Handler(store, routes);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);
         http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
@@ -104,7 +107,7 @@ public final class StandInServer {
         // Conscrypt for EC AlgorithmParameters and dies ("unhandled field class ECFieldF2m"). Creating
         // one engine here, before any sandbox has run, finishes that static init with SunEC.
         ssl.createSSLEngine();
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(HOST, httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
