@@ -41,6 +41,9 @@ public class AsyncContacts extends AsyncTask<Void, Integer, ArrayList<ContactObj
      */
     public AsyncContacts(Context context) {
         this.context = context;
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
         arrContacts = new ArrayList<ContactObject>();
         AppConstant.arrContacts = new ArrayList<ContactObject>();
         AppConstant.arContactList = new ArrayList<Map<String, String>>();
