@@ -42,7 +42,8 @@ import javax.net.ssl.SSLContext;
  * Either started in the test JVM ({@link #ensureStarted}, from AppTestRunner's static init, i.e. before any
  * Robolectric sandbox exists) or on its own: java ... StandInServer DIR [httpPort httpsPort].
  * DIR holds server.p12 (scripts/make-certs.sh) and receives otp.log. Data files: system property
- * standin.data (default stubs/standin/data).
+ * standin.data (default stubs/standin/data). Test-only: system property standin.version overrides fields of
+ * version.json (see {@link StartApi}).
  */
 public final class StandInServer {
     /** The address it listens on: 127.0.0.1, which the hosts file names; system property standin.host for a second copy. */

@@ -3,10 +3,15 @@ package com.welroria.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
-/** Start and shell endpoints: device registration, version check, banners, change times, referral, cities. */
+/**
+ * Start and shell endpoints: device registration, version check, banners, change times, referral, cities.
+ * Test-only: while the JVM-wide system property standin.version holds a JSON object, its fields replace
+ * version.json's (e.g. {"version":"2.0","forceUpdate":true}); only test code sets it.
+ */
 final class StartApi {
 
     static void register(Map<String, StandInServer.Route> r) {
@@ -28,7 +33,10 @@ final class StartApi {
 
     /** data={version, platform, info}: ask/force update only when version.json names a newer version. */
     static JsonObject checkVersion(Call c) {
-        JsonObject v = c.store.version;
+        JsonObject v = c.store.version.deepCopy();
+        String override = System.getProperty("standin.version");
+        if (override != null)
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(override).getAsJsonObject().entrySet()) v.add(e.getKey(), e.getValue());
         String latest = v.get("version").getAsString();
         boolean newer = compareVersions(latest, c.get("version")) > 0;
         boolean force = newer && v.get("forceUpdate").getAsBoolean();
