@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 /** The checks the account jobs rest on: empty fields, wrong password, wrong code, password rules and mismatch. */
 @RunWith(AppTestRunner.class)
-public class AccountJobsTestChecks {
+public class AccountChecksTest {
     static final String RULE = "Password must be 6 to 20 characters.";
 
     @Before
