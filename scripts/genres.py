@@ -61,8 +61,17 @@ ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 # Hand-tuning tables (kept across re-runs)
 # ------------------------------------------------------------------------------------------------
 # Per layout: 'root' = root tag; 'root_attrs' = extra attributes of the root;
-# 'attrs' = {id: {attr: value}} extra/overriding attributes of a view; 'type' = {id: tag}.
+# 'attrs' = {id: {attr: value}} extra/overriding attributes of a view; 'type' = {id: tag};
+# 'parents' = {id: id of the group it sits in}.
 OVERRIDES = {
+    # ForgotPasswordActivity: step 1 shows the user-name field; the code shows the resend button with the code
+    # step and the password rows (each field in its wrap with its show/hide icons) with the last step.
+    'layout_forgot_password': {
+        'parents': {'txtPwd': 'passwdwrap', 'btnShowPasswd': 'passwdwrap', 'btnHidePasswd': 'passwdwrap',
+                    'txtConfirmPwd': 'confirmwrap', 'btnShowPasswdConifrm': 'confirmwrap',
+                    'btnHidePasswdConifrm': 'confirmwrap'},
+        'attrs': {k: {'android:visibility': 'gone'} for k in ('btnResendCode', 'divider', 'confirmwrap', 'passwdwrap')},
+    },
     # BaseTabbarActivity casts each tab indicator (a child of the TabWidget) to RelativeLayout and
     # sets its text white: a dark tab bar.
     'custom_tab_indicator': {
@@ -1326,6 +1335,7 @@ def build_layout(L, index, warn, screens=()):
                     seen.add(q)
                 if ok and nodes[p].cat != 'tabhost':
                     parent_of[key] = p
+    parent_of.update(ov.get('parents', {}))
     # radio buttons go into the radio group
     groups = [k for k, n in nodes.items() if n.cat == 'radiogroup']
     if groups:
