@@ -62,8 +62,15 @@ ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 # ------------------------------------------------------------------------------------------------
 # Per layout: 'root' = root tag; 'root_attrs' = extra attributes of the root;
 # 'attrs' = {id: {attr: value}} extra/overriding attributes of a view; 'type' = {id: tag};
-# 'parents' = {id: id of the group it sits in}.
+# 'parents' = {id: id of the group it sits in}; 'order' = ids that come first in their group, in that order.
 OVERRIDES = {
+    # FTDashBoardActivty: the "more" button, the quick-look banners with their page dots, then the services.
+    'layout_ft_dashboard': {
+        'parents': {'pager': 'layoutQuickLook', 'layoutCirclePager': 'layoutQuickLook',
+                    'pagerIndicator': 'layoutCirclePager'},
+        'order': ['btnAction', 'layoutQuickLook', 'pager', 'layoutCirclePager', 'txtService', 'listServices'],
+        'attrs': {'btnAction': {'android:layout_gravity': 'end'}},
+    },
     # ForgotPasswordActivity: step 1 shows the user-name field; the code shows the resend button with the code
     # step and the password rows (each field in its wrap with its show/hide icons) with the last step.
     'layout_forgot_password': {
@@ -1420,6 +1427,13 @@ def build_layout(L, index, warn, screens=()):
     for p in list(kids):
         if nodes[p].cat != 'radiogroup':
             kids[p] = group_radios(kids[p])
+    # the order a layout's override asks for: those ids first, in that order, within their group
+    order = ov.get('order', [])
+    if order:
+        rank = lambda n: order.index(n.key) if n.key in order else len(order)
+        top.sort(key=rank)
+        for p in kids:
+            kids[p].sort(key=rank)
     for p, ch in kids.items():
         pn = nodes[p]
         if pn.cat in ('scroll', 'hscroll'):

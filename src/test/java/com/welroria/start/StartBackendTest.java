@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -62,7 +60,7 @@ public class StartBackendTest {
         assertEquals(served.length(), pager.getAdapter().getCount());
         assertTrue(served.getJSONObject(0).getString("url").contains("/images/"));
         // the shown page's image is the stand-in's 640x260 PNG, not the no_preview placeholder
-        assertTrue(Screens.idleUntil(() -> bannerRatio(pager) > 2f));
+        assertTrue(AppStartTest.bannerRatio(pager) > 2f);
         assertTrue("version checked", Screens.idleUntil(() -> AppConstant.objVersion != null));
         assertNull(updateDialog());
     }
@@ -176,17 +174,6 @@ public class StartBackendTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static float bannerRatio(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ImageView image = pager.getChildAt(i).findViewById(R.id.view_image);
-            if (image != null && image.getDrawable() instanceof BitmapDrawable) {
-                BitmapDrawable d = (BitmapDrawable) image.getDrawable();
-                return (float) d.getBitmap().getWidth() / d.getBitmap().getHeight();
-            }
-        }
-        return 0;
     }
 
     /** Starts the app while the stand-in's version.json has these fields; the update dialog shows. */

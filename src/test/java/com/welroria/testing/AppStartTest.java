@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
 import com.sujav.welroria.R;
@@ -49,6 +52,8 @@ public class AppStartTest {
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
         Screens.idleUntil(() -> !AppGlobal.getStringPreference(tabs, "prefQuickLook").isEmpty());
+        ViewPager pager = tabs.findViewById(R.id.pager);
+        Screens.idleUntil(() -> bannerRatio(pager) > 2f);
         Screens.save(tabs, "2-" + tabs.getClass().getSimpleName());
         return tabs;
     }
@@ -83,5 +88,17 @@ public class AppStartTest {
         List<String> names = new ArrayList<>();
         for (ResolveInfo info : app.getPackageManager().queryIntentActivities(main, 0)) names.add(info.activityInfo.name);
         return names;
+    }
+
+    /** Width / height of the banner the dashboard shows (the stand-in's images are wide), 0 before one shows. */
+    public static float bannerRatio(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ImageView image = pager.getChildAt(i).findViewById(R.id.view_image);
+            if (image != null && image.getDrawable() instanceof BitmapDrawable) {
+                BitmapDrawable d = (BitmapDrawable) image.getDrawable();
+                return (float) d.getBitmap().getWidth() / d.getBitmap().getHeight();
+            }
+        }
+        return 0;
     }
 }
