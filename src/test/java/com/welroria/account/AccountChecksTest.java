@@ -17,6 +17,7 @@ import com.welroria.base.MeargeAccountActivty;
 import com.welroria.base.SignInActivity;
 import com.welroria.base.SignUpActivity;
 import com.welroria.testing.AppTestRunner;
+import com.welroria.testing.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,10 @@ public class AccountChecksTest {
     public void freshStart() { tabs = null; lastDialog = null; }
 
     @After
-    public void clearSignInSettings() { System.clearProperty("standin.facebook.account"); }
+    public void clearSignInSettings() {
+        Screens.awaitCalls();
+        System.clearProperty("standin.facebook.account");
+    }
 
     @Test
     public void signInEmptyFieldsAndWrongPassword() throws Exception {

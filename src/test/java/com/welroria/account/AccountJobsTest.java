@@ -62,6 +62,7 @@ public class AccountJobsTest {
 
     @After
     public void clearSignInSettings() {
+        Screens.awaitCalls();
         System.clearProperty("standin.google.account");
         System.clearProperty("standin.facebook.account");
     }

@@ -48,6 +48,7 @@ public class StartBackendTest {
 
     @After
     public void servedVersionBack() {
+        Screens.awaitCalls();
         System.clearProperty("standin.version");
     }
 

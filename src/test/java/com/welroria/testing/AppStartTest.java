@@ -22,6 +22,7 @@ import com.welroria.base.SplashActivty;
 import com.welroria.base.StateCityListActivity;
 import com.welroria.constants.AppGlobal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,11 @@ public class AppStartTest {
         Screens.idleUntil(() -> bannerRatio(pager) > 2f);
         Screens.save(tabs, "2-" + tabs.getClass().getSimpleName());
         return tabs;
+    }
+
+    @After
+    public void callsBack() {
+        Screens.awaitCalls();
     }
 
     @Test
