@@ -20,11 +20,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -35,7 +33,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend (every host name it names, see stubs/hosts): plain HTTP on
- * 127.0.0.1:80 and HTTPS on 127.0.0.1:443. Answers POST /api/v1/{path} by path, whatever the host, with
+ * 127.0.0.1:80 and HTTPS on 127.0.0.1:443. Answers requests to /api/v1/{path} by path, whatever the host, with
  * the envelope {STATUS, MESSAGE, DATA} and the session header SujavTechData; answers GET /images/{name}.png
  * with a generated solid-colour PNG. State (users, sessions, one-time codes) lives in {@link Store}; the
  * endpoints are in {@link StartApi} and {@link AccountApi}.
@@ -83,7 +81,7 @@ public final class StandInServer {
     public static void start(String dir, int httpPort, int httpsPort) throws Exception {
         new File(dir).mkdirs();
         File otpLog = new File(dir, "otp.log");
-        System.setProperty("standin.otplog", otpLog.getAbsolutePath());
+        System.setProperty("standin.otplog", otpLog.getAbsolutePath());   // where the tests read the codes
         Store store = new Store(new File(System.getProperty("standin.data", "stubs/standin/data")), otpLog);
         Map<String, Route> routes = new HashMap<>();
         StartApi.register(routes);
@@ -113,29 +111,6 @@ public final class StandInServer {
         https.createContext("/", handler);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
         https.start();
-    }
-
-    /**
-     * The latest one-time code "sent" to a mobile number or e-mail address, or null. For tests: it reads
-     * a JVM-wide system property (a Robolectric sandbox has its own copy of this class, not of System),
-     * else the last matching line of otp.log (a stand-in started as its own process).
-     */
-    public static String lastOtp(String target) {
-        String code = System.getProperty("standin.otp." + target);
-        if (code != null) return code;
-        String log = System.getProperty("standin.otplog");
-        if (log == null && System.getProperty("standin.dir") != null) log = System.getProperty("standin.dir") + "/otp.log";
-        if (log == null || !new File(log).exists()) return null;
-        try {
-            List<String> lines = Files.readAllLines(new File(log).toPath());
-            for (int i = lines.size() - 1; i >= 0; i--) {
-                String[] p = lines.get(i).split(" ");
-                if (p.length == 3 && p[1].equals(target)) return p[2];
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {

@@ -168,14 +168,13 @@ final class Store {
 
     /**
      * "Sends" a new 6-digit code: keeps it on the session for the channel, prints "OTP target code" and
-     * appends that line to otp.log; system property standin.otp.{target} holds it for tests.
+     * appends that line to otp.log (the tests read it there).
      */
     String sendOtp(Session s, String channel, String target) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         s.otps.put(channel, new Otp(target, code));
         String line = "OTP " + target + " " + code;
         System.out.println(line);
-        System.setProperty("standin.otp." + target, code);
         try {
             Files.writeString(otpLog.toPath(), line + "\n", StandardCharsets.UTF_8,
                 StandardOpenOption.CREATE, StandardOpenOption.APPEND);

@@ -2,21 +2,14 @@ package com.welroria.adapter;
 
 import android.content.Context;
 
-import com.sujav.welroria.R;
-
 import java.util.List;
 
 /**
- * Shows each string of a picker as one row. mContext must be a BaseActivty for the typeface cast.
+ * Shows each string of a picker as one row: the rows of OptionMenuAdapter, from a list.
  */
-public class ItemAdapter extends TextRowAdapter<String> {
+public class ItemAdapter extends OptionMenuAdapter {
 
     public ItemAdapter(Context mContext, List<String> items) {
-        super(mContext, items, R.layout.list_option_menu, R.id.txtMenuItem);
-    }
-
-    @Override
-    protected String getText(String item) {
-        return item;
+        super(mContext, items.toArray(new String[0]));
     }
 }

@@ -60,8 +60,6 @@ public class StartBackendTest {
         ViewPager pager = tabs.findViewById(R.id.pager);
         assertEquals(served.length(), pager.getAdapter().getCount());
         assertTrue(served.getJSONObject(0).getString("url").contains("/images/"));
-        // the shown page's image is the stand-in's 640x260 PNG, not the no_preview placeholder
-        assertTrue(AppStartTest.bannerRatio(pager) > 2f);
         assertTrue("version checked", Screens.idleUntil(() -> AppConstant.objVersion != null));
         assertNull(updateDialog());
     }

@@ -52,9 +52,9 @@ public class AppStartTest {
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
-        Screens.idleUntil(() -> !AppGlobal.getStringPreference(tabs, "prefQuickLook").isEmpty());
+        assertTrue("quick look", Screens.idleUntil(() -> !AppGlobal.getStringPreference(tabs, "prefQuickLook").isEmpty()));
         ViewPager pager = tabs.findViewById(R.id.pager);
-        Screens.idleUntil(() -> bannerRatio(pager) > 2f);
+        assertTrue("banner", Screens.idleUntil(() -> bannerRatio(pager) > 2f));
         Screens.save(tabs, "2-" + tabs.getClass().getSimpleName());
         return tabs;
     }
