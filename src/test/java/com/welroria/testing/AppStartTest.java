@@ -12,11 +12,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.OfferActivity;
 import com.welroria.base.SignInActivity;
 import com.welroria.base.SplashActivty;
 import com.welroria.base.StateCityListActivity;
@@ -86,6 +90,41 @@ public class AppStartTest {
         assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         host.getTabWidget().getChildAt(3).performClick();
         assertEquals(StateCityListActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardServicesOpenTheirScreens() throws Exception {
+        BaseTabbarActivity tabs = start();
+        ExpandableListView services = tabs.findViewById(R.id.listServices);
+        String[][] screens = {{"Movies", "StateCityListActivity"}, {"Events", "EventsActivity"},
+            {"Prepaid", "PrepaidFragment"}, {"Postpaid", "PostPaidFragment"}, {"DTH", "DTHFragment"},
+            {"Private", "BusSelectionActivity"}, {"ST", "BusStateTransportActivity"}, {"Gas Bill", "SignInActivity"}};
+        int[] group = {0, 0, 1, 1, 1, 2, 2, 3};
+        for (int i = 0; i < screens.length; i++) {
+            int g = group[i];
+            if (!services.isGroupExpanded(g)) services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), g);
+            Screens.idleUntil(() -> true);
+            View row = serviceRow(services, screens[i][0]);
+            assertNotNull(screens[i][0], row);
+            row.performClick();
+            assertEquals(screens[i][1], shadowOf(tabs).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(4)), 4);
+        assertEquals(OfferActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row of the dashboard's expanded group that shows the service's name. */
+    private static View serviceRow(ExpandableListView services, String name) {
+        services.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        services.layout(0, 0, 480, services.getMeasuredHeight());
+        for (int i = 0; i < services.getChildCount(); i++) {
+            ViewGroup wrap = services.getChildAt(i).findViewById(R.id.listwrap);
+            for (int j = 0; wrap != null && j < wrap.getChildCount(); j++) {
+                TextView label = wrap.getChildAt(j).findViewById(R.id.txtoptionName);
+                if (name.equals(label.getText().toString())) return wrap.getChildAt(j);
+            }
+        }
+        return null;
     }
 
     private static List<String> launchers() {
