@@ -67,13 +67,24 @@ final class Store {
         }
     }
 
+    /** An order waiting for or done with payment; status new, gateway (sent to the card/bank gateway), success, failed. */
+    static final class Order {
+        String id, kind;        // kind: refill (wallet refill)
+        int userId;
+        double amount;
+        boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
+        double walletPart;      // taken from the wallet when the gateway pays the rest
+        String status = "new";
+    }
+
     final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<String, Order> orders = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     final JsonObject version, cities;
-    final JsonArray quickLook, changes, popularCities;
+    final JsonArray quickLook, changes, popularCities, paymentModes;
     private final File otpLog;
     private final SecureRandom random = new SecureRandom();
-    private int nextUser = 1, nextDevice = 1;
+    private int nextUser = 1, nextDevice = 1, nextOrder = 10001;
 
     Store(File dataDir, File otpLog) throws IOException {
         this.otpLog = otpLog;
@@ -82,6 +93,7 @@ final class Store {
         changes = read(dataDir, "changes.json").getAsJsonArray();
         cities = read(dataDir, "cities.json").getAsJsonObject();
         popularCities = read(dataDir, "popular-cities.json").getAsJsonArray();
+        paymentModes = read(dataDir, "paymentmodes.json").getAsJsonArray();
         for (User u : new Gson().fromJson(read(dataDir, "users.json"), User[].class)) {
             u.id = nextUser++;
             users.put(u.id, u);
@@ -135,6 +147,16 @@ final class Store {
         u.referralCode = "WR" + (1000 + u.id);
         users.put(u.id, u);
         return u;
+    }
+
+    Order newOrder(User u, String kind, double amount) {
+        Order o = new Order();
+        o.id = "WR" + (nextOrder++);
+        o.userId = u.id;
+        o.kind = kind;
+        o.amount = amount;
+        orders.put(o.id, o);
+        return o;
     }
 
     User userByMobile(String mobile) {
