@@ -70,6 +70,7 @@ final class PaymentApi {
         }
         if (amount <= 0) return fail("Please enter a valid amount.");
         Store.Order o = c.store.newOrder(u, "refill", amount);
+        o.title = "Wallet Refill";
         return ok("SUCCESS", Call.obj("orderId", o.id));
     }
 
@@ -159,8 +160,9 @@ final class PaymentApi {
         desc.add(message);
         JsonArray order = new JsonArray();
         order.add("Order " + o.id);
+        for (String line : o.description) order.add(line);
         JsonArray rows = new JsonArray();
-        rows.add(Call.obj("title", o.kind.equals("refill") ? "Wallet Refill" : "Order", "amount", o.amount, "description", order));
+        rows.add(Call.obj("title", o.title, "amount", o.amount, "description", order));
         rows.add(Call.obj("description", desc));
         return ok("", rows);
     }

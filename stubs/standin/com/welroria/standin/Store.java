@@ -69,7 +69,10 @@ final class Store {
 
     /** An order waiting for or done with payment; status new, gateway (sent to the card/bank gateway), success, failed. */
     static final class Order {
-        String id, kind;        // kind: refill (wallet refill)
+        String id, kind;        // kind: refill (wallet refill); each area's Api names its own
+        String title = "Order"; // what the receipt and My transactions call it, e.g. "Wallet Refill"
+        final List<String> description = new ArrayList<>(); // the receipt's lines: number, operator, seats, ...
+        final long created = System.currentTimeMillis();
         int userId;
         double amount;
         boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
@@ -80,7 +83,7 @@ final class Store {
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Order> orders = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
-    final JsonObject version, cities;
+    final JsonObject version, cities, offers; // offers: by category, as offer/alloffers lists them
     final JsonArray quickLook, changes, popularCities, paymentModes;
     private final File otpLog;
     private final SecureRandom random = new SecureRandom();
@@ -94,6 +97,7 @@ final class Store {
         cities = read(dataDir, "cities.json").getAsJsonObject();
         popularCities = read(dataDir, "popular-cities.json").getAsJsonArray();
         paymentModes = read(dataDir, "paymentmodes.json").getAsJsonArray();
+        offers = read(dataDir, "offers.json").getAsJsonObject();
         for (User u : new Gson().fromJson(read(dataDir, "users.json"), User[].class)) {
             u.id = nextUser++;
             users.put(u.id, u);
