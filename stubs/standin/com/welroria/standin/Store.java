@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * What the stand-in knows: the data files (read once at start) and the state it keeps while it runs
@@ -85,12 +87,15 @@ final class Store {
     final Map<String, Session> sessions = new HashMap<>();
     final JsonObject version, cities, offers; // offers: by category, as offer/alloffers lists them
     final JsonArray quickLook, changes, popularCities, paymentModes;
-    private final File otpLog;
+    private final File otpLog, dataDir;
+    private final Map<String, JsonElement> dataFiles = new HashMap<>();
+    private final Map<Class<?>, Object> areaState = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUser = 1, nextDevice = 1, nextOrder = 10001;
 
     Store(File dataDir, File otpLog) throws IOException {
         this.otpLog = otpLog;
+        this.dataDir = dataDir;
         version = read(dataDir, "version.json").getAsJsonObject();
         quickLook = read(dataDir, "quicklook.json").getAsJsonArray();
         changes = read(dataDir, "changes.json").getAsJsonArray();
@@ -106,6 +111,22 @@ final class Store {
 
     private static JsonElement read(File dir, String name) throws IOException {
         return JsonParser.parseString(Files.readString(new File(dir, name).toPath(), StandardCharsets.UTF_8));
+    }
+
+    /** A data file of an area's Api (stubs/standin/data/NAME), read at its first use. */
+    JsonElement data(String name) {
+        return dataFiles.computeIfAbsent(name, n -> {
+            try {
+                return read(dataDir, n);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+    }
+
+    /** The state an area's Api keeps while the stand-in runs, made at its first use: state(X.State.class, X.State::new). */
+    <T> T state(Class<T> type, Supplier<T> make) {
+        return type.cast(areaState.computeIfAbsent(type, k -> make.get()));
     }
 
     /** The caller's session, or a new one when the id is missing or unknown. */
