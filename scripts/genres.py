@@ -105,6 +105,14 @@ OVERRIDES = {
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
     },
+    # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
+    # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
+    'layout_bill_pay': {
+        'order': ['txtService', 'layoutDynamicFields', 'txtAmount', 'btnPay'],
+        'attrs': {'txtService': {'android:text': 'Select Gas Operator'},
+                  'txtAmount': {'android:inputType': 'number'},
+                  'btnPay': {'android:visibility': 'gone'}},
+    },
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.

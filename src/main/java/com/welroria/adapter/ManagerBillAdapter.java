@@ -58,6 +58,14 @@ public class ManagerBillAdapter extends BaseAdapter {
         this.arrManageBiller = arrManageBiller;
     }
 
+    /**
+     * Drops the row at position from the shown list and from the full set that filter() searches.
+     */
+    public void remove(int position) {
+        filterArray.remove(arrManageBiller.remove(position));
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return arrManageBiller.size();

@@ -255,6 +255,7 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
                     // are rebuilt with those values filled in.
                     arrParams = obj.getDATA().getParam();
                     selectedServiceID = obj.getDATA().getUtilityId();
+                    isInstancePay = true;
 
                     txtService.setText(obj.getDATA().getBillerName());
 
@@ -375,10 +376,9 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
     }
 
     protected boolean validateFields() {
-        // isValidate only turns true when an input passes its pattern or a select has a choice.
-        // For instant pay, the amount check at the end overwrites whatever the loop left, so a
-        // non-blank amount alone decides the result there.
-        boolean isValidate = false;
+        // Each field that fails its check returns false. For instant pay, the amount check at the
+        // end decides the result.
+        boolean isValidate = true;
         // selectedServiceID 0 means no operator is chosen; clearFields sets it back to 0.
         if (selectedServiceID == 0) {
             AppGlobal.showToast(getActivity(), "please select Gas Operator",

@@ -286,7 +286,7 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 	protected void callPaymentScreen(){
 		Intent i = new Intent(getActivity(), SecurePaymentActivity.class);
 		i.putExtra("orderId",  AppConstant.ORDER_ID);
-		i.putExtra("payAmount",  Double.parseDouble(arrBiller.get(regBillerPos).getGeneratedBillId()+""));
+		i.putExtra("payAmount",  Double.parseDouble(arrBiller.get(regBillerPos).getBillAmount()+""));
 		startActivity(i);
 		AppConstant.PAYMENT_MODULE = 9;
 		getActivity().overridePendingTransition(R.anim.slide_in_right,

@@ -236,8 +236,7 @@ public class ManageBillerFragment extends Fragment implements
 								"your bill successfully deleted.",
 								1);
 						// Removes the row by the same index whose id was sent.
-						adapter.getArrManageBiller().remove(deleteBillpostion);
-						adapter.notifyDataSetChanged();
+						adapter.remove(deleteBillpostion);
 					} else {
 						AppGlobal.showAlert(getActivity(),
 								jsonObject.getString("MESSAGE"),

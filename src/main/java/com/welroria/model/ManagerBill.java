@@ -10,7 +10,7 @@ import java.io.Serializable;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class ManagerBill implements Serializable {
 
-	private String billerId;
+	private int billerId;
 	private String generatedBillId;
 	private String shortName;
 	private String reference1;
@@ -21,11 +21,11 @@ public class ManagerBill implements Serializable {
 	private String billAmount;
 
 	@JsonProperty("billerId")
-	public String getBillerId() {
+	public int getBillerId() {
 		return billerId;
 	}
 
-	public void setBillerId(String billerId) {
+	public void setBillerId(int billerId) {
 		this.billerId = billerId;
 	}
 
