@@ -79,6 +79,8 @@ OVERRIDES = {
                     'btnHidePasswdConifrm': 'confirmwrap'},
         'attrs': {k: {'android:visibility': 'gone'} for k in ('btnResendCode', 'divider', 'confirmwrap', 'passwdwrap')},
     },
+    # MyAccountActivity: the signed-in user's picture and name at the top, above the options.
+    'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption']},
     # BaseTabbarActivity casts each tab indicator (a child of the TabWidget) to RelativeLayout and
     # sets its text white: a dark tab bar.
     'custom_tab_indicator': {
@@ -130,6 +132,38 @@ TEXTS = {
     'tab_city': 'City',
     'yes': 'Yes',
 }
+
+# Screen titles: the header label (lblHeader) of each screen whose code leaves it as it is (strings title_*);
+# a layout that several screens share gets a title that fits them all.
+TITLES = {
+    'layout_account': 'My Account', 'layout_bank_selection': 'Net Banking', 'layout_bus_filter': 'Filter Buses',
+    'layout_bus_selection': 'Bus Tickets', 'layout_bus_state_transport': 'State Transport Buses',
+    'layout_change_email': 'Verify with OTP', 'layout_change_password': 'Change Password',
+    'layout_circle_operator': 'Operator and Circle', 'layout_city': 'Select City', 'layout_couponlist': 'Coupons',
+    'layout_debitcard': 'Card Payment', 'layout_detail': 'Order Summary', 'layout_dth': 'DTH Recharge',
+    'layout_edit_profile': 'Edit Profile', 'layout_event_catgory': 'Event Categories', 'layout_event_process': 'Book Tickets',
+    'layout_event_select_qty': 'Select Tickets', 'layout_events': 'Events', 'layout_faq': 'FAQ',
+    'layout_form_param': 'Secure Payment', 'layout_gas': 'Gas Bill', 'layout_genratedbill_note': 'Help',
+    'layout_map': 'Map', 'layout_merge_user': 'Merge Account', 'layout_more_options': 'More',
+    'layout_movie': 'Movies', 'layout_movie_details': 'Details', 'layout_movie_select_class': 'Select Class',
+    'layout_notification_settinng': 'Notification Settings', 'layout_offer_detail': 'Offer Details',
+    'layout_offers2': 'Offers', 'layout_ope_cir': 'Select', 'layout_passenger': 'Passenger Details',
+    'layout_payment_detail': 'Payment Status', 'layout_payment_options': 'Payment Options',
+    'layout_pickuplist': 'Pickup Points', 'layout_plandetail': 'Plan Details', 'layout_postpaid': 'Postpaid Bill',
+    'layout_prepaid': 'Prepaid Recharge', 'layout_private_buslist': 'Buses', 'layout_pt_bus_seatlayout': 'Select Seats',
+    'layout_pt_lower_deck': 'Seats', 'layout_pushnotification_tabactivity': 'Notifications', 'layout_reachus': 'Reach Us',
+    'layout_savecard_payment': 'Saved Cards', 'layout_seat_booking': 'Select Seats',
+    'layout_secure_payment': 'Secure Payment', 'layout_select_class': 'Select Class', 'layout_showtimes': 'Show Times',
+    'layout_sign_in': 'Sign In', 'layout_sign_up': 'Sign Up', 'layout_st_passenger': 'Passenger Details',
+    'layout_submit2': 'Submit a Request', 'layout_termsandconditions': 'Information', 'layout_theaters_list': 'Theatres',
+    'layout_trans_detail': 'Transaction Details', 'layout_transaction': 'Booking Summary', 'layout_version': 'Version',
+    'layout_w2w': 'Wallet Transfer', 'layout_wallet_refill': 'Wallet Refill',
+}
+HEADER_IDS = ('lblHeader', 'txtHeader', 'header')
+
+# Labels whose ids run words together (strings label_*), as they read.
+LABELS = {'lblSiginwith': 'Sign in with', 'lblSignin': 'Sign in', 'btnSignup': 'Sign up', 'btnBack': 'Back',
+          'txtPhonenumber': 'Phone number'}
 
 # String arrays (read from the code that reads them).
 ARRAYS = {
@@ -1246,13 +1280,18 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
     attrs['android:layout_width'] = 'match_parent'
     attrs['android:layout_height'] = 'wrap_content'
     label = humanize(key)
+    text = res_esc(label)
+    if key in HEADER_IDS and layout_name in TITLES:
+        text = '@string/title_' + layout_name[len('layout_'):]
+    elif key in LABELS:
+        text = '@string/label_' + key.lower()
     children = []
     if cat == 'text' and 'read' in v['flags']:
         # the code reads what it shows (a choice, an amount): it starts empty, the word is a hint
-        attrs['android:hint'] = res_esc(label)
+        attrs['android:hint'] = text
         attrs['android:padding'] = '6dp'
     elif cat in ('text', 'button', 'check'):
-        attrs['android:text'] = res_esc(label)
+        attrs['android:text'] = text
         attrs['android:padding'] = '6dp'
         if cat in ('button', 'check'):
             attrs['android:layout_width'] = 'wrap_content'
@@ -1260,7 +1299,7 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
             attrs['android:textOn'] = res_esc(label + ' on')
             attrs['android:textOff'] = res_esc(label + ' off')
     elif cat == 'edit':
-        attrs['android:hint'] = res_esc(label)
+        attrs['android:hint'] = text
         low = key.lower()
         if 'pwd' in low or 'password' in low or 'passwd' in low:
             attrs['android:inputType'] = 'textPassword'
@@ -1457,7 +1496,7 @@ def build_layout(L, index, warn, screens=()):
             n.children = [Node('TextView', [('android:layout_width', 'wrap_content'),
                                             ('android:layout_height', 'wrap_content'),
                                             ('android:padding', '6dp'),
-                                            ('android:text', res_esc(humanize(k)))])]
+                                            ('android:text', '@string/label_' + k.lower() if k in LABELS else res_esc(humanize(k)))])]
     # header / back views first (as on every screen of the app), the rest in the order the code looks them up
     top.sort(key=lambda n: 0 if n.key and HEADER_RE.search(n.key.split(':')[-1]) else 1)
     # tabs above the pager they switch
@@ -1976,6 +2015,10 @@ def main():
     strings['app_name'] = 'WelroRia'
     for s in rnames.get('string', {}):
         strings[s] = TEXTS.get(s, humanize(s))
+    for k, v in sorted(TITLES.items()):
+        strings['title_' + k[len('layout_'):]] = v
+    for k, v in sorted(LABELS.items()):
+        strings['label_' + k.lower()] = v
     body = '<resources>\n' + ''.join('    <string name="%s">%s</string>\n' % (k, res_esc(v)) for k, v in strings.items()) + '</resources>\n'
     write_if_generated(os.path.join(RES, 'values/strings.xml'), xml_file(body), report)
     # colors

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -326,7 +327,7 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 	}
 	protected void validateMobAndEmail() {
 		if(AppGlobal.isNetwork(this)){
-			String [] params = {"http://auth.booking.example/api/v1/registration/auth/signup/validate?mobile=" +txtPhone.getText().toString() + "&email=" + txtEmail.getText().toString().trim() + "&password=" + txtPassword.getText().toString() + "&authKey="+AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY)};
+			String [] params = {"http://auth.booking.example/api/v1/registration/auth/signup/validate?mobile=" +Uri.encode(txtPhone.getText().toString()) + "&email=" + Uri.encode(txtEmail.getText().toString().trim()) + "&password=" + Uri.encode(txtPassword.getText().toString()) + "&authKey="+AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY)};
 			new AsyncApiCall(this, "validateMobAndEmail", null, true).execute(params);
 		}else{
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);

@@ -174,7 +174,10 @@ public class AccountJobsTest {
 
     /** A new account made from the Account tab with the code from the log; signed in. */
     static String[] signUp() throws Exception {
-        String[] u = newUser();
+        return signUp(newUser());
+    }
+
+    static String[] signUp(String[] u) throws Exception {
         tabs = null;
         click(signInScreen(), R.id.btnSignup);
         SignUpActivity up = open(SignUpActivity.class);
@@ -247,6 +250,17 @@ public class AccountJobsTest {
         Fragment f = account();
         assertTrue(f instanceof MyAccountActivity);
         idle("header", () -> u[1].equals(header(f)));
+    }
+
+    @Test
+    public void signUpWithHashInPasswordAndPlusInEmail() throws Exception {
+        String[] u = newUser();
+        u[1] = u[1].replace("@", "+news@");
+        u[2] = "Lotus#" + u[2].substring(2);
+        signUp(u);
+        signOut();
+        signInOk(u[1], u[2]);
+        assertEquals(u[0], pref(AppConstant.PREF_MOBILE));
     }
 
     @Test
