@@ -2,11 +2,10 @@ package com.welroria.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,11 +22,9 @@ import com.welroria.model.FormParamObj;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Wallet refill from My account through the payment screens; the gateway stand-in answers unpaid unless a test says paid. */
@@ -39,16 +36,6 @@ public class WalletRefillTest {
     public void unpaid() {
         Screens.awaitCalls();
         System.clearProperty("standin.gateway.paid");
-    }
-
-    static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
-
-    static <T extends Activity> T open(Class<T> cls) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
-        fail(cls.getSimpleName() + " not started");
-        return null;
     }
 
     /** The screen in the Account tab, once its calls came back. */

@@ -1,13 +1,19 @@
 package com.welroria.testing;
 
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +34,20 @@ public final class Screens {
             try { Thread.sleep(50); } catch (InterruptedException e) { return false; }
         }
         return false;
+    }
+
+    /** Idles until done holds, failing the test when it doesn't within 20 s. */
+    public static void idle(String what, BooleanSupplier done) {
+        assertTrue("waited for " + what, idleUntil(done));
+    }
+
+    /** The next started activity of the class (those started before it skipped), built and set up as its host would. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
+        fail(cls.getSimpleName() + " not started");
+        return null;
     }
 
     /**
