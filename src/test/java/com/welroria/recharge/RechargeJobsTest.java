@@ -1,7 +1,7 @@
 package com.welroria.recharge;
 
-import static com.welroria.payment.WalletRefillTest.idle;
-import static com.welroria.payment.WalletRefillTest.open;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
