@@ -120,10 +120,9 @@ public class PayDetail extends BaseActivty implements View.OnClickListener, WsRe
 	}
 
 	public void performBack() {
-		// Only payment modules 1 and 8 react to back. Module 1 sends the cancel request and asks
-		// the user to confirm. Module 8 just closes.
+		// Only payment modules 1 and 8 react to back. Module 1 asks the user to confirm, and
+		// "Yes" sends the cancel request. Module 8 just closes.
 		if (AppConstant.PAYMENT_MODULE == 1) {
-			cancelSeat();
 			cancelTransactionDialog(true);
 		} else if (AppConstant.PAYMENT_MODULE == 8) {
 			finishAct();
@@ -264,7 +263,7 @@ public class PayDetail extends BaseActivty implements View.OnClickListener, WsRe
 		i.putExtra(AppConstant.SHOWID, showId);
 		i.putExtra(AppConstant.WSTXNTD, wstxnId);
 		i.putExtra("orderId", AppConstant.ORDER_ID);
-		i.putExtra("payAmount", price);
+		i.putExtra("payAmount", payAmount);
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
@@ -287,7 +286,7 @@ public class PayDetail extends BaseActivty implements View.OnClickListener, WsRe
 
 	@Override
 	public void cancelTransactionDialog(boolean isTimer) {
-		// "Yes" hands off to backToModule. "No" only closes the dialog.
+		// "Yes" frees the seats and hands off to backToModule. "No" only closes the dialog.
 		new AlertDialog.Builder(this)
 				.setTitle("Are you sure ?")
 				.setMessage("Do you really want to cancel the transaction ?")
@@ -295,6 +294,7 @@ public class PayDetail extends BaseActivty implements View.OnClickListener, WsRe
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
+						cancelSeat();
 						backToModule();
 					}
 				}).setNegativeButton("No", null).show();
