@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,5 +89,34 @@ public class InfoPagesTest {
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://goo.gl/XhcgHw"));
+    }
+
+    /** The texts of an expandable list's groups, each "heading: text" (its first child). */
+    static String sections(ExpandableListView list) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < a.getGroupCount(); g++) {
+            TextView heading = a.getGroupView(g, false, null, list).findViewById(R.id.txtTitle);
+            TextView text = a.getChildView(g, 0, true, null, list).findViewById(R.id.txtDesc);
+            sb.append(heading.getText()).append(": ").append(text.getText()).append("\n");
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void faqShowsCategoriesThenTheQuestionsAndAnswersOfOne() throws Exception {
+        tap(moreOptions().findViewById(R.id.supportlist), 0);
+        FAQActivity faq = open(FAQActivity.class);
+        ListView categories = faq.findViewById(R.id.faqlist);
+        idle("categories", () -> categories.getAdapter() != null);
+        assertEquals(3, categories.getAdapter().getCount());
+        tap(categories, 1);
+        FAQquestionActivity questions = open(FAQquestionActivity.class);
+        assertEquals("Tickets", text(questions, R.id.lblHeader));
+        ExpandableListView list = questions.findViewById(R.id.termslist);
+        idle("questions", () -> list.getExpandableListAdapter() != null);
+        assertEquals("Where is my ticket?: Open My account, then My transactions, and tap the booking to see its ticket.\n"
+            + "Can I cancel a bus ticket?: Private bus tickets can be cancelled up to 6 hours before the journey; the operator's charges apply.\n",
+            sections(list));
     }
 }
