@@ -90,6 +90,7 @@ public final class StandInServer {
         PaymentApi.register(routes);
         RechargeApi.register(routes);
         BusApi.register(routes);
+        OthersApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);
