@@ -91,6 +91,7 @@ public final class StandInServer {
         RechargeApi.register(routes);
         BusApi.register(routes);
         OthersApi.register(routes);
+        EventApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);
