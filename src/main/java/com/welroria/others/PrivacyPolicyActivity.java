@@ -141,6 +141,7 @@ public class PrivacyPolicyActivity extends BaseActivty {
                     // toString, so non-string values still render.
                     Map<String, String> mData = (Map<String, String>) gson.fromJson(data, Map.class).get("DATA");
                     if (mData != null && !mData.isEmpty()) {
+                        arTermsList.clear();
                         for (Map.Entry entry : mData.entrySet()) {
                             arTermsList.add(new TermsAndCondiotionActivity.TermsObject(entry.getKey().toString().toUpperCase(), entry.getValue().toString()));
                         }

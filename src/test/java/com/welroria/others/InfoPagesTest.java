@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.constants.AppGlobal;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** More options and the pages it opens (FAQ, reach us, about us, terms, privacy, version), from the dashboard's top button. */
 @RunWith(AppTestRunner.class)
@@ -118,5 +121,58 @@ public class InfoPagesTest {
         assertEquals("Where is my ticket?: Open My account, then My transactions, and tap the booking to see its ticket.\n"
             + "Can I cancel a bus ticket?: Private bus tickets can be cancelled up to 6 hours before the journey; the operator's charges apply.\n",
             sections(list));
+    }
+
+    /** Whether the app logged a call to the path since the log was reset. */
+    static boolean called(String path) {
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.msg.contains("/api/v1/" + path)) return true;
+        return false;
+    }
+
+    @Test
+    public void infoTextsShowAndAreFetchedAgainOnlyWhenChanged() throws Exception {
+        ListView info = moreOptions().findViewById(R.id.infolist);
+        Class<?>[] pages = {AboutusActivity.class, TermsAndCondiotionActivity.class, PrivacyPolicyActivity.class};
+        String[] paths = {"others/aboutus", "others/tnc", "others/privacypolicy"};
+        String[] times = {AppConstant.PREF_ABOUTUS_TIME, AppConstant.PREF_TNC_TIME, AppConstant.PREF_PRIVACY_TIME};
+        String[] served = {
+            "WHO WE ARE: WelroRia is one app for recharges, bill payments, bus, movie and event tickets and offers, with a wallet to pay for them.\n"
+                + "OUR PROMISE: Quick bookings, safe payments and help around the clock.\n",
+            "USE OF THE APP: By using the app you agree to these terms. Bookings are subject to the terms of the operator or venue.\n"
+                + "PAYMENTS AND REFUNDS: Failed payments are refunded to the source within 7 working days. Wallet balance can't be withdrawn as cash.\n"
+                + "OFFERS: Each offer has its own terms, shown with the offer.\n",
+            "WHAT WE COLLECT: Your name, e-mail address, mobile number and the bookings you make.\n"
+                + "HOW WE USE IT: To complete your bookings, send your tickets and receipts and, if you allow, tell you about offers.\n"
+                + "YOUR CHOICES: You can change your notification settings or ask us to delete your account at any time.\n"};
+        String changed = "20-01-2025 12:00:00"; // changes.json
+        String[] kept = {"01-01-2026 00:00:00", "01-01-2025 00:00:00"}; // when the phone's copy was fetched: after, then before the change
+        for (int i = 0; i < pages.length; i++) {
+            tap(info, i);
+            ExpandableListView list = open((Class<? extends Activity>) pages[i]).findViewById(R.id.termslist);
+            idle("text", () -> list.getExpandableListAdapter() != null);
+            assertEquals(served[i], sections(list));
+            for (String time : kept) {
+                AppGlobal.setStringPreference(RuntimeEnvironment.getApplication(), time, times[i]);
+                ShadowLog.reset();
+                tap(info, i);
+                ExpandableListView again = open((Class<? extends Activity>) pages[i]).findViewById(R.id.termslist);
+                String key = times[i];
+                idle("change time", () -> changed.equals(AppGlobal.getStringPreference(RuntimeEnvironment.getApplication(), key)));
+                Screens.awaitCalls();
+                assertEquals(time + " " + paths[i], time.endsWith("2025 00:00:00"), called(paths[i]));
+                assertEquals(served[i], sections(again));
+            }
+        }
+    }
+
+    @Test
+    public void versionShowsTheAppsVersionAndWhatsNew() throws Exception {
+        AppConstant.objVersion = null;
+        MoreOptionsActivity more = moreOptions();
+        idle("version checked", () -> AppConstant.objVersion != null);
+        tap(more.findViewById(R.id.infolist), 3);
+        VersionActivty version = open(VersionActivty.class);
+        assertEquals("Version 1.0", text(version, R.id.txtVersionName));
+        assertEquals("1. Faster movie seat booking\n2. Pay gas bills from your wallet\n3. Bus tickets for more routes\n", text(version, R.id.txtDetail));
     }
 }
