@@ -3,6 +3,7 @@ package com.welroria.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +14,8 @@ import java.util.Map;
  * suggests a number's operator and circle (mobileprepaid/getmobiledetails, mobilepostpaid/getmobiledetails), the
  * prepaid, postpaid and DTH orders (confirmrequest), the user's earlier prepaid recharges
  * (mobileprepaid/getuserrecharges), the plans (recharge/getplans) and the Sun Direct amounts (dth/sundirectplan).
- * Data: recharge-operators.json, recharge-plans.json. An order is made only for a signed-in user.
+ * Data: recharge-operators.json, recharge-plans.json. An order is made only for a signed-in user; paid from the
+ * wallet, it shows in My transactions by its title and lines.
  */
 final class RechargeApi {
 
@@ -26,8 +28,13 @@ final class RechargeApi {
         r.put("recharge/getoperators", RechargeApi::operators);
         r.put("recharge/getcircles", RechargeApi::circles);
         r.put("mobileprepaid/getmobiledetails", c -> mobileDetails(c, "prepaid"));
-        r.put("mobileprepaid/confirmrequest", RechargeApi::prepaid);
+        r.put("mobileprepaid/confirmrequest", c -> mobileOrder(c, "prepaid", "Prepaid Recharge"));
         r.put("mobileprepaid/getuserrecharges", RechargeApi::earlierRecharges);
+        r.put("mobilepostpaid/getmobiledetails", c -> mobileDetails(c, "postpaid"));
+        r.put("mobilepostpaid/confirmrequest", c -> mobileOrder(c, "postpaid", "Postpaid Bill"));
+        r.put("dth/sundirectplan", RechargeApi::sunDirectAmounts);
+        r.put("dth/confirmrequest", RechargeApi::dth);
+        r.put("recharge/getplans", RechargeApi::plans);
     }
 
     private static JsonObject data(Call c) {
@@ -75,25 +82,63 @@ final class RechargeApi {
         return c.get("amount").matches("[0-9]{1,6}") && Integer.parseInt(c.get("amount")) > 0 ? Integer.parseInt(c.get("amount")) : -1;
     }
 
-    /** mobile, companyId, circleId, amount, topUp: a "prepaid" order. */
-    static JsonObject prepaid(Call c) {
+    /**
+     * mobile, companyId (of the prepaid or postpaid operators), circleId, amount, topUp: an order of that kind,
+     * titled, with the number and the operator and circle as its lines. A prepaid one is kept for fast recharge.
+     */
+    static JsonObject mobileOrder(Call c, String kind, String title) {
         Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in to recharge.");
+        if (u == null) return Call.fail("Please sign in first.");
         String mobile = c.get("mobile").trim();
-        JsonObject company = find(c, "prepaid", "id", c.get("companyId"));
+        JsonObject company = find(c, kind, "id", c.get("companyId"));
         JsonObject circle = find(c, "circles", "id", c.get("circleId"));
         if (!Store.isMobile(mobile)) return Call.fail("Please enter a valid mobile number.");
         if (company == null) return Call.fail("Please select operator.");
         if (circle == null) return Call.fail("Please select circle.");
         int amount = amount(c);
         if (amount < 0) return Call.fail("Please enter a valid amount.");
-        Store.Order o = c.store.newOrder(u, "prepaid", amount);
-        o.title = "Prepaid Recharge";
+        Store.Order o = c.store.newOrder(u, kind, amount);
+        o.title = title;
         o.description.add("Mobile " + mobile);
         o.description.add(company.get("name").getAsString() + ", " + circle.get("name").getAsString()
             + (company.get("showRechargeType").getAsBoolean() ? (Boolean.parseBoolean(c.get("topUp")) ? ", top-up" : ", scheme") : ""));
-        c.store.state(State.class, State::new).prepaid.put(o.id, Call.obj("mobile", mobile, "circle", circle.deepCopy(), "company", company.deepCopy()));
+        if (kind.equals("prepaid"))
+            c.store.state(State.class, State::new).prepaid.put(o.id, Call.obj("mobile", mobile, "circle", circle.deepCopy(), "company", company.deepCopy()));
         return Call.ok("", Call.obj("orderId", o.id));
+    }
+
+    /** The amounts a Sun Direct subscriber picks from (DATA [int]). */
+    static JsonObject sunDirectAmounts(Call c) {
+        return Call.ok("", data(c).getAsJsonArray("sunDirectAmounts").deepCopy());
+    }
+
+    /** companyId, subScriberId, amount: a "dth" order; Rs. 100 to 5000, or one of the Sun Direct amounts. */
+    static JsonObject dth(Call c) {
+        Store.User u = c.user();
+        if (u == null) return Call.fail("Please sign in first.");
+        JsonObject company = find(c, "dth", "id", c.get("companyId"));
+        String subscriber = c.get("subScriberId").trim();
+        if (company == null) return Call.fail("Please select operator.");
+        if (subscriber.isEmpty()) return Call.fail("Please enter Subscriber ID.");
+        int amount = amount(c);
+        boolean sun = company.get("name").getAsString().contains("Sun Direct");
+        if (sun ? !data(c).getAsJsonArray("sunDirectAmounts").contains(new JsonPrimitive(amount)) : amount < 100 || amount > 5000)
+            return Call.fail(sun ? "Please pick one of the Sun Direct amounts." : "Amount must be between Rs. 100 and Rs. 5000");
+        Store.Order o = c.store.newOrder(u, "dth", amount);
+        o.title = "DTH Recharge";
+        o.description.add("Subscriber ID " + subscriber);
+        o.description.add(company.get("name").getAsString());
+        return Call.ok("", Call.obj("orderId", o.id));
+    }
+
+    /** companyId, circleId: the operator's plans by type; MESSAGE "SUCCESS" (PlanActivty reads that, not STATUS). */
+    static JsonObject plans(Call c) {
+        JsonObject company = find(c, "prepaid", "id", c.get("companyId"));
+        JsonObject circle = find(c, "circles", "id", c.get("circleId"));
+        JsonElement plans = c.store.data("recharge-plans.json").getAsJsonObject().get(c.get("companyId"));
+        if (company == null || circle == null || plans == null) return Call.fail("No plans found.");
+        return Call.ok("SUCCESS", Call.obj("plan", plans.deepCopy(), "imageUrl", "http://mobileapp.example/images/operator-" + c.get("companyId") + ".png",
+            "service", company.get("name"), "circle", circle.get("name")));
     }
 
     /** The signed-in user's paid prepaid recharges, one entry a number, operator and circle, with its amounts (latest first). */

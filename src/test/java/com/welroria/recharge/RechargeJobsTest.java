@@ -3,18 +3,26 @@ package com.welroria.recharge;
 import static com.welroria.payment.WalletRefillTest.idle;
 import static com.welroria.payment.WalletRefillTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.SignInActivity;
+import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
 import com.welroria.payment.WelroRiaWalletFragemnt;
@@ -26,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
 @RunWith(AppTestRunner.class)
@@ -74,18 +83,174 @@ public class RechargeJobsTest {
         return text(result, R.id.txt1);
     }
 
+    /** The picker the caller started, its row of that name picked, and its result handed back to the caller. */
+    static void pick(Activity caller, Class<? extends Activity> cls, String name) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Activity picker = open(cls);
+        ListView list = picker.findViewById(R.id.operatorlist);
+        idle(name + " listed", () -> row(list, name) >= 0);
+        int i = row(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (((DataObject) list.getAdapter().getItem(i)).getName().equals(name)) return i;
+        return -1;
+    }
+
+    /** Quick pay on the form: the payment screen's amount, the payment screen itself left as the next started activity. */
+    static double quickPay(Activity form) {
+        form.findViewById(R.id.quickPay).performClick();
+        idle("order", RechargeJobsTest::started);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0);
+    }
+
+    /** The dashboard's service of that name, the number typed: the form, once it suggested the operator and circle. */
+    <T extends Activity> T numberTyped(String name, Class<T> cls, String number) {
+        T form = service(name, cls);
+        ((EditText) form.findViewById(R.id.txtPhonenumber)).setText(number);
+        idle("operator and circle suggested", () -> !text(form, R.id.txtCircle).isEmpty());
+        return form;
+    }
+
+    /** A recharge or bill of the number, whose operator and circle the form suggests, to payment and paid from the wallet: the result's heading. */
+    <T extends Activity> String paid(String name, Class<T> cls, String number, String operatorAndCircle, String amount) {
+        T form = numberTyped(name, cls, number);
+        assertEquals(operatorAndCircle, text(form, R.id.txtOperater) + ", " + text(form, R.id.txtCircle));
+        ((EditText) form.findViewById(R.id.txtAmount)).setText(amount);
+        assertEquals(Double.parseDouble(amount), quickPay(form), 0);
+        return payFromWallet(open(SecurePaymentActivity.class));
+    }
+
     @Test
     public void prepaidRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
+        assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "9812345678", "Airtel, Delhi NCR", "149"));
+    }
+
+    @Test
+    public void prepaidChecksNumberOperatorCircleAndAmountWithThePickers() throws Exception {
+        signIn();
         PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
-        ((EditText) prepaid.findViewById(R.id.txtPhonenumber)).setText("9812345678");
-        idle("operator and circle suggested", () -> text(prepaid, R.id.txtCircle).equals("Delhi NCR"));
-        assertEquals("Airtel", text(prepaid, R.id.txtOperater));
-        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText("149");
+        EditText number = prepaid.findViewById(R.id.txtPhonenumber);
+        number.setText("");
         prepaid.findViewById(R.id.quickPay).performClick();
-        idle("order", RechargeJobsTest::started);
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(149.0, order.getDoubleExtra("payAmount", 0), 0);
+        assertEquals("Please enter valid phone number", String.valueOf(number.getError()));
+        number.setText("98123");
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("phone number not valid.", String.valueOf(number.getError()));
+        number.setText("8012345678"); // a series the stand-in does not know: no suggestion
+        Screens.awaitCalls();
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select operator", ShadowToast.getTextOfLatestToast());
+        prepaid.findViewById(R.id.btnSelectOperator).performClick();
+        pick(prepaid, OperatiorActivty.class, "Jio");
+        assertEquals("Jio", text(prepaid, R.id.txtOperater));
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select cirle", ShadowToast.getTextOfLatestToast());
+        prepaid.findViewById(R.id.btnSelectCircle).performClick();
+        pick(prepaid, CircleActivity.class, "Kolkata");
+        assertEquals("Kolkata", text(prepaid, R.id.txtCircle));
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertFalse(started());
+        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText("239");
+        assertEquals(239.0, quickPay(prepaid), 0);
+    }
+
+    @Test
+    public void fastRechargeOffersAPaidRechargeAgain() throws Exception {
+        signIn();
+        assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "7012345678", "Jio, Karnataka", "66"));
+        PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
+        ListView earlier = prepaid.findViewById(R.id.turborecharge);
+        idle("earlier recharges", () -> earlier.getAdapter() != null);
+        View fast = prepaid.findViewById(R.id.turbowrap);
+        for (int i = 0; i < 2 && fast.getVisibility() != View.VISIBLE; i++) prepaid.findViewById(R.id.btnOption).performClick();
+        assertEquals(View.VISIBLE, fast.getVisibility());
+        View entry = earlier.getAdapter().getView(0, null, earlier);
+        assertEquals("7012345678", ((TextView) entry.findViewById(R.id.lblPhoneno)).getText().toString());
+        ViewGroup amounts = entry.findViewById(R.id.pricewrap);
+        ((ViewGroup) amounts.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("7012345678", text(prepaid, R.id.txtPhonenumber));
+        assertEquals("Jio", text(prepaid, R.id.txtOperater));
+        assertEquals("Karnataka", text(prepaid, R.id.txtCircle));
+        assertEquals("66", text(prepaid, R.id.txtAmount));
+        assertEquals(66.0, quickPay(prepaid), 0);
+    }
+
+    @Test
+    public void pickingAPlanFillsItsAmount() throws Exception {
+        signIn();
+        PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
+        prepaid.findViewById(R.id.txtPlan).performClick();
+        Intent request = shadowOf(prepaid).peekNextStartedActivityForResult().intent;
+        PlanActivty plans = open(PlanActivty.class);
+        TabHost tabs = plans.findViewById(android.R.id.tabhost);
+        idle("plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
+        tabs.getTabWidget().getChildAt(2).performClick(); // DATA
+        ViewPager pager = plans.findViewById(R.id.viewpager);
+        idle("data plans", () -> pager.getCurrentItem() == 2 && ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+        ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.planlist);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent detailRequest = shadowOf(plans).peekNextStartedActivityForResult().intent;
+        PlanDetail detail = open(PlanDetail.class);
+        assertEquals(plans.getString(R.string.Rs) + "299", text(detail, R.id.planprice));
+        detail.findViewById(R.id.btnRechargenow).performClick();
+        shadowOf(plans).receiveResult(detailRequest, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(plans.isFinishing());
+        shadowOf(prepaid).receiveResult(request, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        assertEquals("299", text(prepaid, R.id.txtAmount));
+        assertEquals("Airtel", text(prepaid, R.id.txtOperater));
+    }
+
+    @Test
+    public void postpaidBillReachesPaymentAndIsPaidFromTheWallet() throws Exception {
+        signIn();
+        assertEquals("Congratulations!", paid("Postpaid", PostPaidFragment.class, "9123456789", "Vodafone Idea Postpaid, Mumbai", "120"));
+    }
+
+    @Test
+    public void dthRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
+        signIn();
+        DTHFragment dth = service("DTH", DTHFragment.class);
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Tata Sky");
+        ((EditText) dth.findViewById(R.id.txtSubScriber)).setText("1234567890");
+        ((EditText) dth.findViewById(R.id.txtAmount)).setText("150");
+        assertEquals(150.0, quickPay(dth), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    @Test
+    public void dthChecksSubscriberOperatorAndAmount() throws Exception {
+        signIn();
+        DTHFragment dth = service("DTH", DTHFragment.class);
+        EditText subscriber = dth.findViewById(R.id.txtSubScriber), amount = dth.findViewById(R.id.txtAmount);
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter Subscriber ID", String.valueOf(subscriber.getError()));
+        subscriber.setText("1234567890");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select operator", ShadowToast.getTextOfLatestToast());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Tata Sky");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter amount", String.valueOf(amount.getError()));
+        amount.setText("99");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Amount must be between Rs. 100 and Rs. 5000", String.valueOf(amount.getError()));
+        amount.setText("5001");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Amount must be between Rs. 100 and Rs. 5000", String.valueOf(amount.getError()));
+        amount.setText("500");
+        subscriber.setText("2234567890");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Tata Sky Subscriber ID starts with 1 and have only 10 digits.", String.valueOf(subscriber.getError()));
+        subscriber.setText("123456789");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
+        assertFalse(started());
     }
 }
