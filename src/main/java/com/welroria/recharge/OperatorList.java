@@ -69,7 +69,7 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
         // time to compare with.
         if (Utils.getObjectFromCache(OperatorList.this, AppConstant.CACHE_PREPAID_OPERATORS) != null) {
             getDataFromCache();
-            checkUpdateStatus(1);
+            checkUpdateStatusForPlan(1, REQ_OPERATOR);
         } else {
             String str_date = getCurrentDate();
             AppGlobal.setStringPreference(OperatorList.this, str_date, AppConstant.PREF_PREPAID_OPERATOR_TIME);
@@ -78,7 +78,7 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
         //get circle...
         if (Utils.getObjectFromCache(OperatorList.this, AppConstant.CACHE_CIRCLES) != null) {
             getDataFromCacheCircle();
-            checkUpdateStatus(2);
+            checkUpdateStatusForPlan(2, REQ_CIRCLE);
         } else {
             String str_date = getCurrentDate();
             AppGlobal.setStringPreference(OperatorList.this, str_date, AppConstant.PREF_PREPAID_CIRCLE_TIME);
@@ -271,10 +271,11 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
         arOperatorList.clear();
         arOperatorList = (ArrayList<DataObject>) Utils.getObjectFromCache(
                 OperatorList.this, AppConstant.CACHE_PREPAID_OPERATORS);
-        // This loader never calls setView, so operators appear only when the circle loader builds
-        // the adapter. Both loaders drive the same empty view, and the last one to run decides it.
+        // Both loaders rebuild the adapter and drive the same empty view, and the last one to run
+        // decides it.
         if (arOperatorList != null && arOperatorList.size() > 0) {
             emptyview.setVisibility(View.GONE);
+            setView();
         } else
             emptyview.setVisibility(View.VISIBLE);
     }

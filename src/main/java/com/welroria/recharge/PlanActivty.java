@@ -263,6 +263,7 @@ public class PlanActivty extends BaseActivty implements TabHost.OnTabChangeListe
                             if(data1.containsKey("plan")) {
                                 plan = (Map) data1.get("plan");
                                 if (plan.size() != 0) {
+                                    tabHost.clearAllTabs();
                                     for (Map.Entry entry : plan.entrySet()) {
                                         // Titles are upper-cased keys; the fragment gets the key
                                         // as sent plus the header text.

@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.SignInActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.constants.AppGlobal;
+import com.welroria.helper.Utils;
 import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
@@ -30,6 +33,8 @@ import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +186,26 @@ public class RechargeJobsTest {
         assertEquals(66.0, quickPay(prepaid), 0);
     }
 
+    /** In the OperatorList the caller started, once it lists the operator: its circle picked, the result handed back. */
+    static void pickOperatorAndCircle(Activity caller, String operator, String circle) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        OperatorList list = open(OperatorList.class);
+        ExpandableListView groups = list.findViewById(R.id.operatorlist);
+        idle(operator + " listed", () -> group(groups, operator) >= 0);
+        int g = group(groups, operator);
+        groups.expandGroup(g);
+        ViewGroup circles = groups.getExpandableListAdapter().getChildView(g, 0, true, null, groups).findViewById(R.id.citywrap);
+        for (int i = 0; i < circles.getChildCount(); i++)
+            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) circles.getChildAt(i).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    static int group(ExpandableListView groups, String name) {
+        for (int i = 0; groups.getExpandableListAdapter() != null && i < groups.getExpandableListAdapter().getGroupCount(); i++)
+            if (groups.getExpandableListAdapter().getGroup(i).equals(name)) return i;
+        return -1;
+    }
+
     @Test
     public void pickingAPlanFillsItsAmount() throws Exception {
         signIn();
@@ -189,21 +214,40 @@ public class RechargeJobsTest {
         Intent request = shadowOf(prepaid).peekNextStartedActivityForResult().intent;
         PlanActivty plans = open(PlanActivty.class);
         TabHost tabs = plans.findViewById(android.R.id.tabhost);
-        idle("plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
-        tabs.getTabWidget().getChildAt(2).performClick(); // DATA
+        idle("Airtel's plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
+        plans.findViewById(R.id.spnPlan).performClick(); // another operator and circle
+        pickOperatorAndCircle(plans, "Jio", "Gujarat");
+        idle("Jio's plan tab", () -> tabs.getTabWidget().getTabCount() == 1);
+        assertEquals("Jio,Gujarat", text(plans, R.id.spnPlan));
         ViewPager pager = plans.findViewById(R.id.viewpager);
-        idle("data plans", () -> pager.getCurrentItem() == 2 && ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
-        ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.planlist);
+        idle("data plans", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.planlist);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent detailRequest = shadowOf(plans).peekNextStartedActivityForResult().intent;
         PlanDetail detail = open(PlanDetail.class);
-        assertEquals(plans.getString(R.string.Rs) + "299", text(detail, R.id.planprice));
+        assertEquals(plans.getString(R.string.Rs) + "666", text(detail, R.id.planprice));
         detail.findViewById(R.id.btnRechargenow).performClick();
         shadowOf(plans).receiveResult(detailRequest, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(plans.isFinishing());
         shadowOf(prepaid).receiveResult(request, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
-        assertEquals("299", text(prepaid, R.id.txtAmount));
-        assertEquals("Airtel", text(prepaid, R.id.txtOperater));
+        assertEquals("666", text(prepaid, R.id.txtAmount));
+        assertEquals("Jio, Gujarat", text(prepaid, R.id.txtOperater) + ", " + text(prepaid, R.id.txtCircle));
+    }
+
+    @Test
+    public void operatorListPicksBothAndRefreshesItsCacheWhenTheListChanged() throws Exception {
+        signIn();
+        PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
+        DataObject old = new DataObject();
+        old.setId("99");
+        old.setName("Old Operator");
+        Utils.storeObjectInCache(prepaid, AppConstant.CACHE_PREPAID_OPERATORS, new ArrayList<>(Collections.singletonList(old)));
+        AppGlobal.setStringPreference(prepaid, "01-01-2025 00:00:00", AppConstant.PREF_PREPAID_OPERATOR_TIME); // before changes.json's time
+        prepaid.findViewById(R.id.txtPlan).performClick(); // no operator or circle yet: the operator list
+        pickOperatorAndCircle(prepaid, "BSNL", "Tamil Nadu");
+        assertEquals("BSNL, Tamil Nadu", text(prepaid, R.id.txtOperater) + ", " + text(prepaid, R.id.txtCircle));
+        assertEquals(View.VISIBLE, prepaid.findViewById(R.id.schemegroup).getVisibility()); // BSNL: top-up or scheme
+        assertEquals("01-02-2025 09:00:00", AppGlobal.getStringPreference(prepaid, AppConstant.PREF_PREPAID_OPERATOR_TIME));
     }
 
     @Test
