@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
@@ -296,5 +299,93 @@ public class RechargeJobsTest {
         dth.findViewById(R.id.quickPay).performClick();
         assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
         assertFalse(started());
+    }
+
+    /** A prepaid recharge of the amount to PICK COUPON: the coupon list, once it lists the coupons. */
+    CouponListActivity couponList(String amount) {
+        PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
+        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText(amount);
+        prepaid.findViewById(R.id.pickCoupon).performClick();
+        idle("order", RechargeJobsTest::started);
+        CouponListActivity coupons = open(CouponListActivity.class);
+        ListView list = coupons.findViewById(R.id.couponlist);
+        idle("coupons", () -> list.getAdapter() != null);
+        return coupons;
+    }
+
+    /** The row of the list (coupon list or My coupons) that shows the coupon's name. */
+    static View coupon(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.couponname)).getText().toString().equals(name)) return row;
+        }
+        return null;
+    }
+
+    static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.append(i > 0 ? ", " : "").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.couponname)).getText());
+        return names.toString();
+    }
+
+    static boolean taken(ListView list, String name) { return coupon(list, name).findViewById(R.id.btnSelectItem).getVisibility() == View.VISIBLE; }
+
+    /** Taps the coupon's row (to take it) or its taken mark (to drop it): the pay button's text once the answer came. */
+    static String tap(CouponListActivity coupons, String name, int view) {
+        ListView list = coupons.findViewById(R.id.couponlist);
+        boolean before = taken(list, name);
+        coupon(list, name).findViewById(view).performClick();
+        idle(name + " tapped", () -> taken(list, name) != before);
+        return ((Button) coupons.findViewById(R.id.btnProceedtopay)).getText().toString().replace(coupons.getString(R.string.Rs), "");
+    }
+
+    /** The filter screen the caller started: the category chips, then that category and price applied and handed back. */
+    static String filter(Activity caller, String category, int price) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        CouponFilterActivity filter = open(CouponFilterActivity.class);
+        ViewGroup chips = filter.findViewById(R.id.categorywrap);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = (TextView) ((ViewGroup) chips.getChildAt(i)).getChildAt(0);
+            shown.append(i > 0 ? ", " : "").append(chip.getText());
+            if (chip.getText().toString().equals(category)) chip.performClick();
+        }
+        filter.findViewById(price).performClick();
+        filter.findViewById(R.id.btnApply).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        return shown.toString();
+    }
+
+    /** The terms dialog's text after tapping T&C on the coupon's row. */
+    static String terms(ListView list, String name) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        coupon(list, name).findViewById(R.id.btnTC).performClick();
+        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname)).getText().toString();
+    }
+
+    @Test
+    public void couponsAddedRemovedAndFilteredSetTheAmountToPay() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("199");
+        ListView list = coupons.findViewById(R.id.couponlist);
+        assertEquals("Pizza Corner, Cafe Brew, StyleKart, ShoeBox, GoTrip, CinePlex", names(list));
+        assertEquals("PROCEED & PAY 224", tap(coupons, "ShoeBox", R.id.couponselectedwrap));
+        assertEquals("PROCEED & PAY 274", tap(coupons, "GoTrip", R.id.couponselectedwrap));
+        assertEquals("PROCEED & PAY 249", tap(coupons, "ShoeBox", R.id.btnSelectItem));
+        coupons.findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Food, Shopping, Travel, Movies", filter(coupons, "Shopping", R.id.btnPaid));
+        assertEquals("ShoeBox", names(list));
+        coupons.findViewById(R.id.btnFilter).performClick();
+        filter(coupons, "Food", R.id.btnFree);
+        assertEquals("Pizza Corner, Cafe Brew", names(list));
+        assertEquals("1. Valid on large pizzas only.\n2. One coupon a bill.\n3. Not valid with other offers.\n", terms(list, "Pizza Corner"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals("PROCEED & PAY 249", tap(coupons, "Pizza Corner", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals(249.0, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0), 0);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
     }
 }
