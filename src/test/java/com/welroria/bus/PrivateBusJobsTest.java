@@ -8,6 +8,7 @@ import static com.welroria.testing.Screens.open;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.List;
@@ -131,5 +134,66 @@ public class PrivateBusJobsTest {
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrivateBusListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(day + " MUMBAI PUNE", list.getStringExtra("date") + " " + list.getStringExtra("fromPlace") + " " + list.getStringExtra("toPlace"));
+    }
+
+    /** From and to from the popular cities, the day from the calendar, Search: the trip list once its answer came. */
+    static PrivateBusListActivity trips(BusSelectionActivity form, String from, String to, int daysAhead) {
+        pickCity(form, R.id.txtFromCitySel, "", from);
+        pickCity(form, R.id.txtToCitySel, "", to);
+        pickDay(form, R.id.layoutGoing, daysAhead);
+        form.findViewById(R.id.btnSearch).performClick();
+        PrivateBusListActivity list = open(PrivateBusListActivity.class);
+        ListView rows = list.findViewById(R.id.buslist);
+        idle("trips", () -> rows.getAdapter() != null || list.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** Each row as shown: operator, fare, seats left. */
+    static List<String> shown(PrivateBusListActivity list) {
+        ListView rows = list.findViewById(R.id.buslist);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            shown.add(((TextView) row.findViewById(R.id.lblTravelsname)).getText() + " " + ((TextView) row.findViewById(R.id.lblPrice)).getText()
+                + " " + ((TextView) row.findViewById(R.id.lblSeats)).getText());
+        }
+        return shown;
+    }
+
+    /** Opens the filter, ticks the options with these labels, applies it. */
+    static void filter(PrivateBusListActivity list, String... labels) {
+        list.findViewById(R.id.buttonFloat).performClick();
+        BusFilterActivity filter = open(BusFilterActivity.class);
+        ExpandableListView groups = filter.findViewById(R.id.filterlist);
+        for (int g = 0; g < 3; g++) {
+            ViewGroup options = (ViewGroup) groups.getExpandableListAdapter().getChildView(g, 0, true, null, groups).findViewById(R.id.citywrap);
+            for (int i = 0; i < options.getChildCount(); i++)
+                if (options.getChildAt(i) instanceof ViewGroup && Arrays.asList(labels).contains(((TextView) ((ViewGroup) options.getChildAt(i)).getChildAt(0)).getText().toString()))
+                    ((CheckBox) ((ViewGroup) options.getChildAt(i)).getChildAt(1)).setChecked(true);
+        }
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        back(list, filter);
+    }
+
+    @Test
+    public void tripsOfTheRouteAndDaySortedAndFilteredAndNoneForARouteWithout() throws Exception {
+        BusSelectionActivity form = search();
+        PrivateBusListActivity list = trips(form, "Ahmedabad", "Mumbai", 2);
+        String sleeper = "Shree Travels Rs. 1100 34 Seats", both = "Patel Tours Rs. 650/900 37 Seats", seater = "Shree Travels Rs. 800 30 Seats";
+        assertEquals(new HashSet<>(Arrays.asList(sleeper, both, seater)), new HashSet<>(shown(list)));
+        list.findViewById(R.id.btnDeparture).performClick();
+        assertEquals(Arrays.asList(seater, both, sleeper), shown(list));
+        list.findViewById(R.id.btnDeparture).performClick();
+        assertEquals(Arrays.asList(sleeper, both, seater), shown(list));
+        list.findViewById(R.id.btnBusFare).performClick();
+        assertEquals(Arrays.asList(both, seater, sleeper), shown(list));
+        filter(list, "Shree Travels");
+        assertEquals(new HashSet<>(Arrays.asList(sleeper, seater)), new HashSet<>(shown(list)));
+        filter(list, "9 PM - 5 AM");
+        assertEquals(Arrays.asList(sleeper), shown(list));
+
+        list = trips(form, "Pune", "Mumbai", 2);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) list.findViewById(R.id.txtError)).getText().toString());
     }
 }
