@@ -140,6 +140,7 @@ public class PrivateBusListActivity extends BaseActivty implements
 				BusTripSelection.pickupid = "";
 				BusTripSelection.pickupname = "";
 				PrivateBusSeatLayoutAct.seatType = "";
+				PrivateBusSeatLayoutAct.totalprice = 0;
 				PrivateBusSeatLayoutAct.arSeatNo.clear();
 				PrivateBusSeatLayoutAct.arBookedList.clear();
 				Intent intent = new Intent(PrivateBusListActivity.this,

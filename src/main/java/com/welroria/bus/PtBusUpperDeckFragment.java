@@ -331,6 +331,7 @@ public class PtBusUpperDeckFragment extends Fragment {
                                 // The booked entry records the seat number, kind, the view itself
                                 // and the status, all parsed back from the tag.
                                 PrivateBusSeatLayoutAct.arBookedList.add(new PrivateBusSeatLayoutAct.BookedSeatObject(v.getTag().toString().split(",")[0], true, v.getTag().toString().split(",")[1], (ImageView) v, Integer.parseInt(v.getTag().toString().split(",")[3])));
+                                PrivateBusSeatLayoutAct.seatType = v.getTag().toString().split(",")[1];
                             } else {
                                 showError();
                             }

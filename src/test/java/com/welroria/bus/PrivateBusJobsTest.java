@@ -2,6 +2,7 @@ package com.welroria.bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static com.welroria.testing.Screens.idle;
 import static com.welroria.testing.Screens.open;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Private bus booking from the dashboard (Travel → Private) through to payment, against the stand-in. */
@@ -195,5 +199,79 @@ public class PrivateBusJobsTest {
         list = trips(form, "Pune", "Mumbai", 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview).getVisibility());
         assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) list.findViewById(R.id.txtError)).getText().toString());
+    }
+
+    /** Taps the trip row shown so, then waits for the seat layout's decks. */
+    static PrivateBusSeatLayoutAct seatLayout(PrivateBusListActivity list, String row) {
+        ListView rows = list.findViewById(R.id.buslist);
+        int at = shown(list).indexOf(row);
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
+        PrivateBusSeatLayoutAct seats = open(PrivateBusSeatLayoutAct.class);
+        idle("decks", () -> deck(seats, PtBusUpperDeckFragment.class) != null && deck(seats, PtBusLowerDeckFragment.class) != null);
+        return seats;
+    }
+
+    static View deck(PrivateBusSeatLayoutAct seats, Class<?> kind) {
+        for (Fragment f : seats.getSupportFragmentManager().getFragments()) if (kind.isInstance(f) && f.getView() != null) return f.getView();
+        return null;
+    }
+
+    /** The deck's seat images, each with its tag "seatNo,kind,fare,status" (no tag when sold) and drawable. */
+    static List<ImageView> images(View v) {
+        List<ImageView> found = new ArrayList<>();
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) found.add((ImageView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found.addAll(images(((ViewGroup) v).getChildAt(i)));
+        return found;
+    }
+
+    static ImageView seat(View deck, String no) {
+        for (ImageView i : images(deck.findViewById(R.id.seatWrap))) if (i.getTag() != null && i.getTag().toString().startsWith(no + ",")) return i;
+        fail("no seat " + no);
+        return null;
+    }
+
+    /** The deck's seats drawn with the drawable: tappable ones as their numbers, the others as "sold". */
+    static List<String> drawn(View deck, int drawable) {
+        List<String> found = new ArrayList<>();
+        for (ImageView i : images(deck.findViewById(R.id.seatWrap)))
+            if (shadowOf(i.getDrawable()).getCreatedFromResId() == drawable)
+                found.add(i.hasOnClickListeners() ? i.getTag().toString().split(",")[0] : "sold");
+        return found;
+    }
+
+    static String picked() {
+        return PrivateBusSeatLayoutAct.txtSeatno.getText() + " " + PrivateBusSeatLayoutAct.txtPrice.getText(); // the decks have a txtSeatno too
+    }
+
+    @Test
+    public void seatsOnBothDecksAddUpWithinTheLimitAndOneCategory() throws Exception {
+        PrivateBusListActivity list = trips(search(), "Ahmedabad", "Mumbai", 4);
+        PrivateBusSeatLayoutAct seats = seatLayout(list, "Shree Travels Rs. 1100 34 Seats");
+        View lower = deck(seats, PtBusLowerDeckFragment.class), upper = deck(seats, PtBusUpperDeckFragment.class);
+        assertEquals(Arrays.asList("sold"), drawn(lower, R.drawable.ic_rowseat_booked));
+        assertEquals(Arrays.asList("sold"), drawn(upper, R.drawable.ic_rowseat_booked));
+        assertEquals(new HashSet<>(Arrays.asList("L9", "L10", "L15", "L16")), new HashSet<>(drawn(lower, R.drawable.ic_rowseat_ladies)));
+        seat(lower, "L2").performClick();
+        seat(upper, "U3").performClick();
+        assertEquals("L2,U3 2200.0", picked());
+        seat(upper, "U3").performClick();
+        assertEquals("L2 1100.0", picked());
+        for (String no : new String[] {"U4", "U5", "L3", "L4", "U6"}) seat(no.startsWith("U") ? upper : lower, no).performClick();
+        assertEquals("L2,L3,L4,U4,U5,U6 6600.0", picked());
+        seat(lower, "L5").performClick();
+        assertEquals("You can't select more than 6 Seats", toast());
+        assertEquals("L2,L3,L4,U4,U5,U6 6600.0", picked());
+        assertEquals(Arrays.asList("L2", "L3", "L4"), drawn(lower, R.drawable.ic_geen_selected));
+
+        seats.findViewById(R.id.btnBack).performClick();
+        seats = seatLayout(list, "Patel Tours Rs. 650/900 37 Seats");
+        lower = deck(seats, PtBusLowerDeckFragment.class);
+        upper = deck(seats, PtBusUpperDeckFragment.class);
+        assertEquals(Arrays.asList("sold", "sold"), drawn(lower, R.drawable.ic_bus_seat_unavilable));
+        seat(upper, "U2").performClick();
+        assertEquals("U2 900.0", picked());
+        seat(lower, "3").performClick();
+        assertEquals("Please select seats from same category", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("U2 900.0", picked());
     }
 }
