@@ -1,6 +1,7 @@
 package com.welroria.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import static com.welroria.testing.Screens.open;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.app.Activity;
@@ -22,6 +25,7 @@ import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.calender.CalendarCellView;
 import com.welroria.calender.CalendarPickerView;
+import com.welroria.model.PickUpPointObject;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -273,5 +277,92 @@ public class PrivateBusJobsTest {
         seat(lower, "3").performClick();
         assertEquals("Please select seats from same category", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("U2 900.0", picked());
+    }
+
+    /** Done on the seat layout, a pickup point from the list, Proceed: the passenger form with a row a seat. */
+    static PassengerDetail passengers(String point) {
+        PrivateBusSeatLayoutAct.btnDone.performClick();
+        BusTripSelection trip = open(BusTripSelection.class);
+        trip.findViewById(R.id.btnProceed).performClick(); // no pickup point yet: the list
+        PickupPointListActivity pickup = open(PickupPointListActivity.class);
+        ListView points = pickup.findViewById(R.id.pickuplist);
+        int at = 0;
+        while (!((PickUpPointObject) points.getAdapter().getItem(at)).getName().equals(point)) at++;
+        points.performItemClick(points.getAdapter().getView(at, null, points), at, at);
+        back(trip, pickup);
+        assertEquals(point, ((TextView) trip.findViewById(R.id.txtPickupPoint)).getText().toString());
+        trip.findViewById(R.id.btnProceed).performClick();
+        PassengerDetail form = open(PassengerDetail.class);
+        ListView rows = form.findViewById(R.id.passengerlist);
+        View root = form.getWindow().getDecorView(); // the host's layout pass, which makes the list's rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        assertEquals(PrivateBusSeatLayoutAct.arBookedList.size(), rows.getChildCount());
+        return form;
+    }
+
+    /** Types into the field, taps Done: the message a field then shows (the earlier ones gone, as typing clears them), or null. */
+    static String type(PassengerDetail form, EditText field, String text) {
+        field.setText(text);
+        List<EditText> fields = new ArrayList<>();
+        collect(form.getWindow().getDecorView(), fields);
+        for (EditText f : fields) f.setError(null);
+        form.findViewById(R.id.btnDone).performClick();
+        for (EditText f : fields) if (f.getError() != null) return f.getError().toString();
+        return null;
+    }
+
+    static void collect(View v, List<EditText> fields) {
+        if (v instanceof EditText) fields.add((EditText) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), fields);
+    }
+
+    static EditText field(PassengerDetail form, int row, int id) {
+        return ((ListView) form.findViewById(R.id.passengerlist)).getChildAt(row).findViewById(id);
+    }
+
+    /** Fills the form in a valid way and taps Done: the summary it opens. */
+    static BusTransactionSummary summary(PassengerDetail form, String... nameAge) {
+        PassengerDetail.txtEmail.setText("asha.patel@mail.example");
+        PassengerDetail.txtPhone.setText("9876543210");
+        for (int i = 0; i < nameAge.length / 3; i++) {
+            field(form, i, R.id.txtFirstname).setText(nameAge[3 * i]);
+            field(form, i, R.id.txtLastname).setText(nameAge[3 * i + 1]);
+            field(form, i, R.id.txtAge).setText(nameAge[3 * i + 2]);
+        }
+        form.findViewById(R.id.btnDone).performClick();
+        idle("trip detail", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return open(BusTransactionSummary.class);
+    }
+
+    @Test
+    public void pickupPointAndPassengersWithTheFormsChecks() throws Exception {
+        PrivateBusListActivity list = trips(search(), "Ahmedabad", "Mumbai", 5);
+        PrivateBusSeatLayoutAct seats = seatLayout(list, "Shree Travels Rs. 1100 34 Seats");
+        seat(deck(seats, PtBusLowerDeckFragment.class), "L9").performClick();
+        seat(deck(seats, PtBusLowerDeckFragment.class), "L2").performClick();
+        PassengerDetail form = passengers("Iskcon Circle");
+        ListView rows = form.findViewById(R.id.passengerlist);
+        assertEquals("Passenger 1 (Seat No: L2)", ((TextView) rows.getChildAt(0).findViewById(R.id.lblPassenger)).getText().toString());
+        assertTrue(((RadioButton) rows.getChildAt(0).findViewById(R.id.rbMr)).isChecked());
+        assertTrue("ladies' seat", ((RadioButton) rows.getChildAt(1).findViewById(R.id.rbMiss)).isChecked());
+        assertFalse("ladies' seat", rows.getChildAt(1).findViewById(R.id.rbMr).isEnabled());
+
+        assertEquals("Enter valid email address", type(form, PassengerDetail.txtEmail, ""));
+        assertEquals("Enter valid email address", type(form, PassengerDetail.txtEmail, "asha.patel@mail"));
+        assertEquals("Enter valid phone no", type(form, PassengerDetail.txtEmail, "asha.patel@mail.example"));
+        assertEquals("Enter valid phone no", type(form, PassengerDetail.txtPhone, "98765"));
+        assertEquals("Enter first name", type(form, PassengerDetail.txtPhone, "9876543210"));
+        assertEquals("Enter last name", type(form, field(form, 0, R.id.txtFirstname), "Ravi"));
+        assertEquals("Enter age", type(form, field(form, 0, R.id.txtLastname), "Mehta"));
+        assertEquals("Enter valid age", type(form, field(form, 0, R.id.txtAge), "130"));
+        assertEquals("Enter first name", type(form, field(form, 0, R.id.txtAge), "34"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        BusTransactionSummary summary = summary(form, "Ravi", "Mehta", "34", "Asha", "Patel", "31");
+        assertEquals("Mr Ravi Mehta 34, Miss Asha Patel 31", PassengerDetail.arPassengerList.get(0).getTitle() + " Ravi Mehta 34, "
+            + PassengerDetail.arPassengerList.get(1).getTitle() + " " + PassengerDetail.arPassengerList.get(1).getFirstname() + " Patel 31");
+        assertEquals("L2,L9", ((TextView) summary.findViewById(R.id.txtSeats)).getText().toString());
+        assertEquals("Iskcon Circle (09:50 PM)", ((TextView) summary.findViewById(R.id.txtPickupPoint)).getText().toString());
     }
 }
