@@ -105,6 +105,12 @@ OVERRIDES = {
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
     },
+    # State transport bus: a passenger row of STPassengerDetail, the name fields first; the form scrolls, with the
+    # passenger list (sized to its rows by Helper.getListViewSize) after the contact fields and before Done.
+    'list_st_passenger_row': {'order': ['lblPassenger', 'txtFirstname', 'txtLastname']},
+    'layout_st_passenger': {'root': 'ScrollView',
+                            'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
+                                      'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.

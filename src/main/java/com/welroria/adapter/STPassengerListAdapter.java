@@ -66,7 +66,7 @@ public class STPassengerListAdapter extends BaseAdapter{
 			
 			convertView = mInflater.inflate(R.layout.list_st_passenger_row,null);
 			holder.passengerdetail = (TextView)convertView.findViewById(R.id.lblPassenger);
-			holder.fullname = (EditText)convertView.findViewById(R.id.txtFullname);
+			holder.fullname = (EditText)convertView.findViewById(R.id.txtFirstname);
 			holder.age = (EditText)convertView.findViewById(R.id.txtAge);
 			holder.rbmale = (RadioButton)convertView.findViewById(R.id.rbMale);
 			holder.rbfemale = (RadioButton)convertView.findViewById(R.id.rbFemale);

@@ -150,7 +150,7 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 						// The date arrives as dd-MM-yyyy and is sent as "EEE, dd-MM-yyyy": the
 						// same date with an English three-letter weekday, a comma and a space in
 						// front. Locale.ENGLISH keeps the weekday in English on any device locale.
-						Date currentDate = sdfCurrent.parse(b.getString("onWardDate"));
+						Date currentDate = sdfCurrent.parse(isRoundTrip ? returnDate : onwardDate);
 						Log.e("TAG", "onward date : " + onwardDate + " " + sdfParseDate.format(currentDate));
 						getSeatLayout(tripId, referenceKey, sdfParseDate.format(currentDate));
 					}

@@ -266,7 +266,7 @@ public class STBusListNewActivity extends BaseActivty {
 
 			JSONObject data =new JSONObject();
 			try {
-				data.put("tripType","ONEWAY");
+				data.put("tripType",isRoundtrip);
 				data.put("fromPlace",fromplace);
 				data.put("toPlace",toplace);
 				data.put("onwardDate",goingdate);

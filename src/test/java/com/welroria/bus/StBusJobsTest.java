@@ -1,0 +1,240 @@
+package com.welroria.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sujav.welroria.R;
+import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.model.STtripDataObject;
+import com.welroria.payment.PaytmentDetailActivty;
+import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WelroRiaWalletFragemnt;
+import com.welroria.testing.AppStartTest;
+import com.welroria.testing.AppTestRunner;
+import com.welroria.testing.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** State transport bus booking from the dashboard (Travel → ST) through the search, trips, seats, points, passengers and summary to payment. */
+@RunWith(AppTestRunner.class)
+public class StBusJobsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    BaseTabbarActivity tabs;
+
+    @After
+    public void callsBack() {
+        Screens.awaitCalls();
+    }
+
+    static void idle(String what, BooleanSupplier done) {
+        assertTrue("waited for " + what, Screens.idleUntil(done));
+    }
+
+    /** The intent of the next screen started, which must be of that class. */
+    Intent next(Class<? extends Activity> cls) {
+        idle(cls.getSimpleName() + " started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, next(cls)).setup().get();
+    }
+
+    /** Opens the picker the caller started, taps its row and hands its result back to the caller. */
+    void pick(Activity caller, Class<? extends Activity> picker, int row) {
+        Intent request = next(picker);
+        Activity p = Robolectric.buildActivity(picker, request).setup().get();
+        ListView list = (ListView) p.findViewById(R.id.pickuplist);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** Signed in as Kiran (whose wallet only these tests spend), the dashboard's Travel → ST screen. */
+    BusStateTransportActivity stScreen() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(app).clearNextStartedActivities();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        SignInActivity in = open(SignInActivity.class);
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9988776655");
+        ((EditText) in.findViewById(R.id.txtPassword)).setText("Kiran@1234");
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
+        Screens.idleUntil(() -> true);
+        shadowOf(app).clearNextStartedActivities();
+        ExpandableListView services = tabs.findViewById(R.id.listServices);
+        if (!services.isGroupExpanded(2)) services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2);
+        Screens.idleUntil(() -> true);
+        AppStartTest.serviceRow(services, "ST").performClick();
+        return open(BusStateTransportActivity.class);
+    }
+
+    /** The search form of the tab (0 one way, 1 round trip). */
+    static View form(BusStateTransportActivity st, int tab) {
+        ((TabHost) st.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(tab).performClick();
+        Screens.idleUntil(() -> true);
+        for (Fragment f : st.getSupportFragmentManager().getFragments())
+            if (f instanceof BusSelectionFragment && f.getArguments().getBoolean("isReturn") == (tab == 1)) return f.getView();
+        throw new AssertionError("no form for tab " + tab);
+    }
+
+    static void places(View form, String from, String to) {
+        ((TextView) form.findViewById(R.id.txtFromCitySel)).setText(from);
+        ((TextView) form.findViewById(R.id.txtToCitySel)).setText(to);
+    }
+
+    /** The trip list once the stand-in's trips show. */
+    STBusListNewActivity trips() {
+        STBusListNewActivity list = open(STBusListNewActivity.class);
+        ListView rows = list.findViewById(R.id.buslist);
+        idle("trips", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    static List<String> fares(STBusListNewActivity list) {
+        ListView rows = list.findViewById(R.id.buslist);
+        List<String> fares = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) fares.add(((STtripDataObject) rows.getAdapter().getItem(i)).getFare());
+        return fares;
+    }
+
+    /** Taps the trip with that fare; the seat grid once it came. */
+    BusSeatLayout seatsOf(STBusListNewActivity list, String fare) {
+        ListView rows = list.findViewById(R.id.buslist);
+        int row = fares(list).indexOf(fare);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        BusSeatLayout seats = open(BusSeatLayout.class);
+        idle("seat grid", () -> ((ViewGroup) seats.findViewById(R.id.seatWrap)).getChildCount() > 0);
+        return seats;
+    }
+
+    static ImageView seat(BusSeatLayout seats, String no) {
+        return (ImageView) seats.findViewById(R.id.seatWrap).findViewWithTag(no);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Done on the seats, the first boarding and dropping points, then Proceed. */
+    void points(BusSeatLayout seats, boolean returnLeg) {
+        seats.findViewById(R.id.btnDone).performClick();
+        STBusSeatLayout points = open(STBusSeatLayout.class);
+        Class<? extends Activity> picker = returnLeg ? STBusPickupPointListReturnActivity.class : STBusPickupPointListActivity.class;
+        points.findViewById(R.id.btnProceed).performClick();  // no boarding point yet: its list opens
+        pick(points, picker, 0);
+        points.findViewById(R.id.btnProceed).performClick();  // then the dropping points
+        pick(points, picker, 0);
+        assertFalse(text(points, R.id.txtPickupPoint).isEmpty());
+        points.findViewById(R.id.btnProceed).performClick();
+    }
+
+    /** Fills the contact, ID proof and passenger fields; Done. */
+    static void passengers(STPassengerDetail form, String... names) {
+        ((EditText) form.findViewById(R.id.txtAddress)).setText("12 Station Road");
+        ((EditText) form.findViewById(R.id.txtCity)).setText("Ahmedabad");
+        ((EditText) form.findViewById(R.id.txtPincode)).setText("380001");
+        ((EditText) form.findViewById(R.id.txtEmailid)).setText("kiran.desai@mail.example");
+        ((EditText) form.findViewById(R.id.txtPhonenumber)).setText("9988776655");
+        form.findViewById(R.id.txtSelectIdProof).performClick();
+        Dialog proofs = ShadowDialog.getLatestDialog();
+        ((ViewGroup) proofs.findViewById(R.id.seatwrap)).getChildAt(0).performClick();
+        ((EditText) form.findViewById(R.id.txtProofno)).setText("1234 5678 9012");
+        ListView rows = form.findViewById(R.id.passengerlist);
+        idle("passenger rows", () -> rows.getChildCount() == names.length);
+        for (int i = 0; i < names.length; i++) {
+            View row = rows.getChildAt(i);
+            ((EditText) row.findViewById(R.id.txtFirstname)).setText(names[i].split(" ")[0]);
+            ((EditText) row.findViewById(R.id.txtLastname)).setText(names[i].split(" ")[1]);
+            ((EditText) row.findViewById(R.id.txtAge)).setText(String.valueOf(30 + i));
+            ((RadioButton) row.findViewById(i % 2 == 0 ? R.id.rbFemale : R.id.rbMale)).setChecked(true);
+        }
+        form.findViewById(R.id.btnDone).performClick();
+    }
+
+    /** The summary's Proceed: the payment screen's intent. */
+    Intent pay(STBusTransactionSummary summary) {
+        summary.findViewById(R.id.btnProceed).performClick();
+        Intent pay = next(SecurePaymentActivity.class);
+        assertEquals(AppConstant.ORDER_ID, pay.getStringExtra("orderId"));
+        return pay;
+    }
+
+    @Test
+    public void oneWayBookingPaidFromTheWalletTakesItsSeats() throws Exception {
+        BusStateTransportActivity st = stScreen();
+        View form = form(st, 0);
+        assertEquals(View.GONE, form.findViewById(R.id.layoutReturning).getVisibility());
+        places(form, "AHMEDABAD", "VADODARA");
+        form.findViewById(R.id.btnSearch).performClick();
+        STBusListNewActivity list = trips();
+        BusSeatLayout seats = seatsOf(list, "145");
+        assertNull("reserved: not selectable", seat(seats, "1"));
+        seat(seats, "5").performClick();
+        seat(seats, "6").performClick();
+        assertEquals("5,6", text(seats, R.id.txtSeatno));
+        points(seats, false);
+        STPassengerDetail form2 = open(STPassengerDetail.class);
+        passengers(form2, "Meera Shah", "Arjun Shah");
+        STBusTransactionSummary summary = open(STBusTransactionSummary.class);
+        assertEquals("5,6", text(summary, R.id.txtSeats));
+        Intent payIntent = pay(summary);
+        assertEquals(290.0, payIntent.getDoubleExtra("payAmount", 0), 0.001);
+
+        SecurePaymentActivity pay = Robolectric.buildActivity(SecurePaymentActivity.class, payIntent).setup().get();
+        idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
+        idle("paid", () -> text(result, R.id.txt1).equals("Congratulations!"));
+        StringBuilder receipt = new StringBuilder();
+        LinearLayout lines = result.findViewById(R.id.layoutScrollTrans);
+        idle("receipt", () -> lines.getChildCount() > 0);
+        collect(lines, receipt);
+        assertTrue(receipt.toString(), receipt.toString().contains("Meera Shah, Arjun Shah"));
+
+        // The same trip again: seats 5 and 6 are taken and can't be picked.
+        form.findViewById(R.id.btnSearch).performClick();
+        BusSeatLayout again = seatsOf(trips(), "145");
+        assertNull("booked: not selectable", seat(again, "5"));
+        seat(again, "7").performClick();
+        assertEquals("7", text(again, R.id.txtSeatno));
+    }
+
+    static void collect(View v, StringBuilder into) {
+        if (v instanceof TextView) into.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
+    }
+}
