@@ -2,6 +2,7 @@ package com.welroria.bus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -231,6 +232,152 @@ public class StBusJobsTest {
         assertNull("booked: not selectable", seat(again, "5"));
         seat(again, "7").performClick();
         assertEquals("7", text(again, R.id.txtSeatno));
+    }
+
+    @Test
+    public void searchFormAsksForWhatIsMissing() throws Exception {
+        BusStateTransportActivity st = stScreen();
+        View round = form(st, 1);
+        assertEquals(View.VISIBLE, round.findViewById(R.id.layoutReturning).getVisibility());
+        places(round, "", "");
+        round.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Select Place", String.valueOf(((TextView) round.findViewById(R.id.txtFromCitySel)).getError()));
+        places(round, "AHMEDABAD", "");
+        round.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Select Destination Place", String.valueOf(((TextView) round.findViewById(R.id.txtToCitySel)).getError()));
+        places(round, "AHMEDABAD", "Ahmedabad");
+        round.findViewById(R.id.btnSearch).performClick();
+        assertEquals("You can't select same city.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Checks the option of the filter group (0 operator, 1 type, 2 time) and applies; the list with the filter's result. */
+    void filter(STBusListNewActivity list, int group, String option) {
+        list.findViewById(R.id.buttonFloat).performClick();
+        Intent request = next(STBusFilterActivity.class);
+        STBusFilterActivity f = Robolectric.buildActivity(STBusFilterActivity.class, request).setup().get();
+        f.findViewById(R.id.btnReset).performClick();
+        ExpandableListView groups = f.findViewById(R.id.filterlist);
+        View options = groups.getExpandableListAdapter().getChildView(group, 0, true, null, groups);
+        List<View> boxes = new ArrayList<>();
+        options.findViewsWithText((ArrayList<View>) (List<?>) boxes, option, View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup row = (ViewGroup) boxes.get(0).getParent();
+        ((android.widget.CheckBox) row.getChildAt(1)).setChecked(true);
+        f.findViewById(R.id.btnApplyFilter).performClick();
+        shadowOf(list).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+    }
+
+    @Test
+    public void tripsAreSortedAndFiltered() throws Exception {
+        View form = form(stScreen(), 0);
+        places(form, "AHMEDABAD", "VADODARA");
+        form.findViewById(R.id.btnSearch).performClick();
+        STBusListNewActivity list = trips();
+        list.findViewById(R.id.btnBusFare).performClick();
+        assertEquals(List.of("145", "190"), fares(list));
+        list.findViewById(R.id.btnBusFare).performClick();
+        assertEquals(List.of("190", "145"), fares(list));
+        list.findViewById(R.id.btnDeparture).performClick();
+        assertEquals(List.of("145", "190"), fares(list));     // 06:30 before 18:15
+        filter(list, 1, "GURJARNAGARI");
+        assertEquals(List.of("190"), fares(list));
+        filter(list, 2, "5 AM - 9 AM");
+        assertEquals(List.of("145"), fares(list));
+    }
+
+    @Test
+    public void roundTripBooksEachLegOnItsOwnDate() throws Exception {
+        BusStateTransportActivity st = stScreen();
+        View form = form(st, 1);
+        places(form, "AHMEDABAD", "VADODARA");
+        form.findViewById(R.id.btnSearch).performClick();
+        BusSeatLayout onward = seatsOf(trips(), "190");
+        seat(onward, "9").performClick();
+        seat(onward, "10").performClick();
+        points(onward, false);
+        STBusListNewActivity back = trips();                 // Vadodara to Ahmedabad on the return date
+        BusSeatLayout ret = seatsOf(back, "145");
+        seat(ret, "11").performClick();
+        ret.findViewById(R.id.btnDone).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // "You must have to select 2 seats."
+        ShadowDialog.getLatestDialog().dismiss();
+        seat(ret, "12").performClick();
+        seat(ret, "13").performClick();
+        assertEquals("You can't select more than 2 Seats", ShadowToast.getTextOfLatestToast());
+        assertEquals("11,12", text(ret, R.id.txtSeatno));
+        points(ret, true);
+        passengers(open(STPassengerDetail.class), "Nisha Rao", "Vikram Rao");
+        STBusTransactionSummary summary = open(STBusTransactionSummary.class);
+        assertEquals("9,10", text(summary, R.id.txtSeats));
+        assertEquals("11,12", text(summary, R.id.txtReturnSeats));
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.returndetailwrap).getVisibility());
+        assertEquals(380 + 290, pay(summary).getDoubleExtra("payAmount", 0), 0.001);
+
+        // The booking holds the return seats on the return date: the return leg of the same search shows them taken.
+        form.findViewById(R.id.btnSearch).performClick();
+        BusSeatLayout second = seatsOf(trips(), "190");
+        assertNull(seat(second, "9"));
+        seat(second, "15").performClick();
+        points(second, false);
+        BusSeatLayout again = seatsOf(trips(), "145");
+        assertNull(seat(again, "11"));
+        assertNotNull(seat(again, "13"));
+    }
+
+    static String error(View form, int id) {
+        return String.valueOf(((TextView) form.findViewById(id)).getError());
+    }
+
+    static void type(View v, int id, String text) {
+        ((EditText) v.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void seatLimitAndPassengerFormChecks() throws Exception {
+        View search = form(stScreen(), 0);
+        places(search, "AHMEDABAD", "SURAT");
+        search.findViewById(R.id.btnSearch).performClick();
+        BusSeatLayout seats = seatsOf(trips(), "320");
+        for (int no = 3; no <= 9; no++) seat(seats, String.valueOf(no)).performClick();
+        assertEquals("You can't select more than 6 Seats", ShadowToast.getTextOfLatestToast());
+        assertEquals("3,4,5,6,7,8", text(seats, R.id.txtSeatno));
+        for (int no = 4; no <= 8; no++) seat(seats, String.valueOf(no)).performClick();   // back to one seat
+        points(seats, false);
+        STPassengerDetail p = open(STPassengerDetail.class);
+        View f = p.getWindow().getDecorView();
+        String[][] steps = {{"", "txtAddress", "Enter valid address"}, {"txtAddress", "12 Station Road", null},
+            {"", "txtCity", "Enter city name hear"}, {"txtCity", "Ahmedabad", null},
+            {"txtPincode", "38000", "Enter valid pincode"}, {"txtPincode", "380001", null},
+            {"txtEmailid", "kiran@", "Enter valid email address"}, {"txtEmailid", "kiran.desai@mail.example", null},
+            {"txtPhonenumber", "99887", "Enter valid phone no"}, {"txtPhonenumber", "9988776655", null},
+            {"", "txtSelectIdProof", "Select proof type"}};
+        for (String[] step : steps) {
+            if (step[2] == null) { type(f, p.getResources().getIdentifier(step[0], "id", p.getPackageName()), step[1]); continue; }
+            if (!step[0].isEmpty()) type(f, p.getResources().getIdentifier(step[0], "id", p.getPackageName()), step[1]);
+            p.findViewById(R.id.btnDone).performClick();
+            int id = p.getResources().getIdentifier(step[0].isEmpty() ? step[1] : step[0], "id", p.getPackageName());
+            assertEquals(step[2], error(f, id));
+        }
+        f.findViewById(R.id.txtSelectIdProof).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.seatwrap)).getChildAt(0).performClick();
+        p.findViewById(R.id.btnDone).performClick();
+        assertEquals("Enter valid proof no", error(f, R.id.txtProofno));
+        type(f, R.id.txtProofno, "1234 5678 9012");
+        ListView rows = p.findViewById(R.id.passengerlist);
+        idle("passenger row", () -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        String[][] passenger = {{"txtFirstname", "", "Enter first name"}, {"txtFirstname", "Meera", null},
+            {"txtLastname", "", "Enter last name"}, {"txtLastname", "Shah", null},
+            {"txtAge", "", "Enter age"}, {"txtAge", "130", "Enter valid age"}};
+        for (String[] step : passenger) {
+            int id = p.getResources().getIdentifier(step[0], "id", p.getPackageName());
+            type(row, id, step[1]);
+            if (step[2] == null) continue;
+            p.findViewById(R.id.btnDone).performClick();
+            assertEquals(step[2], error(row, id));
+        }
+        Screens.idleUntil(() -> true);
+        assertEquals("no booking sent", null, shadowOf(app).getNextStartedActivity());
     }
 
     static void collect(View v, StringBuilder into) {
