@@ -94,6 +94,7 @@ public final class StandInServer {
         OthersApi.register(routes);
         EventApi.register(routes);
         CouponApi.register(routes);
+        StBusApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);
