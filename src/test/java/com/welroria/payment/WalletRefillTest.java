@@ -43,7 +43,7 @@ public class WalletRefillTest {
 
     static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
 
-    static <T extends Activity> T open(Class<T> cls) {
+    public static <T extends Activity> T open(Class<T> cls) {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
             if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();

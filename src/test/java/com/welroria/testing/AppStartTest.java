@@ -114,7 +114,7 @@ public class AppStartTest {
     }
 
     /** The row of the dashboard's expanded group that shows the service's name. */
-    private static View serviceRow(ExpandableListView services, String name) {
+    public static View serviceRow(ExpandableListView services, String name) {
         services.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         services.layout(0, 0, 480, services.getMeasuredHeight());
         for (int i = 0; i < services.getChildCount(); i++) {
