@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static com.welroria.payment.WalletRefillTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
 import com.welroria.base.StateCityListActivity;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The movie jobs from the app's start (Entertainment → Movies, a city first) against the stand-in's movies.json and its theatres. */
 @RunWith(AppTestRunner.class)
@@ -97,5 +103,81 @@ public class MovieJobsTest {
         idle("search", () -> movieNames(movies).equals(Arrays.asList("The Last Lighthouse")));
         movies.txtSearch.setText("");
         idle("search cleared", () -> movieNames(movies).size() == 4);
+    }
+
+    /** Taps the poster of the movie of that name in the list: its details screen with its three tabs. */
+    static MovieDetailsActivity details(MoviesShowFragment movies, String name) {
+        int at = movieNames(movies).indexOf(name);
+        movies.mRecyclerView.getChildAt(at).findViewById(R.id.imgMovie).performClick();
+        return open(MovieDetailsActivity.class);
+    }
+
+    /** The details screen's tab (0 details, 1 user reviews, 2 critic reviews), tapped: its fragment. */
+    static <T extends Fragment> T tab(MovieDetailsActivity details, int index, Class<T> cls) {
+        ((TabHost) details.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(index).performClick();
+        Screens.idleUntil(() -> true);
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError(cls.getSimpleName());
+    }
+
+    static void toast(String text) {
+        idle("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void signIn(String login, String password) {
+        SignInActivity in = open(SignInActivity.class);
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText(login);
+        ((EditText) in.findViewById(R.id.txtPassword)).setText(password);
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
+    }
+
+    @Test
+    public void movieDetailsAndItsTrailer() throws Exception {
+        MovieDetailsActivity details = details(movies("Ahmedabad"), "Monsoon Express");
+        TextView director = details.findViewById(R.id.txtDirection);
+        idle("details", () -> director.getText().toString().equals("Meera Joshi"));
+        assertEquals("Monsoon Express", MovieDetailsActivity.lblHeader.getText().toString());
+        assertEquals("2 hrs 24 mins", details.<TextView>findViewById(R.id.txtDuration).getText().toString());
+        assertEquals("U/A", details.<TextView>findViewById(R.id.txtCerti).getText().toString());
+        details.findViewById(R.id.btnPlay).performClick();
+        MovieTrailerPlayerActivity player = open(MovieTrailerPlayerActivity.class);
+        assertEquals("https://www.youtube.com/watch?v=monsoon101", shadowOf(player.webTrailer).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userReviewsReadWrittenAndVotedCriticReviewsRead() throws Exception {
+        MoviesShowFragment movies = movies("Ahmedabad");
+        UserReviewFragment users = tab(details(movies, "Monsoon Express"), 1, UserReviewFragment.class);
+        idle("user reviews", () -> texts(users.mListView, R.id.txtReviewDetails).contains("Beautiful songs and the rain looks real."));
+        users.txtWriteReview.performClick();
+        signIn("9876543210", "Asha@1234");
+        users.txtWriteReview.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView ratings = dialog.findViewById(R.id.UserRatingList);
+        ratings.performItemClick(null, 3, 3); // Hit!
+        ((EditText) dialog.findViewById(R.id.editTitle)).setText("Worth the ride");
+        ((EditText) dialog.findViewById(R.id.editDesc)).setText("The ghat scenes in the rain are the best part.");
+        dialog.findViewById(R.id.btnWrite).performClick();
+        toast("Thanks for your review.");
+        users.txtWriteReview.performClick();
+        toast("You have already give review");
+
+        UserReviewFragment again = tab(details(movies, "Monsoon Express"), 1, UserReviewFragment.class);
+        idle("the written review", () -> texts(again.mListView, R.id.txtReviewDetails).size() == 2);
+        assertEquals("The ghat scenes in the rain are the best part.", texts(again.mListView, R.id.txtReviewDetails).get(0));
+        assertEquals("Asha Patel", texts(again.mListView, R.id.txtUserName).get(0));
+        again.mListView.getChildAt(1).findViewById(R.id.btnLike).performClick();
+        toast("Thanks for your vote.");
+        assertEquals("4 Likes", texts(again.mListView, R.id.btnLike).get(1));
+        again.mListView.getChildAt(1).findViewById(R.id.btnDislike).performClick();
+        toast("You have already voted on this review.");
+        assertEquals("0 Dislikes", texts(again.mListView, R.id.btnDislike).get(1));
+
+        CriticsReviewFragment critics = tab(details(movies, "Monsoon Express"), 2, CriticsReviewFragment.class);
+        idle("critic reviews", () -> critics.mListView.getAdapter() != null);
+        assertEquals(Arrays.asList("A journey worth taking", "Long but lovely"), texts(critics.mListView, R.id.txtUserName));
+        critics.mListView.performItemClick(critics.mListView.getChildAt(0), 0, 0);
+        assertEquals("https://reviews.example/monsoon-express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
