@@ -71,7 +71,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 	SimpleDateFormat sdfNew = new SimpleDateFormat("EEE-dd-MMM", Locale.ENGLISH);
 	ArrayList<ShowTimeObject> arShowTimeList = new ArrayList<ShowTimeObject>();
 	ArrayList<TheaterObject> arrThWithShows;
-	String seleDate, selShowID, selTheater;
+	String seleDate, selShowID, selTheater, selMovie;
 	TheaterListObject objTH;
 	boolean isFromMap;
 	
@@ -240,6 +240,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 							// The theater and show are stored at click time. The seat-layout reply
 							// reads them later to fill the next screen's extras.
 							selTheater = objTH.getTheatername();
+							selMovie = objTH.getMoviename();
 							selShowID = v.getTag().toString();
 							getSeatLayout(Integer.parseInt(selShowID));
 
@@ -588,7 +589,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 									ClassCategoryObject.class);
 							ClassCategoryObject.CategoryRoot objCat = obj.getDATA();
 							Intent i = new Intent(TheaterTimeActivty.this, SelectClassActivity.class);
-							i.putExtra(AppConstant.MovieName, objTH.getName());
+							i.putExtra(AppConstant.MovieName, selMovie);
 							i.putExtra(AppConstant.SEL_THEATER, selTheater);
 							i.putExtra(AppConstant.ClassCategory, objCat);
 							i.putExtra(AppConstant.SEL_DATE, seleDate);
@@ -602,7 +603,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 							Log.e(AppConstant.LOG_TAG, "data get" + data);
 							Intent i = new Intent(TheaterTimeActivty.this,
 									MovieSelectClassActivity.class);
-							i.putExtra(AppConstant.MovieName, objTH.getName());
+							i.putExtra(AppConstant.MovieName, selMovie);
 							i.putExtra(AppConstant.SEL_THEATER, selTheater);
 							i.putExtra(AppConstant.SEL_DATE, seleDate);
 							i.putExtra(AppConstant.MaxSeat, 0);

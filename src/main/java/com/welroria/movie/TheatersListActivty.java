@@ -176,7 +176,7 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 					int position, 
 					long id) {
 				Intent i= new Intent(TheatersListActivty.this, TheaterTimeActivty.class);
-				i.putExtra(AppConstant.TheaterObj, arrTheaters.get(position));
+				i.putExtra(AppConstant.TheaterObj, (TheaterListObject) parent.getItemAtPosition(position));
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}

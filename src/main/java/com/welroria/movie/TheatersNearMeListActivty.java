@@ -244,7 +244,7 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 					int position, 
 					long id) {
 				Intent i= new Intent(TheatersNearMeListActivty.this, TheaterTimeActivty.class);
-				i.putExtra(AppConstant.TheaterObj, arrTheaters.get(position));
+				i.putExtra(AppConstant.TheaterObj, (TheaterListObject) parent.getItemAtPosition(position));
 				startActivity(i);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static com.welroria.payment.WalletRefillTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,13 +26,19 @@ import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.SignInActivity;
 import com.welroria.base.StateCityListActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.welroria.flowlayout.FlowLayout;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -179,5 +190,111 @@ public class MovieJobsTest {
         assertEquals(Arrays.asList("A journey worth taking", "Long but lovely"), texts(critics.mListView, R.id.txtUserName));
         critics.mListView.performItemClick(critics.mListView.getChildAt(0), 0, 0);
         assertEquals("https://reviews.example/monsoon-express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** A show-times screen's rows: "name: time, time" for each theatre (by movie) or movie (by theatre). */
+    static List<String> showRows(ViewGroup content) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View v = content.getChildAt(i);
+            if (v instanceof FlowLayout) {
+                List<String> times = new ArrayList<>();
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++)
+                    times.add(((TextView) ((ViewGroup) ((ViewGroup) v).getChildAt(j)).getChildAt(0)).getText().toString());
+                rows.set(rows.size() - 1, rows.get(rows.size() - 1) + String.join(", ", times));
+            } else if (v instanceof ViewGroup) {
+                rows.add(((TextView) ((ViewGroup) v).getChildAt(0)).getText() + ": ");
+            } else if (((TextView) v).length() > 0) {
+                rows.add(((TextView) v).getText() + ": ");
+            }
+        }
+        return rows;
+    }
+
+    /** The date strip's labels ("FRI\n18"). */
+    static List<String> dates(ViewGroup strip) {
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) dates.add(((TextView) strip.getChildAt(i)).getText().toString());
+        return dates;
+    }
+
+    /** The strip's label of the day that many days from today. */
+    static String day(int fromToday) {
+        LocalDate d = LocalDate.now().plusDays(fromToday);
+        return d.format(DateTimeFormatter.ofPattern("EEE", Locale.ENGLISH)).toUpperCase() + "\n" + d.format(DateTimeFormatter.ofPattern("dd"));
+    }
+
+    /** The "Show time" button of the movie of that name in the list: its show times by date across the city's theatres. */
+    static ShowTimeActivity showTimes(MoviesShowFragment movies, String name) {
+        movies.mRecyclerView.getChildAt(movieNames(movies).indexOf(name)).findViewById(R.id.btnShowTime).performClick();
+        ShowTimeActivity times = open(ShowTimeActivity.class);
+        idle("show times", () -> times.contentwrap.getChildCount() > 0);
+        return times;
+    }
+
+    @Test
+    public void showTimesOfAMovieByDateAcrossTheatres() throws Exception {
+        ShowTimeActivity times = showTimes(movies("Ahmedabad"), "Monsoon Express");
+        assertEquals("Monsoon Express", times.lblHeader.getText().toString());
+        assertEquals(Arrays.asList(day(1), day(2)), dates(times.datetimwwrap));
+        assertEquals(Arrays.asList("Riverfront Cinemas: 10:30 AM, 06:30 PM", "Sabarmati Talkies: 03:00 PM"), showRows(times.contentwrap));
+        times.datetimwwrap.getChildAt(1).performClick();
+        idle("second day", () -> showRows(times.contentwrap).equals(Arrays.asList("Riverfront Cinemas: 06:30 PM", "Lakeview Multiplex: 11:00 AM")));
+    }
+
+    /** The movie list's option menu entry (0 change city, 1 theatres near me, 2 all theatres). */
+    static void menu(MoviesShowFragment movies, int entry) {
+        movies.btnLocation.performClick();
+        movies.listMenu.performItemClick(null, entry, entry);
+    }
+
+    @Test
+    public void theatresListedSearchedShownOnTheMapWithTheirShowTimes() throws Exception {
+        MoviesShowFragment movies = movies("Ahmedabad");
+        menu(movies, 2);
+        TheatersListActivty theatres = open(TheatersListActivty.class);
+        idle("theatres", () -> theatres.listTheaters.getAdapter() != null);
+        assertEquals("Theaters In Ahmedabad", theatres.txtHeader.getText().toString());
+        assertEquals(Arrays.asList("Riverfront Cinemas", "Sabarmati Talkies", "Lakeview Multiplex"), texts(theatres.listTheaters, R.id.txtTheaterName));
+        theatres.btnSearch.performClick();
+        theatres.txtSearch.setText("Lake");
+        idle("search", () -> texts(theatres.listTheaters, R.id.txtTheaterName).equals(Arrays.asList("Lakeview Multiplex")));
+        theatres.listTheaters.performItemClick(theatres.listTheaters.getChildAt(0), 0, 0);
+
+        TheaterTimeActivty times = open(TheaterTimeActivty.class);
+        idle("show times", () -> times.contentwrap.getChildCount() > 0);
+        assertEquals("Lakeview Multiplex", times.lblHeader.getText().toString());
+        assertEquals(Arrays.asList(day(2)), dates(times.datetimwwrap));
+        assertEquals(Arrays.asList("Monsoon Express: 11:00 AM", "Midnight Ledger: 10:30 PM"), showRows(times.contentwrap));
+
+        times.btnLocation.performClick();
+        MapActivity map = open(MapActivity.class);
+        assertEquals("Lakeview Multiplex", map.txtHeader.getText().toString());
+        assertEquals("Vastrapur, Ahmedabad", map.txtAddress.getText().toString());
+        GoogleMap google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertEquals("Lakeview Multiplex", google.markers.get(0).title);
+        assertEquals(23.039, google.cameraTarget.latitude, 1e-9);
+        assertEquals(72.529, google.cameraTarget.longitude, 1e-9);
+    }
+
+    @Test
+    public void theatresNearMeNearestFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(23.0255); // Relief Road, Ahmedabad
+        here.setLongitude(72.5850);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        MoviesShowFragment movies = movies("Mumbai");
+        menu(movies, 1);
+        TheatersNearMeListActivty near = open(TheatersNearMeListActivty.class);
+        idle("theatres near", () -> near.listTheaters.getAdapter() != null);
+        assertEquals(Arrays.asList("Sabarmati Talkies", "Riverfront Cinemas", "Lakeview Multiplex"), texts(near.listTheaters, R.id.txtTheaterName));
+        assertEquals(Arrays.asList("0.2 km", "1.6 km", "5.9 km"), texts(near.listTheaters, R.id.txtTheaterDistance));
+        near.listTheaters.getChildAt(1).findViewById(R.id.imgMap).performClick();
+        MapActivity map = open(MapActivity.class);
+        assertEquals("Riverfront Cinemas", ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().markers.get(0).title);
     }
 }
