@@ -95,6 +95,7 @@ public final class StandInServer {
         EventApi.register(routes);
         CouponApi.register(routes);
         StBusApi.register(routes);
+        MovieApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);
