@@ -105,6 +105,12 @@ OVERRIDES = {
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
     },
+    # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
+    # quantity is picked.
+    'layout_event_select_qty': {
+        'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
+        'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
+    },
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.

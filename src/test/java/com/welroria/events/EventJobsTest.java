@@ -2,6 +2,7 @@ package com.welroria.events;
 
 import static com.welroria.payment.WalletRefillTest.idle;
 import static com.welroria.payment.WalletRefillTest.open;
+import static com.welroria.payment.WalletRefillTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,7 +24,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
-import com.welroria.base.SignInActivity;
 import com.welroria.movie.PayDetail;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
@@ -71,6 +72,22 @@ public class EventJobsTest {
     EventsActivity events() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return events(tabs);
+    }
+
+    /** From the app's start, signed in from the Account tab, then back on the dashboard: Events. */
+    EventsActivity signedInEvents() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildAt(2).performClick();
+        signIn("9876543210", "Asha@1234");
+        host.getTabWidget().getChildAt(0).performClick();
+        Screens.idleUntil(() -> true);
+        return events(tabs);
+    }
+
+    static EventsActivity events(BaseTabbarActivity tabs) {
         ExpandableListView services = tabs.findViewById(R.id.listServices);
         if (!services.isGroupExpanded(0)) services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
         Screens.idleUntil(() -> true);
@@ -151,5 +168,87 @@ public class EventJobsTest {
         assertEquals(1, terms.getExpandableListAdapter().getGroupCount());
         assertTrue(terms.isGroupExpanded(0));
         assertEquals("Children under five enter free.", text(terms.getExpandableListAdapter().getChildView(0, 0, true, null, terms), R.id.txtDesc));
+    }
+
+    /** Event page → Book tickets → the schedule's row → the quantity screen. */
+    EventQtySelectionActivity quantities(String event, String date) throws Exception {
+        EventDetailActivity page = detail(signedInEvents(), event);
+        tab(page, 0).getView().findViewById(R.id.btnBookTicketes).performClick();
+        EventCategoryActivity schedules = open(EventCategoryActivity.class);
+        RecyclerView rows = schedules.findViewById(R.id.eventcategory_recycler_view);
+        idle("schedules", () -> rows.getAdapter() != null);
+        assertEquals("Select Date", ((TextView) schedules.findViewById(R.id.txtEventName)).getText().toString());
+        row(schedules, rows, R.id.txtTime, date).performClick();
+        return open(EventQtySelectionActivity.class);
+    }
+
+    /** Taps the category's group open; the quantity circles of its row. */
+    static ViewGroup circles(EventQtySelectionActivity screen, int group) {
+        ExpandableListView list = screen.findViewById(R.id.eventcategorylist);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+        assertTrue(list.isGroupExpanded(group));
+        return list.getExpandableListAdapter().getChildView(group, 0, true, null, list).findViewById(R.id.quantitywrap);
+    }
+
+    static String labels(ViewGroup circles) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < circles.getChildCount(); i++) b.append(((TextView) ((ViewGroup) circles.getChildAt(i)).getChildAt(0)).getText());
+        return b.toString();
+    }
+
+    static String message() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    static void pick(ViewGroup circles, String qty) {
+        for (int i = 0; i < circles.getChildCount(); i++) {
+            TextView t = (TextView) ((ViewGroup) circles.getChildAt(i)).getChildAt(0);
+            if (t.getText().toString().equals(qty)) { t.performClick(); return; }
+        }
+        throw new AssertionError("no circle " + qty);
+    }
+
+    @Test
+    public void bookingReachesPaymentWithItsAmountAndIsPaidFromTheWallet() throws Exception {
+        EventQtySelectionActivity screen = quantities("City Food Festival", "Sat, 06 Feb 2027 11:00 AM");
+        ViewGroup circles = circles(screen, 0);
+        assertEquals("12345678", labels(circles));
+        assertEquals(View.GONE, screen.findViewById(R.id.buttonwrap).getVisibility());
+        pick(circles, "2");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonwrap).getVisibility());
+        TextView pay = screen.findViewById(R.id.quickPay);
+        assertEquals("PAY Rs. 500", pay.getText().toString());
+        pay.performClick();
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PayDetail summary = open(PayDetail.class);
+        Button payNow = summary.findViewById(R.id.btnRechargeAnother);
+        assertEquals("PAY Rs. 500", payNow.getText().toString());
+        payNow.performClick();
+        SecurePaymentActivity payment = open(SecurePaymentActivity.class);
+        idle("wallet", () -> payment.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        assertEquals("\u20b9500.0", ((TextView) payment.findViewById(R.id.txtFullAmount)).getText().toString());
+        payment.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
+        TextView heading = result.findViewById(R.id.txt1);
+        idle("result", () -> heading.getText().toString().equals("Congratulations!"));
+    }
+
+    @Test
+    public void quantitiesStayWithinTheCategoryAndTheTicketsLeft() throws Exception {
+        EventQtySelectionActivity screen = quantities("Sunset Jazz Night", "Sat, 16 Jan 2027 07:00 PM");
+        TextView pay = screen.findViewById(R.id.quickPay);
+        pay.performClick();
+        assertEquals("Please select quantity", ShadowToast.getTextOfLatestToast());
+        ViewGroup gold = circles(screen, 1);
+        assertEquals("234", labels(gold));
+        pick(gold, "4");
+        assertEquals("PAY Rs. 4,800", pay.getText().toString());
+        pay.performClick();
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(PayDetail.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        pay.performClick(); // 4 more of the 6 Gold seats, 4 held by the order above
+        idle("refused", () -> message().equals("Only 2 tickets are left in Gold."));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -113,9 +113,14 @@ public class WalletRefillTest {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         accountTab();
+        signIn("9123456780", "Ravi@1234");
+    }
+
+    /** Signs in on the sign-in screen just started (e.g. by the Account tab). */
+    public static void signIn(String mobile, String password) {
         SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9123456780");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Ravi@1234");
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText(mobile);
+        ((EditText) in.findViewById(R.id.txtPassword)).setText(password);
         in.findViewById(R.id.btnSignIn).performClick();
         idle("signed in", in::isFinishing);
     }
