@@ -113,6 +113,12 @@ OVERRIDES = {
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
+    # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
+    # quantity is picked.
+    'layout_event_select_qty': {
+        'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
+        'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
+    },
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.
