@@ -127,6 +127,13 @@ OVERRIDES = {
                   'txtAmount': {'android:inputType': 'number'},
                   'btnPay': {'android:visibility': 'gone'}},
     },
+    # Manage Biller and Generated Bill: the search box and the list sit in layoutManageBiller, which the code hides,
+    # showing txtError instead, when there are no billers.
+    'layout_managebiller': {
+        'parents': {'txtSearch': 'layoutManageBiller', 'btnClose': 'layoutManageBiller', 'billerlist': 'layoutManageBiller'},
+        'order': ['txtError', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
+        'attrs': {k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
+    },
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.
