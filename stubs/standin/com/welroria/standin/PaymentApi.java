@@ -35,11 +35,12 @@ final class PaymentApi {
     /** Where the app's WebView posts the form and the page the gateway sends it back to. */
     static final String GATEWAY = "https://api.payments.example/api/v1/paymentgateway/";
 
-    private static JsonObject ok(String message, JsonElement data) {
+    /** STATUS as the text "1" (the payment screens compare it as text). */
+    static JsonObject ok(String message, JsonElement data) {
         return Call.answer(new JsonPrimitive("1"), message, data);
     }
 
-    private static JsonObject fail(String message) {
+    static JsonObject fail(String message) {
         return Call.answer(new JsonPrimitive("0"), message, null);
     }
 
@@ -47,15 +48,20 @@ final class PaymentApi {
         return fail("No such order.");
     }
 
-    private static String money(double v) {
+    static String money(double v) {
         return String.format("%.2f", v);
     }
 
     /** The signed-in user's order named by orderId, or null. */
-    private static Store.Order order(Call c) {
+    static Store.Order order(Call c) {
         Store.Order o = c.store.orders.get(c.get("orderId"));
         Store.User u = c.user();
         return o != null && u != null && o.userId == u.id ? o : null;
+    }
+
+    /** The amount to pay: the order's, less the discount of an offer applied to it. */
+    static double toPay(Store.Order o) {
+        return o.amount - o.discount;
     }
 
     /** refillAmount (rupees): a new refill order for the signed-in user. */
@@ -80,7 +86,8 @@ final class PaymentApi {
         if (o == null) return noOrder();
         JsonArray rows = new JsonArray();
         rows.add("Amount@$" + money(o.amount));
-        rows.add("Total@$" + money(o.amount));
+        if (o.discount > 0) rows.add("Discount@$" + money(o.discount));
+        rows.add("Total@$" + money(toPay(o)));
         rows.add("Balance@$" + money(c.user().balance));
         return ok("", rows);
     }
@@ -103,8 +110,10 @@ final class PaymentApi {
         o.useWallet = Boolean.parseBoolean(c.get("useFtsWallet"));
         boolean walletOnly = o.useWallet && c.get("bankId").isEmpty() && c.get("paymentCardId").isEmpty();
         if (o.kind.equals("refill") && walletOnly) return ok("", new JsonPrimitive("A wallet refill can't be paid from the wallet."));
-        if (walletOnly && c.user().balance < o.amount)
-            return ok("", new JsonPrimitive("Your wallet balance of \u20b9" + money(c.user().balance) + " does not cover \u20b9" + money(o.amount) + "."));
+        if (walletOnly && c.user().balance < toPay(o))
+            return ok("", new JsonPrimitive("Your wallet balance of \u20b9" + money(c.user().balance) + " does not cover \u20b9" + money(toPay(o)) + "."));
+        if (!c.get("paymentCardId").isEmpty() && WalletApi.card(c, c.get("paymentCardId")) == null) return fail("No such card.");
+        WalletApi.rememberCard(c, o);
         return ok("", new JsonPrimitive("Confirm"));
     }
 
@@ -114,15 +123,16 @@ final class PaymentApi {
         if (o == null) return noOrder();
         if (!o.status.equals("new")) return fail("This order is already " + o.status + ".");
         Store.User u = c.user();
-        if (o.useWallet && !o.kind.equals("refill") && u.balance >= o.amount) {
-            u.balance -= o.amount;
+        if (o.useWallet && !o.kind.equals("refill") && u.balance >= toPay(o)) {
+            u.balance -= toPay(o);
+            o.walletPart = toPay(o);
             o.status = "success";
             return ok("", Call.obj("url", GATEWAY + "pgclose?orderId=" + o.id));
         }
-        o.walletPart = o.useWallet && !o.kind.equals("refill") ? Math.min(u.balance, o.amount) : 0;
+        o.walletPart = o.useWallet && !o.kind.equals("refill") ? Math.min(u.balance, toPay(o)) : 0;
         o.status = "gateway";
         return ok("", Call.obj("url", GATEWAY + "pgform", "method", "POST", "closeUrl", GATEWAY + "pgclose",
-            "formparam", Call.obj("orderId", o.id, "amount", money(o.amount - o.walletPart)),
+            "formparam", Call.obj("orderId", o.id, "amount", money(toPay(o) - o.walletPart)),
             "cardparam", Call.obj("name", "cardName", "cvv", "cvv", "month", "expMonth", "year", "expYear", "cardnumber", "cardNumber")));
     }
 
@@ -162,7 +172,7 @@ final class PaymentApi {
         order.add("Order " + o.id);
         for (String line : o.description) order.add(line);
         JsonArray rows = new JsonArray();
-        rows.add(Call.obj("title", o.title, "amount", o.amount, "description", order));
+        rows.add(Call.obj("title", o.title, "amount", toPay(o), "description", order));
         rows.add(Call.obj("description", desc));
         return ok("", rows);
     }

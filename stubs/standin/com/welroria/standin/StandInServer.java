@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * 127.0.0.1:80 and HTTPS on 127.0.0.1:443. Answers requests to /api/v1/{path} by path, whatever the host, with
  * the envelope {STATUS, MESSAGE, DATA} and the session header SujavTechData; answers GET /images/{name}.png
  * with a generated solid-colour PNG. State (users, sessions, one-time codes) lives in {@link Store}; the
- * endpoints are in {@link StartApi}, {@link AccountApi} and {@link PaymentApi}.
+ * endpoints are in {@link StartApi}, {@link AccountApi}, {@link PaymentApi} and {@link WalletApi}.
  * Either started in the test JVM ({@link #ensureStarted}, from AppTestRunner's static init, i.e. before any
  * Robolectric sandbox exists) or on its own: java ... StandInServer DIR [httpPort httpsPort].
  * DIR holds server.p12 (scripts/make-certs.sh) and receives otp.log. Data files: system property
@@ -87,6 +87,7 @@ public final class StandInServer {
         StartApi.register(routes);
         AccountApi.register(routes);
         PaymentApi.register(routes);
+        WalletApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);

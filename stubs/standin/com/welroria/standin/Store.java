@@ -79,6 +79,7 @@ final class Store {
         double amount;
         boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
         double walletPart;      // taken from the wallet when the gateway pays the rest
+        double discount;        // of the offer applied to it (WalletApi), taken off the amount to pay
         String status = "new";
     }
 

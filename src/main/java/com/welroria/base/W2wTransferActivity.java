@@ -217,7 +217,7 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 						.execute(new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest?otp="
 								+ txtOTP.getText().toString() });
 			Log.e("TAG", "Webservice next Url : http://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest"
-					+ params);
+					+ json);
 		} else
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
 

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 /** The account jobs from the app's start, against the stand-in backend: one test a job. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
-    static BaseTabbarActivity tabs;
+    public static BaseTabbarActivity tabs;
     static int seq;
 
     @Before
@@ -69,12 +69,12 @@ public class AccountJobsTest {
 
     // ---- helpers: a person's taps and what the screen shows ----
 
-    static Application app() { return RuntimeEnvironment.getApplication(); }
+    public static Application app() { return RuntimeEnvironment.getApplication(); }
 
-    static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
+    public static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
 
     /** The next started Intent for cls, opened as the phone would. */
-    static <T extends Activity> T open(Class<T> cls) {
+    public static <T extends Activity> T open(Class<T> cls) {
         Intent i;
         while ((i = shadowOf(app()).getNextStartedActivity()) != null)
             if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
@@ -82,23 +82,23 @@ public class AccountJobsTest {
         return null;
     }
 
-    static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
+    public static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
-    static void click(Activity a, int id) { a.findViewById(id).performClick(); Screens.idleUntil(() -> true); }
+    public static void click(Activity a, int id) { a.findViewById(id).performClick(); Screens.idleUntil(() -> true); }
 
-    static String error(Activity a, int id) { CharSequence e = ((TextView) a.findViewById(id)).getError(); return e == null ? null : e.toString(); }
+    public static String error(Activity a, int id) { CharSequence e = ((TextView) a.findViewById(id)).getError(); return e == null ? null : e.toString(); }
 
-    static void toast(String text) { idle("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())); }
+    public static void toast(String text) { idle("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
-    static void alert(String text) {
+    public static void alert(String text) {
         idle("alert " + text, () -> { AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage())); });
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
-    static boolean signedIn() { return AppGlobal.getBooleanPreference(app(), AppConstant.PREF_IS_USER_LOGIN); }
+    public static boolean signedIn() { return AppGlobal.getBooleanPreference(app(), AppConstant.PREF_IS_USER_LOGIN); }
 
-    static String pref(String key) { return AppGlobal.getStringPreference(app(), key); }
+    public static String pref(String key) { return AppGlobal.getStringPreference(app(), key); }
 
     static String[] newUser() {
         String m = "9" + String.format("%09d", (System.currentTimeMillis() / 10 + seq++) % 1000000000L);
@@ -106,7 +106,7 @@ public class AccountJobsTest {
     }
 
     /** The latest code for target in the stand-in's code log (target/standin/otp.log). */
-    static String code(String target) throws Exception {
+    public static String code(String target) throws Exception {
         String code = null;
         for (String l : Files.readAllLines(Paths.get(System.getProperty("standin.otplog")))) {
             String[] p = l.split(" ");
@@ -119,14 +119,14 @@ public class AccountJobsTest {
     static Dialog lastDialog;
 
     /** The next dialog of layout_otp_verify (mobile number or code) once it shows. */
-    static AlertDialog otpDialog() {
+    public static AlertDialog otpDialog() {
         idle("code dialog", () -> { Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d != lastDialog && d.isShowing() && d.findViewById(R.id.txtOTP) != null; });
         return (AlertDialog) (lastDialog = ShadowDialog.getLatestDialog());
     }
 
     /** Types into the dialog that shows and presses OK. */
-    static void dialogInput(String text) {
+    public static void dialogInput(String text) {
         AlertDialog d = lastDialog != null && lastDialog.isShowing() ? (AlertDialog) lastDialog : otpDialog();
         ((EditText) d.findViewById(R.id.txtOTP)).setText(text);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -134,32 +134,32 @@ public class AccountJobsTest {
     }
 
     /** The code sent to target, typed into the code dialog. */
-    static void codeDialog(String target) throws Exception {
+    public static void codeDialog(String target) throws Exception {
         otpDialog();
         dialogInput(code(target));
     }
 
     /** Lets the screen's own calls come back (real time, main looper running). */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 1500;
         Screens.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
-    static void tab(int i) {
+    public static void tab(int i) {
         TabHost host = tabs.findViewById(android.R.id.tabhost);
         host.getTabWidget().getChildAt(i).performClick();
         Screens.idleUntil(() -> true);
     }
 
     /** Account tab while signed out: the sign-in screen. */
-    static SignInActivity signInScreen() throws Exception {
+    public static SignInActivity signInScreen() throws Exception {
         if (tabs == null || tabs.isFinishing()) tabs = AppStartTest.start();
         shadowOf(app()).clearNextStartedActivities();
         tab(2);
         return open(SignInActivity.class);
     }
 
-    static SignInActivity signIn(String user, String password) throws Exception {
+    public static SignInActivity signIn(String user, String password) throws Exception {
         SignInActivity in = signInScreen();
         type(in, R.id.txtPhonenumber, user);
         type(in, R.id.txtPassword, password);
@@ -167,13 +167,13 @@ public class AccountJobsTest {
         return in;
     }
 
-    static void signInOk(String user, String password) throws Exception {
+    public static void signInOk(String user, String password) throws Exception {
         SignInActivity in = signIn(user, password);
         idle("signed in", () -> in.isFinishing() && signedIn() && !pref(AppConstant.PREF_MOBILE).isEmpty());
     }
 
     /** A new account made from the Account tab with the code from the log; signed in. */
-    static String[] signUp() throws Exception {
+    public static String[] signUp() throws Exception {
         String[] u = newUser();
         tabs = null;
         click(signInScreen(), R.id.btnSignup);
@@ -190,12 +190,12 @@ public class AccountJobsTest {
     }
 
     /** The screen shown in the Account tab (signed in). */
-    static Fragment account() {
+    public static Fragment account() {
         tab(2);
         return shown();
     }
 
-    static Fragment shown() {
+    public static Fragment shown() {
         Fragment[] f = new Fragment[1];
         idle("account tab", () -> { Fragment c = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
             f[0] = c == null ? null : c.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
@@ -204,7 +204,7 @@ public class AccountJobsTest {
         return f[0];
     }
 
-    static void row(Fragment f, int i) {
+    public static void row(Fragment f, int i) {
         ListView lv = f.getView().findViewById(R.id.lvOption);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
         Screens.idleUntil(() -> true);
@@ -212,7 +212,7 @@ public class AccountJobsTest {
 
     static String header(Fragment f) { return ((TextView) f.getView().findViewById(R.id.lblUsername)).getText().toString(); }
 
-    static void signOut() {
+    public static void signOut() {
         row(account(), 6);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         toast("You have been signed out.");
