@@ -265,7 +265,7 @@ public class DebitCardFragment extends Fragment implements View.OnClickListener,
 				data.put("name", txtCardHolder.getText().toString());
 				// A card picked from the list overrides the type detected from the typed number.
 				data.put("cardTypeId",isCardChanged ? cardId : txtCardNumber.getCardType().getmCardId());
-				data.put("remember",!btnSaveCard.isChecked());
+				data.put("remember",btnSaveCard.isChecked());
 				// paymentOptionId comes from the fragment arguments and must be a valid index into
 				// arrPaymnetOptions.
 				data.put("bankId", AppConstant.arrPaymnetOptions.get(paymentOptionId).getPaymentModeId());

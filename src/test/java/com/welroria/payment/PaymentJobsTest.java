@@ -1,0 +1,163 @@
+package com.welroria.payment;
+
+import static com.welroria.account.AccountJobsTest.account;
+import static com.welroria.account.AccountJobsTest.app;
+import static com.welroria.account.AccountJobsTest.dialogInput;
+import static com.welroria.account.AccountJobsTest.idle;
+import static com.welroria.account.AccountJobsTest.otpDialog;
+import static com.welroria.account.AccountJobsTest.row;
+import static com.welroria.account.AccountJobsTest.shown;
+import static com.welroria.account.AccountJobsTest.signUp;
+import static com.welroria.account.AccountJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+
+import com.sujav.welroria.R;
+import com.welroria.base.BaseTabbarActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.testing.AppTestRunner;
+import com.welroria.testing.Screens;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Paying an order by card and by saved card, the card checks, saved cards, and cancelling a payment. */
+@RunWith(AppTestRunner.class)
+public class PaymentJobsTest {
+    static final int[] CARD_FIELDS = {R.id.txtCardNumber, R.id.txtExpDate, R.id.txtCVV, R.id.txtCardHolder};
+
+    @After
+    public void unpaid() {
+        Screens.awaitCalls();
+        System.clearProperty("standin.gateway.paid");
+    }
+
+    /** Types the card and taps PAY: the message the first field with an error shows, or null when the card was taken. */
+    static String payWith(DebitCardFragment card, String number, String expiry, String cvv, String holder) {
+        View v = card.getView();
+        String[] values = {number, expiry, cvv, holder};
+        for (int i = 0; i < CARD_FIELDS.length; i++) {
+            EditText field = v.findViewById(CARD_FIELDS[i]);
+            field.setText(values[i]);
+            field.setError(null);
+        }
+        v.findViewById(R.id.btnPayNow).performClick();
+        Screens.idleUntil(() -> true);
+        for (int id : CARD_FIELDS) {
+            CharSequence e = ((EditText) v.findViewById(id)).getError();
+            if (e != null) return e.toString();
+        }
+        return null;
+    }
+
+    static DebitCardFragment cardScreen() {
+        return Pay.mode(Pay.refill(Pay.walletRefill(), "500"), AppConstant.PAY_DebitCard, DebitCardFragment.class);
+    }
+
+    @Test
+    public void cardChecksShowTheAppsMessagesThenTheGatewayAnswersUnpaid() throws Exception {
+        signUp();
+        DebitCardFragment card = cardScreen();
+        assertTrue("no saved-card mode without a saved card", Pay.offered(AppConstant.PAY_SaveCard) < 0);
+        assertEquals("please enter valid card number", payWith(card, "4111111111111112", "12/30", "123", "Asha Patel"));
+        assertEquals("please enter valid card number", payWith(card, "41111111", "12/30", "123", "Asha Patel"));
+        assertEquals("please enter valid expiry date", payWith(card, "4111111111111111", "13/30", "123", "Asha Patel"));
+        assertEquals("please enter valid expiry date", payWith(card, "4111111111111111", "01/20", "123", "Asha Patel"));
+        assertEquals("please enter valid cvv", payWith(card, "4111111111111111", "12/30", "12", "Asha Patel"));
+        assertEquals("please enter card holder name", payWith(card, "4111111111111111", "12/30", "123", ""));
+        shadowOf(app()).clearNextStartedActivities();
+        assertNull(payWith(card, "4111111111111111", "12/30", "123", "Asha Patel"));
+        PaytmentDetailActivty result = Pay.gateway();
+        assertEquals("Failed!", Pay.heading(result));
+        assertTrue(Pay.texts(result.findViewById(R.id.layoutScrollTrans)).endsWith("The payment was not received.\n"));
+    }
+
+    @Test
+    public void cardTypeDecidesExpiryAndCvvChecks() throws Exception {
+        signUp();
+        DebitCardFragment card = cardScreen();
+        View v = card.getView();
+        // AMEX: four CVV digits
+        assertEquals("please enter valid cvv", payWith(card, "378282246310005", "12/30", "123", "Asha Patel"));
+        // Maestro: the CVV blank or three digits, no expiry
+        assertEquals("cvv either blank or three digit long", payWith(card, "5018000000000009", "", "12", "Asha Patel"));
+        // SBI Maestro: neither expiry nor CVV, both hidden
+        shadowOf(app()).clearNextStartedActivities();
+        assertNull(payWith(card, "5044350000000006", "", "", "Asha Patel"));
+        assertEquals(View.GONE, v.findViewById(R.id.txtExpDate).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.txtCVV).getVisibility());
+        idle("gateway form", () -> shadowOf(app()).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void savedCardPaysThroughTheGateway() throws Exception {
+        Pay.signIn("9876543210", "Asha@1234");
+        SaveCardFragment saved = Pay.mode(Pay.refill(Pay.walletRefill(), "500"), AppConstant.PAY_SaveCard, SaveCardFragment.class);
+        List<View> cards = Pay.rows(saved.getView().findViewById(R.id.listSaveCard));
+        assertEquals(1, cards.size());
+        assertEquals("4111 11XX XXXX 1111", Pay.text(cards.get(0), R.id.CardNumber));
+        cards.get(0).performClick();
+        assertTrue(Pay.text(otpDialog().getWindow().getDecorView(), R.id.txt1).endsWith("4111 11XX XXXX 1111 ?"));
+        dialogInput("12");
+        toast("please enter valid cvv number.");
+        cards.get(0).performClick();
+        shadowOf(app()).clearNextStartedActivities();
+        dialogInput("123");
+        assertEquals("Failed!", Pay.heading(Pay.gateway()));
+    }
+
+    @Test
+    public void cardPaidWithSaveCardIsListedAndRemoved() throws Exception {
+        signUp();
+        DebitCardFragment card = cardScreen();
+        ((ToggleButton) card.getView().findViewById(R.id.btnSaveCard)).setChecked(true);
+        System.setProperty("standin.gateway.paid", "true");
+        shadowOf(app()).clearNextStartedActivities();
+        assertNull(payWith(card, "5555555555554444", "12/30", "123", "Mira Shah"));
+        PaytmentDetailActivty result = Pay.gateway();
+        assertEquals("Congratulations!", Pay.heading(result));
+        Pay.backFrom(result);
+
+        row(account(), 4);
+        Fragment list = shown();
+        List<View> cards = Pay.rows(list.getView().findViewById(R.id.savedcard_recycler_view));
+        assertEquals(1, cards.size());
+        assertEquals("5555 55XX XXXX XXXX", Pay.text(cards.get(0), R.id.CardNumber));
+        assertEquals("Mira Shah", Pay.text(cards.get(0), R.id.BankName));
+        cards.get(0).findViewById(R.id.btnClose).performClick();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you really want to delete this card ?", shadowOf(sure).getMessage().toString());
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle("card removed", () -> list.getView().findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.savedcard_recycler_view).getVisibility());
+    }
+
+    @Test
+    public void backAsksAndCancelsToTheModule() throws Exception {
+        signUp();
+        SecurePaymentActivity pay = Pay.refill(Pay.walletRefill(), "500");
+        pay.findViewById(R.id.btnBack).performClick();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure ?", shadowOf(sure).getTitle().toString());
+        sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.idleUntil(() -> true);
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+        pay.findViewById(R.id.btnBack).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.idleUntil(() -> true);
+        Intent back = shadowOf(app()).getNextStartedActivity();
+        assertEquals(BaseTabbarActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(2, back.getIntExtra("CURRENT_TAB", 0));
+    }
+}
