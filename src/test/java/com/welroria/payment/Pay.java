@@ -2,8 +2,8 @@ package com.welroria.payment;
 
 import static com.welroria.account.AccountJobsTest.account;
 import static com.welroria.account.AccountJobsTest.app;
-import static com.welroria.account.AccountJobsTest.idle;
-import static com.welroria.account.AccountJobsTest.open;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 import static com.welroria.account.AccountJobsTest.row;
 import static com.welroria.account.AccountJobsTest.shown;
 import static com.welroria.account.AccountJobsTest.signInOk;

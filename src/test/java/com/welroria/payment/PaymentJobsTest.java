@@ -3,7 +3,7 @@ package com.welroria.payment;
 import static com.welroria.account.AccountJobsTest.account;
 import static com.welroria.account.AccountJobsTest.app;
 import static com.welroria.account.AccountJobsTest.dialogInput;
-import static com.welroria.account.AccountJobsTest.idle;
+import static com.welroria.testing.Screens.idle;
 import static com.welroria.account.AccountJobsTest.otpDialog;
 import static com.welroria.account.AccountJobsTest.row;
 import static com.welroria.account.AccountJobsTest.shown;

@@ -2,10 +2,16 @@ package com.welroria.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.EditText;
 
 import com.sujav.welroria.R;
+import com.welroria.base.SignInActivity;
+import com.welroria.base.SignInActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -33,6 +39,15 @@ public class WalletRefillTest {
         String heading = Pay.heading(result);
         Pay.backFrom(result); // "Wallet Refill": back to the tab bar
         return heading;
+    }
+
+    /** Signs in on the sign-in screen just started (e.g. by the Account tab). */
+    public static void signIn(String mobile, String password) {
+        SignInActivity in = open(SignInActivity.class);
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText(mobile);
+        ((EditText) in.findViewById(R.id.txtPassword)).setText(password);
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
     }
 
     @Test
