@@ -7,6 +7,7 @@ import static com.welroria.testing.Screens.open;
 import static com.welroria.account.AccountJobsTest.row;
 import static com.welroria.account.AccountJobsTest.shown;
 import static com.welroria.account.AccountJobsTest.signInOk;
+import static com.welroria.account.AccountJobsTest.tab;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.welroria.account.AccountJobsTest;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.model.FormParamObj;
+import com.welroria.recharge.PrepaidFragment;
+import com.welroria.testing.AppStartTest;
 import com.welroria.testing.Screens;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +115,28 @@ final class Pay {
     static void backFrom(PaytmentDetailActivty result) {
         result.findViewById(R.id.btnRechargeAnother).performClick();
         AccountJobsTest.tabs = open(BaseTabbarActivity.class);
+    }
+
+    /** Home → Recharge → Prepaid, a number whose operator and circle the form suggests typed in. */
+    static PrepaidFragment prepaidForm() {
+        tab(0);
+        ExpandableListView services = AccountJobsTest.tabs.findViewById(R.id.listServices);
+        if (!services.isGroupExpanded(1)) services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        Screens.idleUntil(() -> true);
+        shadowOf(app()).clearNextStartedActivities();
+        AppStartTest.serviceRow(services, "Prepaid").performClick();
+        PrepaidFragment form = open(PrepaidFragment.class);
+        ((EditText) form.findViewById(R.id.txtPhonenumber)).setText("9812345678");
+        idle("operator and circle", () -> !text(form.getWindow().getDecorView(), R.id.txtCircle).isEmpty());
+        return form;
+    }
+
+    /** A prepaid recharge of the amount: the payment screen once its modes show. */
+    static SecurePaymentActivity recharge(PrepaidFragment form, String amount) {
+        shadowOf(app()).clearNextStartedActivities();
+        ((EditText) form.findViewById(R.id.txtAmount)).setText(amount);
+        form.findViewById(R.id.quickPay).performClick();
+        return paymentScreen();
     }
 
     /** The texts a screen part shows, one a line, in order. */

@@ -2,9 +2,11 @@ package com.welroria.payment;
 
 import static com.welroria.account.AccountJobsTest.account;
 import static com.welroria.account.AccountJobsTest.app;
+import static com.welroria.account.AccountJobsTest.alert;
 import static com.welroria.account.AccountJobsTest.dialogInput;
 import static com.welroria.testing.Screens.idle;
 import static com.welroria.account.AccountJobsTest.otpDialog;
+import static com.welroria.testing.Screens.open;
 import static com.welroria.account.AccountJobsTest.row;
 import static com.welroria.account.AccountJobsTest.shown;
 import static com.welroria.account.AccountJobsTest.signUp;
@@ -19,6 +21,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.sujav.welroria.R;
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Paying an order by card and by saved card, the card checks, saved cards, and cancelling a payment. */
 @RunWith(AppTestRunner.class)
@@ -159,5 +164,36 @@ public class PaymentJobsTest {
         Intent back = shadowOf(app()).getNextStartedActivity();
         assertEquals(BaseTabbarActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("CURRENT_TAB", 0));
+    }
+
+    @Test
+    public void promoCodeTakesItsDiscountOffTheAmountToPayUntilRemoved() throws Exception {
+        Pay.signIn("9876543210", "Asha@1234");
+        SecurePaymentActivity pay = Pay.recharge(Pay.prepaidForm(), "149");
+        TextView total = pay.findViewById(R.id.txtFullAmount);
+        assertEquals("\u20b9149.0", total.getText().toString());
+        pay.findViewById(R.id.layoutPromoCode).performClick();
+        Intent request = shadowOf(pay).peekNextStartedActivityForResult().intent;
+        OffersActivty offers = open(OffersActivty.class);
+        ListView list = offers.findViewById(R.id.listOffers);
+        idle("offers", () -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        View offer = list.getAdapter().getView(0, null, list);
+        assertEquals("Promo Code: RECH20", Pay.text(offer, R.id.txtValidity));
+
+        ((EditText) offers.findViewById(R.id.txtPromo)).setText("SHOW10");
+        offers.findViewById(R.id.btnApply).performClick();
+        alert("This promo code is not valid for this order.");
+        offer.findViewById(R.id.layoutParent).performClick();
+        offers.findViewById(R.id.btnApplyOffer).performClick();
+        idle("offer applied", offers::isFinishing);
+        shadowOf(pay).receiveResult(request, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
+        idle("applied message", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
+            && "Promo code RECH20 applied: \u20b920.00 off.".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+        idle("discounted total", () -> total.getText().toString().equals("\u20b9129.0"));
+
+        pay.findViewById(R.id.imgPromo).performClick();
+        toast("Offer removed.");
+        idle("total again", () -> total.getText().toString().equals("\u20b9149.0"));
     }
 }

@@ -17,6 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,12 +27,14 @@ import com.welroria.account.AccountJobsTest;
 import com.welroria.base.TransactionDetail;
 import com.welroria.base.W2wTransferActivity;
 import com.welroria.constants.AppConstant;
+import com.welroria.recharge.PrepaidFragment;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The wallet tab's statement, wallet-to-wallet transfers and My transactions, each for a new user of its own. */
 @RunWith(AppTestRunner.class)
@@ -143,5 +146,33 @@ public class WalletJobsTest {
         String shown = Pay.texts(detail.findViewById(R.id.layoutScrollTrans));
         assertTrue(shown, shown.startsWith("#" + AppConstant.ORDER_ID + "\nFAILED\nOrder " + AppConstant.ORDER_ID + "\n\u20b9500.0\n"));
         assertTrue(shown, shown.endsWith("Status: FAILED\n"));
+    }
+
+    @Test
+    public void walletPaysARechargeItCoversThenSaysItNoLongerCoversAnother() throws Exception {
+        signUp();
+        System.setProperty("standin.gateway.paid", "true");
+        assertEquals("Congratulations!", WalletRefillTest.refill500(Pay.walletRefill()));
+        PrepaidFragment form = Pay.prepaidForm();
+        SecurePaymentActivity first = Pay.recharge(form, "400");
+        SecurePaymentActivity second = Pay.recharge(form, "400");
+        assertTrue(Pay.screen(first) instanceof WelroRiaWalletFragemnt);
+        Pay.screen(second).getView().findViewById(R.id.btnPayNow).performClick();
+        assertEquals("Congratulations!", Pay.heading(Pay.result()));
+
+        Pay.screen(first).getView().findViewById(R.id.btnPayNow).performClick();
+        idle("message", () -> { AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && "Your wallet balance of \u20b9100.00 does not cover \u20b9400.00.".equals(String.valueOf(shadowOf(d).getMessage())); });
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        Fragment wallet = walletTab();
+        assertEquals("100.00", Pay.balance(wallet));
+        assertEquals("Prepaid Recharge: Paid from the wallet | - \u20b9400 | \u20b9100.00\n"
+            + "Wallet Refill: Added to the wallet | + \u20b9500.00 | \u20b9500.00\n", statement(wallet));
+        row(account(), 1);
+        String orders = "";
+        for (View r : Pay.rows(AccountJobsTest.shown().getView().findViewById(R.id.mytrans_recycler_view)))
+            orders += Pay.text(r, R.id.txtNameOfTrans) + " " + Pay.text(r, R.id.txtAmountOfTrans) + " " + Pay.text(r, R.id.txtSuccessTrans) + "\n";
+        assertEquals("Prepaid Recharge \u20b9400.00 SUCCESS\nPrepaid Recharge \u20b9400.00 PENDING\nWallet Refill \u20b9500.00 SUCCESS\n", orders);
     }
 }
