@@ -532,8 +532,9 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 					if (temp_status == 1)
 					{
 						arrSubmitReq.clear();
-						// Every entry of the DATA map is appended to arFaqList, which is then
-						// cached and read back, so the list in use afterwards is the cached copy.
+						arFaqList.clear();
+						// Every entry of the DATA map goes into arFaqList, which is then cached and
+						// read back, so the list in use afterwards is the cached copy.
 						for (Map.Entry<String, GetSubCategoryObj> entry: obj.getDATA().entrySet())
 						{
 							arFaqList.add(entry.getValue());

@@ -21,12 +21,15 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.sujav.welroria.R;
+import com.welroria.constants.AppConstant;
+import com.welroria.constants.AppGlobal;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,7 +136,8 @@ public class SupportFormsTest {
 
     @Test
     public void supportRequestChecksItsFieldsThenTheStandInKeepsIt() throws Exception {
-        tap(moreOptions().findViewById(R.id.supportlist), 1);
+        ListView more = moreOptions().findViewById(R.id.supportlist);
+        tap(more, 1);
         SubmitRequest request = open(SubmitRequest.class);
         idle("categories", () -> request.arFaqList != null && !request.arFaqList.isEmpty());
         int send = R.id.btnSubmit;
@@ -155,5 +159,13 @@ public class SupportFormsTest {
         request.findViewById(send).performClick();
         toast("Your request has been received\\. Your reference number is SR\\d+\\.");
         assertTrue(request.isFinishing());
+
+        // the categories kept on the phone are fetched again once checkchanges says they changed, replacing the kept ones
+        AppGlobal.setStringPreference(RuntimeEnvironment.getApplication(), "01-01-2025 00:00:00", AppConstant.PREF_FAQ_SUBMIT_REQ);
+        tap(more, 1);
+        SubmitRequest again = open(SubmitRequest.class);
+        idle("change time", () -> "20-01-2025 12:00:00".equals(AppGlobal.getStringPreference(RuntimeEnvironment.getApplication(), AppConstant.PREF_FAQ_SUBMIT_REQ)));
+        Screens.awaitCalls();
+        assertEquals(3, again.arFaqList.size());
     }
 }
