@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 /** More options and the pages it opens (FAQ, reach us, about us, terms, privacy, version), from the dashboard's top button. */
 @RunWith(AppTestRunner.class)
 public class InfoPagesTest {
-    BaseTabbarActivity tabs;
 
     @After
     public void callsBack() {

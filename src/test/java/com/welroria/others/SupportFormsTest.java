@@ -2,6 +2,7 @@ package com.welroria.others;
 
 import static com.welroria.others.InfoPagesTest.idle;
 import static com.welroria.others.InfoPagesTest.moreOptions;
+import static com.welroria.others.InfoPagesTest.next;
 import static com.welroria.others.InfoPagesTest.open;
 import static com.welroria.others.InfoPagesTest.tap;
 import static com.welroria.others.InfoPagesTest.text;
@@ -16,13 +17,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.sujav.welroria.R;
+import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
+import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
@@ -167,5 +172,29 @@ public class SupportFormsTest {
         idle("change time", () -> "20-01-2025 12:00:00".equals(AppGlobal.getStringPreference(RuntimeEnvironment.getApplication(), AppConstant.PREF_FAQ_SUBMIT_REQ)));
         Screens.awaitCalls();
         assertEquals(3, again.arFaqList.size());
+    }
+
+    @Test
+    public void signedInUserSendsARequestWithoutContactFields() throws Exception {
+        BaseTabbarActivity tabs = AppStartTest.start();
+        next();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        SignInActivity in = open(SignInActivity.class);
+        type(in, R.id.txtPhonenumber, "9876543210");
+        type(in, R.id.txtPassword, "Asha@1234");
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
+        tabs.findViewById(R.id.btnAction).performClick();
+        tap(open(MoreOptionsActivity.class).findViewById(R.id.supportlist), 1);
+        SubmitRequest request = open(SubmitRequest.class);
+        assertEquals(View.GONE, request.findViewById(R.id.logindatawrap).getVisibility());
+        idle("categories", () -> request.arFaqList != null && !request.arFaqList.isEmpty());
+        pick(request, R.id.expCat, "Recharge");
+        pick(request, R.id.expSubCat, "Recharge not received");
+        type(request, R.id.txtSubject, "Prepaid 199");
+        type(request, R.id.txtDescription, "The operator has not credited the recharge.");
+        request.findViewById(R.id.btnSubmit).performClick();
+        toast("Your request has been received\\. Your reference number is SR\\d+\\.");
+        assertTrue(request.isFinishing());
     }
 }
