@@ -40,7 +40,7 @@ public class InfoPagesTest {
 
     static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
 
-    /** The next started Intent (its class name), or null. */
+    /** The next started Intent, or null. */
     static Intent next() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
 
     /** The started Intent for cls, opened as the phone would. */
@@ -158,7 +158,7 @@ public class InfoPagesTest {
                 String key = times[i];
                 idle("change time", () -> changed.equals(AppGlobal.getStringPreference(RuntimeEnvironment.getApplication(), key)));
                 Screens.awaitCalls();
-                assertEquals(time + " " + paths[i], time.endsWith("2025 00:00:00"), called(paths[i]));
+                assertEquals(time + " " + paths[i], time.equals(kept[1]), called(paths[i]));
                 assertEquals(served[i], sections(again));
             }
         }
