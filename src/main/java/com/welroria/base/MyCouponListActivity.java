@@ -84,6 +84,7 @@ public class MyCouponListActivity extends Fragment implements WsResponseListener
 		btnFilter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), CouponFilterActivity.class);
+				i.putExtra("myCoupons", true);
 				startActivityForResult(i, 1);
 				getActivity().
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welroria.adapter.FilterAdapter;
 import com.welroria.base.BaseActivty;
 import com.welroria.base.MyApplication;
+import com.welroria.model.CouponObject;
 import com.welroria.constants.AppConstant;
 import com.welroria.flowlayout.FlowLayout;
 import com.sujav.welroria.R;
@@ -50,7 +51,13 @@ public class CouponFilterActivity extends BaseActivty implements View.OnClickLis
         setContentView(R.layout.layout_filter);
 
         initView();
-        arCouponList = removeDuplicates(MyApplication.arCouponDataList);
+        ArrayList<CouponListActivity.CouponBean> coupons = MyApplication.arCouponDataList;
+        if (getIntent().getBooleanExtra("myCoupons", false)) {
+            // My coupons filters the user's own coupons, not the order's
+            coupons = new ArrayList<CouponListActivity.CouponBean>();
+            for (CouponObject c : MyApplication.arMyCouponDataList) coupons.add(new CouponListActivity.CouponBean(c, false, 0));
+        }
+        arCouponList = removeDuplicates(coupons);
         setView(AppConstant.filter_cat);
 
         btnApply.setOnClickListener(new View.OnClickListener() {

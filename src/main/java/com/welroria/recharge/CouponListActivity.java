@@ -676,7 +676,7 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 	/**
 	 * Pairs a coupon with its selection state. couponCodeId is 0 while the coupon is not selected.
 	 */
-	public class CouponBean {
+	public static class CouponBean {
 		public CouponObject cobj;
 		public boolean isSelect;
 		public int couponCodeId;

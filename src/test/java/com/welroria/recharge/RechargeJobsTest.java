@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.MyAccountActivity;
+import com.welroria.base.MyCouponListActivity;
 import com.welroria.base.SignInActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
@@ -387,5 +390,42 @@ public class RechargeJobsTest {
         idle("coupons confirmed", RechargeJobsTest::started);
         assertEquals(249.0, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    /** The screen the Account tab shows, once it is of that class and has its view. */
+    Fragment accountScreen(Class<? extends Fragment> cls) {
+        Fragment[] shown = new Fragment[1];
+        idle(cls.getSimpleName(), () -> {
+            Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+            shown[0] = tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+            return cls.isInstance(shown[0]) && shown[0].getView() != null;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void myCouponsListThePaidOrdersCouponsWithTermsAndFilter() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("99");
+        tap(coupons, "Cafe Brew", R.id.couponselectedwrap);
+        assertEquals("PROCEED & PAY 129", tap(coupons, "CinePlex", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        Fragment mine = accountScreen(MyCouponListActivity.class);
+        ListView list = mine.getView().findViewById(R.id.couponlist);
+        idle("my coupons", () -> list.getAdapter() != null);
+        assertEquals("CinePlex, Cafe Brew", names(list));
+        View row = coupon(list, "Cafe Brew");
+        assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
+        assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
+        assertEquals("1. Valid at all Cafe Brew outlets.\n2. The lower priced coffee is free.\n", terms(list, "Cafe Brew"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        mine.getView().findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Movies, Food", filter(tabs, "Movies", R.id.btnBoth));
+        assertEquals("CinePlex", names(list));
     }
 }
