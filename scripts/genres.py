@@ -105,6 +105,9 @@ OVERRIDES = {
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
     },
+    # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
+    **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
+       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.

@@ -302,6 +302,16 @@ public class RechargeJobsTest {
         dth.findViewById(R.id.quickPay).performClick();
         assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
         assertFalse(started());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Sun Direct"); // its amount is picked from dth/sundirectplan's, Rs. 100 or not
+        Screens.awaitCalls();
+        amount.performClick();
+        ViewGroup amounts = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountwrap);
+        for (int i = 0; i < amounts.getChildCount(); i++)
+            if (((TextView) amounts.getChildAt(i)).getText().toString().equals("99")) amounts.getChildAt(i).performClick();
+        assertEquals("99", amount.getText().toString());
+        subscriber.setText("41234567890");
+        assertEquals(99.0, quickPay(dth), 0);
     }
 
     /** A prepaid recharge of the amount to PICK COUPON: the coupon list, once it lists the coupons. */
