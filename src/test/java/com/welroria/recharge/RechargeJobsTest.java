@@ -1,7 +1,7 @@
 package com.welroria.recharge;
 
-import static com.welroria.payment.WalletRefillTest.idle;
-import static com.welroria.payment.WalletRefillTest.open;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +26,13 @@ import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.MyAccountActivity;
 import com.welroria.base.MyCouponListActivity;
-import com.welroria.base.SignInActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
 import com.welroria.helper.Utils;
 import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WalletRefillTest;
 import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
+/** The recharge and coupon jobs from the dashboard, signed in as Meera Iyer, against the stand-in, through to a wallet payment. */
 @RunWith(AppTestRunner.class)
 public class RechargeJobsTest {
     BaseTabbarActivity tabs;
@@ -59,16 +59,12 @@ public class RechargeJobsTest {
 
     static boolean started() { return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; }
 
-    /** The app started and Asha signed in from the Account tab. */
+    /** The app started and Meera (whose wallet these tests spend) signed in from the Account tab. */
     void signIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9876543210");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Asha@1234");
-        in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
+        WalletRefillTest.signIn("9000012345", "Meera@1234");
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -374,7 +370,8 @@ public class RechargeJobsTest {
     static String terms(ListView list, String name) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         coupon(list, name).findViewById(R.id.btnTC).performClick();
-        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+            && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname) != null);
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname)).getText().toString();
     }
 
