@@ -119,6 +119,9 @@ OVERRIDES = {
         'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
         'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
     },
+    # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
+    **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
+       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,13 +24,15 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
-import com.welroria.base.SignInActivity;
+import com.welroria.base.MyAccountActivity;
+import com.welroria.base.MyCouponListActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
 import com.welroria.helper.Utils;
 import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WalletRefillTest;
 import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
@@ -44,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
+/** The recharge and coupon jobs from the dashboard, signed in as Meera Iyer, against the stand-in, through to a wallet payment. */
 @RunWith(AppTestRunner.class)
 public class RechargeJobsTest {
     BaseTabbarActivity tabs;
@@ -56,16 +59,12 @@ public class RechargeJobsTest {
 
     static boolean started() { return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; }
 
-    /** The app started and Asha signed in from the Account tab. */
+    /** The app started and Meera (whose wallet these tests spend) signed in from the Account tab. */
     void signIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9876543210");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Asha@1234");
-        in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
+        WalletRefillTest.signIn("9000012345", "Meera@1234");
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -299,6 +298,16 @@ public class RechargeJobsTest {
         dth.findViewById(R.id.quickPay).performClick();
         assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
         assertFalse(started());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Sun Direct"); // its amount is picked from dth/sundirectplan's, Rs. 100 or not
+        Screens.awaitCalls();
+        amount.performClick();
+        ViewGroup amounts = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountwrap);
+        for (int i = 0; i < amounts.getChildCount(); i++)
+            if (((TextView) amounts.getChildAt(i)).getText().toString().equals("99")) amounts.getChildAt(i).performClick();
+        assertEquals("99", amount.getText().toString());
+        subscriber.setText("41234567890");
+        assertEquals(99.0, quickPay(dth), 0);
     }
 
     /** A prepaid recharge of the amount to PICK COUPON: the coupon list, once it lists the coupons. */
@@ -361,7 +370,8 @@ public class RechargeJobsTest {
     static String terms(ListView list, String name) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         coupon(list, name).findViewById(R.id.btnTC).performClick();
-        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+            && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname) != null);
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname)).getText().toString();
     }
 
@@ -387,5 +397,42 @@ public class RechargeJobsTest {
         idle("coupons confirmed", RechargeJobsTest::started);
         assertEquals(249.0, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    /** The screen the Account tab shows, once it is of that class and has its view. */
+    Fragment accountScreen(Class<? extends Fragment> cls) {
+        Fragment[] shown = new Fragment[1];
+        idle(cls.getSimpleName(), () -> {
+            Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+            shown[0] = tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+            return cls.isInstance(shown[0]) && shown[0].getView() != null;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void myCouponsListThePaidOrdersCouponsWithTermsAndFilter() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("99");
+        tap(coupons, "Cafe Brew", R.id.couponselectedwrap);
+        assertEquals("PROCEED & PAY 129", tap(coupons, "CinePlex", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        Fragment mine = accountScreen(MyCouponListActivity.class);
+        ListView list = mine.getView().findViewById(R.id.couponlist);
+        idle("my coupons", () -> list.getAdapter() != null);
+        assertEquals("CinePlex, Cafe Brew", names(list));
+        View row = coupon(list, "Cafe Brew");
+        assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
+        assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
+        assertEquals("1. Valid at all Cafe Brew outlets.\n2. The lower priced coffee is free.\n", terms(list, "Cafe Brew"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        mine.getView().findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Movies, Food", filter(tabs, "Movies", R.id.btnBoth));
+        assertEquals("CinePlex", names(list));
     }
 }
