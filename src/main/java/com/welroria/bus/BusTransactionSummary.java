@@ -371,8 +371,8 @@ public class BusTransactionSummary extends BaseActivty implements
 								+ dateFormat.format(fromdate) + ") <b> to "
 								+ objTrip.getToPlace() + "</b> ("
 								+ dateFormat.format(todate) + ")";
-						txtPlacename.setText(AppConstant.fromplace + " to "
-								+ AppConstant.toplace);
+						txtPlacename.setText(objTrip.getFromPlace() + " to "
+								+ objTrip.getToPlace());
 
 						txtBusOperator.setText(objTrip.getBusTrip()
 								.getCompany());
@@ -444,7 +444,7 @@ public class BusTransactionSummary extends BaseActivty implements
 						AppConstant.PAYMENT_MODULE = 5;
 						i.putExtra("orderId",
 								AppConstant.ORDER_ID);
-						i.putExtra("payAmount", objTrip.getTotalAmount());
+						i.putExtra("payAmount", Double.parseDouble(objTrip.getTotalAmount()));
 						
 						startActivity(i);
 						overridePendingTransition(R.anim.slide_in_right,

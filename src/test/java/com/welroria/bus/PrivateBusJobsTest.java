@@ -23,9 +23,13 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
 import com.welroria.calender.CalendarCellView;
 import com.welroria.calender.CalendarPickerView;
 import com.welroria.model.PickUpPointObject;
+import com.welroria.payment.PaytmentDetailActivty;
+import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -364,5 +368,41 @@ public class PrivateBusJobsTest {
             + PassengerDetail.arPassengerList.get(1).getTitle() + " " + PassengerDetail.arPassengerList.get(1).getFirstname() + " Patel 31");
         assertEquals("L2,L9", ((TextView) summary.findViewById(R.id.txtSeats)).getText().toString());
         assertEquals("Iskcon Circle (09:50 PM)", ((TextView) summary.findViewById(R.id.txtPickupPoint)).getText().toString());
+    }
+
+    @Test
+    public void bookingReachesPaymentWithItsAmountAndPaidFromTheWalletItsSeatsAreSold() throws Exception {
+        BusSelectionActivity form = search();
+        PrivateBusListActivity list = trips(form, "Mumbai", "Pune", 6);
+        PrivateBusSeatLayoutAct seats = seatLayout(list, "Sahyadri Travels Rs. 450 29 Seats");
+        seat(deck(seats, PtBusLowerDeckFragment.class), "5").performClick();
+        BusTransactionSummary summary = summary(passengers("Vashi"), "Asha", "Patel", "31");
+        assertEquals("Mumbai to Pune", ((TextView) summary.findViewById(R.id.txtPlacename)).getText().toString());
+        assertEquals("PROCEED TO PAY Rs. 450", ((TextView) summary.findViewById(R.id.btnProceed)).getText().toString());
+
+        summary.findViewById(R.id.btnProceed).performClick(); // signed out: sign in first
+        SignInActivity in = open(SignInActivity.class);
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9876543210");
+        ((EditText) in.findViewById(R.id.txtPassword)).setText("Asha@1234");
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
+        back(summary, in);
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SecurePaymentActivity pay = open(SecurePaymentActivity.class);
+        assertEquals(450.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+        idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
+        TextView heading = result.findViewById(R.id.txt1);
+        idle("result", () -> !heading.getText().toString().equals("Pending!"));
+        assertEquals("Congratulations!", heading.getText().toString());
+
+        result.findViewById(R.id.btnRechargeAnother).performClick(); // Book Another
+        list = trips(open(BusSelectionActivity.class), "Mumbai", "Pune", 6);
+        assertTrue(shown(list).contains("Sahyadri Travels Rs. 450 28 Seats"));
+        View lower = deck(seatLayout(list, "Sahyadri Travels Rs. 450 28 Seats"), PtBusLowerDeckFragment.class);
+        assertEquals(Arrays.asList("sold", "sold", "sold", "sold"), drawn(lower, R.drawable.ic_bus_seat_unavilable));
+        for (ImageView i : images(lower)) assertFalse(i.getTag() != null && i.getTag().toString().startsWith("5,"));
     }
 }
