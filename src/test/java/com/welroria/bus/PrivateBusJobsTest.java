@@ -203,10 +203,14 @@ public class PrivateBusJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(sleeper, seater)), new HashSet<>(shown(list)));
         filter(list, "9 PM - 5 AM");
         assertEquals(Arrays.asList(sleeper), shown(list));
+        String day = pickDay(list, R.id.btnCalendar, 9); // another day: its trips, unfiltered
+        idle("that day's trips", () -> shown(list).size() == 3);
+        assertTrue(((TextView) list.findViewById(R.id.lblHeader)).getText().toString().endsWith(
+            new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd-MM-yyyy").parse(day))));
 
-        list = trips(form, "Pune", "Mumbai", 2);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview).getVisibility());
-        assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) list.findViewById(R.id.txtError)).getText().toString());
+        PrivateBusListActivity none = trips(form, "Pune", "Mumbai", 2);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) none.findViewById(R.id.txtError)).getText().toString());
     }
 
     /** Taps the trip row shown so, then waits for the seat layout's decks. */
