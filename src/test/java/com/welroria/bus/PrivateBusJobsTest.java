@@ -8,17 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.welroria.testing.Screens.idle;
 import static com.welroria.testing.Screens.open;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.RadioButton;
 import android.widget.ImageView;
-import android.support.v4.app.Fragment;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
@@ -36,10 +36,10 @@ import com.welroria.testing.Screens;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class PrivateBusJobsTest {
         return ((TextView) form.findViewById(field)).getText().toString();
     }
 
-    /** Taps the going date and picks the day that many days from today in the calendar; the day as dd-MM-yyyy. */
+    /** Taps the date row and picks the day that many days from today in the calendar; the day as dd-MM-yyyy. */
     static String pickDay(Activity form, int row, int daysAhead) {
         form.findViewById(row).performClick();
         CalenderView calender = open(CalenderView.class);
