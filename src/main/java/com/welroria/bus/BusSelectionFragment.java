@@ -287,7 +287,7 @@ import com.sujav.welroria.R;
 						diff	=	day - Integer.parseInt(AppGlobal.getNextDayDateTime(goingdate).split(" ")[1]);
 						// After a new going date, the shown return date moves to the day after it.
 						dateReturningOn.setText(AppGlobal.getNextDayDateTime(goingdate));
-						returndate=goingdate;
+						returndate=AppGlobal.getNextDayDateTimeInFormat(goingdate);
 					}else{
 						dateReturningOn.setText(""+selDateFormated);
 						returndate=selDate;

@@ -241,6 +241,15 @@ public class AppGlobal {
 
     /** The day after the given dd-MM-yyyy date, for display ("EEE, dd MMM"); the day after today if it does not parse. */
     public static String getNextDayDateTime(String date) {
+        return new SimpleDateFormat(DISPLAY_DATE_FORMAT).format(nextDay(date).getTime());
+    }
+
+    /** The day after the given dd-MM-yyyy date, as dd-MM-yyyy; the day after today if it does not parse. */
+    public static String getNextDayDateTimeInFormat(String date) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(nextDay(date).getTime());
+    }
+
+    private static Calendar nextDay(String date) {
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).parse(date));
@@ -248,7 +257,7 @@ public class AppGlobal {
             e.printStackTrace();
         }
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        return new SimpleDateFormat(DISPLAY_DATE_FORMAT).format(cal.getTime());
+        return cal;
     }
 
     /** Tomorrow as dd-MM-yyyy. */

@@ -35,9 +35,11 @@ import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,13 +60,13 @@ public class StBusJobsTest {
         Screens.awaitCalls();
     }
 
-    static void idle(String what, BooleanSupplier done) {
-        assertTrue("waited for " + what, Screens.idleUntil(done));
-    }
-
-    /** The intent of the next screen started, which must be of that class. */
+    /** The intent of the next screen started (a permission request skipped), which must be of that class. */
     Intent next(Class<? extends Activity> cls) {
-        idle(cls.getSimpleName() + " started", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Screens.idle(cls.getSimpleName() + " started", () -> {
+            while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null)
+                shadowOf(app).getNextStartedActivity();
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
@@ -74,13 +76,41 @@ public class StBusJobsTest {
         return Robolectric.buildActivity(cls, next(cls)).setup().get();
     }
 
-    /** Opens the picker the caller started, taps its row and hands its result back to the caller. */
-    void pick(Activity caller, Class<? extends Activity> picker, int row) {
+    /** Opens the list screen the caller started, taps the row showing text (the first when null) and hands its result back. */
+    void pick(Activity caller, Class<? extends Activity> picker, int listId, String text) {
         Intent request = next(picker);
         Activity p = Robolectric.buildActivity(picker, request).setup().get();
-        ListView list = (ListView) p.findViewById(R.id.pickuplist);
+        ListView list = (ListView) p.findViewById(listId);
+        Screens.idle(picker.getSimpleName() + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int row = 0;
+        while (text != null && !list.getAdapter().getItem(row).toString().equals(text)) row++;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(caller).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+    }
+
+    /** Picks both places from the ST popular list. */
+    void places(BusStateTransportActivity st, View form, String from, String to) {
+        form.findViewById(R.id.txtFromCitySel).performClick();
+        pick(st, EnterCityListActivity.class, R.id.citylist, from);
+        form.findViewById(R.id.txtToCitySel).performClick();
+        pick(st, EnterCityListActivity.class, R.id.citylist, to);
+    }
+
+    /** Taps the date row and, in the calendar (its first month that of the day firstDay days on), the day days on; that day as dd-MM-yyyy. */
+    String date(BusStateTransportActivity st, View row, int firstDay, int days) {
+        Calendar first = Calendar.getInstance(), day = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_YEAR, firstDay);
+        day.add(Calendar.DAY_OF_YEAR, days);
+        row.performClick();
+        Intent request = next(CalenderView.class);
+        CalenderView cal = Robolectric.buildActivity(CalenderView.class, request).setup().get();
+        ListView months = cal.findViewById(R.id.calendar_view);
+        int month = day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH) - first.get(Calendar.YEAR) * 12 - first.get(Calendar.MONTH);
+        ArrayList<View> cells = new ArrayList<>();
+        months.getAdapter().getView(month, null, months).findViewsWithText(cells, String.valueOf(day.get(Calendar.DAY_OF_MONTH)), View.FIND_VIEWS_WITH_TEXT);
+        for (View c : cells) if (((View) c.getParent()).isEnabled()) ((View) c.getParent()).performClick();
+        shadowOf(st).receiveResult(request, shadowOf(cal).getResultCode(), shadowOf(cal).getResultIntent());
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime());
     }
 
     /** Signed in as Kiran (whose wallet only these tests spend), the dashboard's Travel → ST screen. */
@@ -92,7 +122,7 @@ public class StBusJobsTest {
         ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9988776655");
         ((EditText) in.findViewById(R.id.txtPassword)).setText("Kiran@1234");
         in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
+        Screens.idle("signed in", in::isFinishing);
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         Screens.idleUntil(() -> true);
         shadowOf(app).clearNextStartedActivities();
@@ -112,16 +142,11 @@ public class StBusJobsTest {
         throw new AssertionError("no form for tab " + tab);
     }
 
-    static void places(View form, String from, String to) {
-        ((TextView) form.findViewById(R.id.txtFromCitySel)).setText(from);
-        ((TextView) form.findViewById(R.id.txtToCitySel)).setText(to);
-    }
-
     /** The trip list once the stand-in's trips show. */
     STBusListNewActivity trips() {
         STBusListNewActivity list = open(STBusListNewActivity.class);
         ListView rows = list.findViewById(R.id.buslist);
-        idle("trips", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        Screens.idle("trips", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -138,7 +163,7 @@ public class StBusJobsTest {
         int row = fares(list).indexOf(fare);
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         BusSeatLayout seats = open(BusSeatLayout.class);
-        idle("seat grid", () -> ((ViewGroup) seats.findViewById(R.id.seatWrap)).getChildCount() > 0);
+        Screens.idle("seat grid", () -> ((ViewGroup) seats.findViewById(R.id.seatWrap)).getChildCount() > 0);
         return seats;
     }
 
@@ -156,9 +181,9 @@ public class StBusJobsTest {
         STBusSeatLayout points = open(STBusSeatLayout.class);
         Class<? extends Activity> picker = returnLeg ? STBusPickupPointListReturnActivity.class : STBusPickupPointListActivity.class;
         points.findViewById(R.id.btnProceed).performClick();  // no boarding point yet: its list opens
-        pick(points, picker, 0);
+        pick(points, picker, R.id.pickuplist, null);
         points.findViewById(R.id.btnProceed).performClick();  // then the dropping points
-        pick(points, picker, 0);
+        pick(points, picker, R.id.pickuplist, null);
         assertFalse(text(points, R.id.txtPickupPoint).isEmpty());
         points.findViewById(R.id.btnProceed).performClick();
     }
@@ -175,7 +200,7 @@ public class StBusJobsTest {
         ((ViewGroup) proofs.findViewById(R.id.seatwrap)).getChildAt(0).performClick();
         ((EditText) form.findViewById(R.id.txtProofno)).setText("1234 5678 9012");
         ListView rows = form.findViewById(R.id.passengerlist);
-        idle("passenger rows", () -> rows.getChildCount() == names.length);
+        Screens.idle("passenger rows", () -> rows.getChildCount() == names.length);
         for (int i = 0; i < names.length; i++) {
             View row = rows.getChildAt(i);
             ((EditText) row.findViewById(R.id.txtFirstname)).setText(names[i].split(" ")[0]);
@@ -199,7 +224,7 @@ public class StBusJobsTest {
         BusStateTransportActivity st = stScreen();
         View form = form(st, 0);
         assertEquals(View.GONE, form.findViewById(R.id.layoutReturning).getVisibility());
-        places(form, "AHMEDABAD", "VADODARA");
+        places(st, form, "Ahmedabad", "Vadodara");
         form.findViewById(R.id.btnSearch).performClick();
         STBusListNewActivity list = trips();
         BusSeatLayout seats = seatsOf(list, "145");
@@ -216,13 +241,13 @@ public class StBusJobsTest {
         assertEquals(290.0, payIntent.getDoubleExtra("payAmount", 0), 0.001);
 
         SecurePaymentActivity pay = Robolectric.buildActivity(SecurePaymentActivity.class, payIntent).setup().get();
-        idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        Screens.idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
         pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
-        idle("paid", () -> text(result, R.id.txt1).equals("Congratulations!"));
+        Screens.idle("paid", () -> text(result, R.id.txt1).equals("Congratulations!"));
         StringBuilder receipt = new StringBuilder();
         LinearLayout lines = result.findViewById(R.id.layoutScrollTrans);
-        idle("receipt", () -> lines.getChildCount() > 0);
+        Screens.idle("receipt", () -> lines.getChildCount() > 0);
         collect(lines, receipt);
         assertTrue(receipt.toString(), receipt.toString().contains("Meera Shah, Arjun Shah"));
 
@@ -239,16 +264,27 @@ public class StBusJobsTest {
         BusStateTransportActivity st = stScreen();
         View round = form(st, 1);
         assertEquals(View.VISIBLE, round.findViewById(R.id.layoutReturning).getVisibility());
-        places(round, "", "");
+        ((TextView) round.findViewById(R.id.txtFromCitySel)).setText("");   // the place it guessed, cleared
         round.findViewById(R.id.btnSearch).performClick();
         assertEquals("Select Place", String.valueOf(((TextView) round.findViewById(R.id.txtFromCitySel)).getError()));
-        places(round, "AHMEDABAD", "");
+        round.findViewById(R.id.txtFromCitySel).performClick();
+        pick(st, EnterCityListActivity.class, R.id.citylist, "Ahmedabad");
         round.findViewById(R.id.btnSearch).performClick();
         assertEquals("Select Destination Place", String.valueOf(((TextView) round.findViewById(R.id.txtToCitySel)).getError()));
-        places(round, "AHMEDABAD", "Ahmedabad");
+        places(st, round, "Ahmedabad", "Ahmedabad");
         round.findViewById(R.id.btnSearch).performClick();
         assertEquals("You can't select same city.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+        // A new going date moves the return date to the day after it.
+        places(st, round, "Surat", "Ahmedabad");
+        String going = date(st, round.findViewById(R.id.layoutGoing), 0, 3);
+        round.findViewById(R.id.btnSearch).performClick();
+        Intent trips = next(STBusListNewActivity.class);
+        assertEquals("ROUND", trips.getStringExtra("type"));
+        assertEquals(going, trips.getStringExtra("goingdate"));
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_YEAR, 4);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(next.getTime()), trips.getStringExtra("returndate"));
     }
 
     /** Checks the option of the filter group (0 operator, 1 type, 2 time) and applies; the list with the filter's result. */
@@ -269,8 +305,9 @@ public class StBusJobsTest {
 
     @Test
     public void tripsAreSortedAndFiltered() throws Exception {
-        View form = form(stScreen(), 0);
-        places(form, "AHMEDABAD", "VADODARA");
+        BusStateTransportActivity st = stScreen();
+        View form = form(st, 0);
+        places(st, form, "Ahmedabad", "Vadodara");
         form.findViewById(R.id.btnSearch).performClick();
         STBusListNewActivity list = trips();
         list.findViewById(R.id.btnBusFare).performClick();
@@ -289,7 +326,9 @@ public class StBusJobsTest {
     public void roundTripBooksEachLegOnItsOwnDate() throws Exception {
         BusStateTransportActivity st = stScreen();
         View form = form(st, 1);
-        places(form, "AHMEDABAD", "VADODARA");
+        places(st, form, "Ahmedabad", "Vadodara");
+        date(st, form.findViewById(R.id.layoutGoing), 0, 2);
+        date(st, form.findViewById(R.id.layoutReturning), 2, 5);
         form.findViewById(R.id.btnSearch).performClick();
         BusSeatLayout onward = seatsOf(trips(), "190");
         seat(onward, "9").performClick();
@@ -334,8 +373,9 @@ public class StBusJobsTest {
 
     @Test
     public void seatLimitAndPassengerFormChecks() throws Exception {
-        View search = form(stScreen(), 0);
-        places(search, "AHMEDABAD", "SURAT");
+        BusStateTransportActivity st = stScreen();
+        View search = form(st, 0);
+        places(st, search, "Ahmedabad", "Surat");
         search.findViewById(R.id.btnSearch).performClick();
         BusSeatLayout seats = seatsOf(trips(), "320");
         for (int no = 3; no <= 9; no++) seat(seats, String.valueOf(no)).performClick();
@@ -364,7 +404,7 @@ public class StBusJobsTest {
         assertEquals("Enter valid proof no", error(f, R.id.txtProofno));
         type(f, R.id.txtProofno, "1234 5678 9012");
         ListView rows = p.findViewById(R.id.passengerlist);
-        idle("passenger row", () -> rows.getChildCount() == 1);
+        Screens.idle("passenger row", () -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
         String[][] passenger = {{"txtFirstname", "", "Enter first name"}, {"txtFirstname", "Meera", null},
             {"txtLastname", "", "Enter last name"}, {"txtLastname", "Shah", null},

@@ -52,7 +52,8 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivty.class, main).setup().get();
         Screens.save(splash, "1-SplashActivty");
         Screens.idleFor(1000);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next;   // AsyncContacts asks for its permission from its own thread: that request may come first
+        do next = shadowOf(app).getNextStartedActivity(); while (next != null && next.getComponent() == null);
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
