@@ -285,7 +285,7 @@ import com.sujav.welroria.R;
 						goingdate	=	selDate;
 						int day = Integer.parseInt(dateReturningOn.getText().toString().split(" ")[1]);
 						diff	=	day - Integer.parseInt(AppGlobal.getNextDayDateTime(goingdate).split(" ")[1]);
-						// After a new going date, the shown return date moves to the day after it.
+						// After a new going date, the return date moves to the day after it.
 						dateReturningOn.setText(AppGlobal.getNextDayDateTime(goingdate));
 						returndate=AppGlobal.getNextDayDateTimeInFormat(goingdate);
 					}else{
