@@ -52,8 +52,10 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivty.class, main).setup().get();
         Screens.save(splash, "1-SplashActivty");
         Screens.idleFor(1000);
-        Intent next;   // AsyncContacts asks for its permission from its own thread: that request may come first
-        do next = shadowOf(app).getNextStartedActivity(); while (next != null && next.getComponent() == null);
+        // the splash's contacts task asks for its permission from the background, before or after the hand-over
+        Screens.awaitCalls();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
