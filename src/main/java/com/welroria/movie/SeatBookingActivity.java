@@ -598,7 +598,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 
 						if (!isTag) {
 							
-							if(tag-1 >0)
+							if(tag > 0 && arSeatList.get(tag-1).getRowid().equals(arSeatList.get(tag).getRowid()))
 							{
 								if(arSeatList.get(tag-1).getStatus() == 1){
 									showError("Select seat from left side of block.");
@@ -631,7 +631,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 						if (!this.category.equals("")) {
 							if (category.equalsIgnoreCase(this.category)) {
 								if (!isTag) {
-									if(tag-1 >0)
+									if(tag > 0 && arSeatList.get(tag-1).getRowid().equals(arSeatList.get(tag).getRowid()))
 									{
 										if(arSeatList.get(tag-1).getStatus() == 1){
 											showError("Select seat from left side of block.");
@@ -666,7 +666,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 							}
 						} else {
 							if (!isTag) {
-								if(tag-1 >0)
+								if(tag > 0 && arSeatList.get(tag-1).getRowid().equals(arSeatList.get(tag).getRowid()))
 								{
 									if(arSeatList.get(tag-1).getStatus() == 1){
 										showError("Select seat from left side of block.");

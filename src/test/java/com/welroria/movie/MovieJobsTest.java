@@ -79,9 +79,12 @@ public class MovieJobsTest {
         return found;
     }
 
+    /** The tab bar of the last start. */
+    static BaseTabbarActivity tabs;
+
     /** App start → Entertainment → Movies → the city picker asks first → the city: the movie list once it shows. */
     static MoviesShowFragment movies(String city) throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
+        tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ExpandableListView services = tabs.findViewById(R.id.listServices);
         services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);

@@ -1,0 +1,220 @@
+package com.welroria.movie;
+
+import static com.welroria.movie.MovieJobsTest.idle;
+import static com.welroria.movie.MovieJobsTest.layout;
+import static com.welroria.movie.MovieJobsTest.movies;
+import static com.welroria.movie.MovieJobsTest.showTimes;
+import static com.welroria.movie.MovieJobsTest.signIn;
+import static com.welroria.payment.WalletRefillTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sujav.welroria.R;
+import com.welroria.flowlayout.FlowLayout;
+import com.welroria.payment.PaytmentDetailActivty;
+import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WelroRiaWalletFragemnt;
+import com.welroria.testing.AppTestRunner;
+import com.welroria.testing.Screens;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * From a show time to the seats: the class and number of seats, the seat map (taken seats, the app's limit, the price), the
+ * order summary, payment from the wallet, and back from the summary freeing the seats; then the seat rules of a map that
+ * is booked from the left of a block.
+ */
+@RunWith(AppTestRunner.class)
+public class SeatBookingTest {
+
+    @After
+    public void callsBack() {
+        Screens.awaitCalls();
+    }
+
+    /** Once the screen of that class is started (others started meanwhile are passed over): the screen, built and shown. */
+    static <T extends Activity> T await(Class<T> cls) {
+        Intent[] started = new Intent[1];
+        idle(cls.getSimpleName(), () -> {
+            while ((started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                if (started[0].getComponent().getClassName().equals(cls.getName())) return true;
+            return false;
+        });
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Signed in as Asha from the Account tab, then Entertainment → Movies in Ahmedabad → the movie's show times. */
+    static ShowTimeActivity signedInShowTimes(String movie) throws Exception {
+        MoviesShowFragment movies = movies("Ahmedabad");
+        ((TabHost) MovieJobsTest.tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        signIn("9876543210", "Asha@1234");
+        return showTimes(movies, movie);
+    }
+
+    /** The show at that time in that theatre's row of the show times, tapped: the class screen. */
+    static SelectClassActivity show(ViewGroup content, String theatre, String time) {
+        for (int i = 0; i < content.getChildCount() - 1; i++) {
+            View row = content.getChildAt(i);
+            View name = row instanceof ViewGroup && !(row instanceof FlowLayout) ? ((ViewGroup) row).getChildAt(0) : row;
+            if (!(name instanceof TextView) || !theatre.contentEquals(((TextView) name).getText())) continue;
+            ViewGroup flow = (ViewGroup) content.getChildAt(i + 1);
+            for (int j = 0; j < flow.getChildCount(); j++) {
+                TextView t = (TextView) ((ViewGroup) flow.getChildAt(j)).getChildAt(0);
+                if (time.contentEquals(t.getText())) t.performClick();
+            }
+        }
+        return await(SelectClassActivity.class);
+    }
+
+    /** The class's seat counts offered (1 to the show's most). */
+    static List<String> counts(SelectClassActivity classes, int group) {
+        classes.classlist.expandGroup(group);
+        layout(classes.classlist);
+        ViewGroup circles = classes.classlist.findViewById(R.id.quantitywrap);
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < circles.getChildCount(); i++) counts.add(((TextView) ((ViewGroup) circles.getChildAt(i)).getChildAt(0)).getText().toString());
+        return counts;
+    }
+
+    /** That many seats of the class tapped: the seat map. */
+    static SeatBookingActivity seatMap(SelectClassActivity classes, int group, int seats) {
+        counts(classes, group);
+        ViewGroup circles = classes.classlist.findViewById(R.id.quantitywrap);
+        ((ViewGroup) circles.getChildAt(seats - 1)).getChildAt(0).performClick();
+        return await(SeatBookingActivity.class);
+    }
+
+    static SeatBookingActivity.SeatObject seat(SeatBookingActivity map, String id) {
+        for (SeatBookingActivity.SeatObject s : map.arSeatList) if (s.id.equals(id)) return s;
+        throw new AssertionError(id);
+    }
+
+    static List<String> picked(SeatBookingActivity map) {
+        List<String> ids = new ArrayList<>();
+        for (SeatBookingActivity.BookedSeatObject s : map.arBookedSeatList) ids.add(s.id);
+        return ids;
+    }
+
+    /** The message of the alert the screen shows, then closed. */
+    static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(d).getMessage().toString();
+        d.dismiss();
+        ShadowAlertDialog.reset();
+        return message;
+    }
+
+    /** Pay on the seat map: the order summary. */
+    static PayDetail summary(SeatBookingActivity map) {
+        map.btnPay.performClick();
+        return await(PayDetail.class);
+    }
+
+    @Test
+    public void seatsPickedOnTheMapArePaidFromTheWalletAndThenTaken() throws Exception {
+        SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Riverfront Cinemas", "06:30 PM");
+        assertEquals("Monsoon Express", classes.moviename.getText().toString());
+        assertEquals("Riverfront Cinemas", classes.theatername.getText().toString());
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), counts(classes, 1));
+        SeatBookingActivity map = seatMap(classes, 1, 2); // Silver, 2 seats
+        assertEquals("AUDI 1", map.txtScreenname.getText().toString());
+        seat(map, "E1").seatImg.performClick(); // sold at the counter
+        assertEquals(Arrays.asList(), picked(map));
+        seat(map, "E3").seatImg.performClick();
+        assertEquals(Arrays.asList("E3", "E4"), picked(map));
+        seat(map, "C3").seatImg.performClick(); // two already picked: starts again
+        assertEquals(Arrays.asList("C3", "C4"), picked(map));
+        assertEquals("PAY Rs. 360.0", map.btnPay.getText().toString());
+
+        PayDetail summary = summary(map);
+        assertEquals("Monsoon Express", summary.lblHeader.getText().toString());
+        assertEquals("PAY Rs. 360.00", summary.btnPay.getText().toString());
+        summary.btnPay.performClick();
+        SecurePaymentActivity pay = open(SecurePaymentActivity.class);
+        assertEquals(360.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+        TextView amount = pay.findViewById(R.id.txtFullAmount);
+        idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        assertEquals("\u20b9360.0", amount.getText().toString());
+        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        await(PaytmentDetailActivty.class);
+
+        SeatBookingActivity again = seatMap(classes, 1, 2);
+        assertEquals(2, seat(again, "C3").status);
+        assertEquals(2, seat(again, "C4").status);
+        assertEquals(1, seat(again, "C5").status);
+        ShadowAlertDialog.reset();
+        map.btnPay.performClick(); // the first map still offers them
+        idle("refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("Some of these seats have just been taken. Please choose again.", alert());
+    }
+
+    @Test
+    public void backFromTheOrderSummaryAsksThenFreesTheSeats() throws Exception {
+        SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Riverfront Cinemas", "10:30 AM");
+        SeatBookingActivity map = seatMap(classes, 0, 2); // Gold, 2 seats
+        seat(map, "A7").seatImg.performClick();
+        PayDetail summary = summary(map);
+        assertEquals(2, seat(seatMap(classes, 0, 2), "A7").status);
+
+        summary.onBackPressed();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you really want to cancel the transaction ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.awaitCalls();
+        assertEquals("kept after No", 2, seat(seatMap(classes, 0, 2), "A8").status);
+
+        summary.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.awaitCalls();
+        await(MoviesShowFragment.class);
+        SeatBookingActivity after = seatMap(classes, 0, 2);
+        assertEquals(1, seat(after, "A7").status);
+        assertEquals(1, seat(after, "A8").status);
+    }
+
+    @Test
+    public void aMapBookedFromTheLeftOfABlockKeepsItsRules() throws Exception {
+        ShowTimeActivity times = signedInShowTimes("Monsoon Express");
+        times.datetimwwrap.getChildAt(1).performClick();
+        idle("second day", () -> MovieJobsTest.showRows(times.contentwrap).contains("Lakeview Multiplex: 11:00 AM"));
+        SelectClassActivity classes = show(times.contentwrap, "Lakeview Multiplex", "11:00 AM");
+        assertEquals(Arrays.asList("1", "2", "3", "4"), counts(classes, 1));
+        SeatBookingActivity premium = seatMap(classes, 1, 2);
+        premium.btnPay.performClick();
+        assertEquals("Please select 2 seat(s) to proceed!", alert());
+        seat(premium, "P3").seatImg.performClick();
+        assertEquals("Select seat from left side of block.", alert());
+        seat(premium, "P2").seatImg.performClick();
+        assertEquals("Select seat from left side of block.", alert());
+        assertEquals(Arrays.asList(), picked(premium));
+        seat(premium, "Q1").seatImg.performClick(); // the row's first seat, whatever the row above
+        assertEquals(Arrays.asList("Q1", "Q2"), picked(premium));
+        assertEquals("PAY Rs. 440.0", premium.btnPay.getText().toString());
+
+        SeatBookingActivity recliner = seatMap(classes, 0, 3);
+        seat(recliner, "R1").seatImg.performClick(); // R1-R3 would leave R4 alone before the sold R5
+        assertEquals("Single seat left so you can not book this seat.", alert());
+        assertEquals(Arrays.asList(), picked(recliner));
+        assertTrue(seat(recliner, "R5").status == 2);
+    }
+}
