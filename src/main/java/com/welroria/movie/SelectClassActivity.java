@@ -237,8 +237,8 @@ public class SelectClassActivity extends BaseActivty implements
 							}
 							// Total is the first layout entry's rate times the static seat count,
 							// e.g. rate 150 and 3 seats gives "450". DecimalFormat groups
-							// thousands in the default locale, so 1200 comes out as "1,200". This
-							// string is what the coupon and payment screens receive as the amount.
+							// thousands in the default locale, so 1200 comes out as "1,200". The
+							// confirmed seats set the plain total that coupons and payment receive.
 							price = format
 									.format(obj.getDATA()
 											.getArLayoutList()
@@ -280,6 +280,7 @@ public class SelectClassActivity extends BaseActivty implements
 						// later, after sign-in returns.
 						AppConstant.ORDER_ID = json.getJSONObject("DATA")
 								.getString("orderId").toString();
+						price = "" + objClassCategory.getArrCategory().get(objAdapter.getPos()).getRate() * numOfSeats;
 						if (isCoupon) {
 							AppConstant.PAYMENT_MODULE = 1;
 							Intent i = new Intent(this,
@@ -340,7 +341,7 @@ public class SelectClassActivity extends BaseActivty implements
 		i.putExtra(AppConstant.SHOWID, Integer.parseInt(selShowId));
 		i.putExtra(AppConstant.WSTXNTD, objClassCategory.getWsTxnId());
         i.putExtra("orderId", AppConstant.ORDER_ID);
-        i.putExtra("payAmount", price);
+        i.putExtra("payAmount", Double.parseDouble(price));
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}

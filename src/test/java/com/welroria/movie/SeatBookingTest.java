@@ -217,4 +217,16 @@ public class SeatBookingTest {
         assertEquals(Arrays.asList(), picked(recliner));
         assertTrue(seat(recliner, "R5").status == 2);
     }
+
+    @Test
+    public void seatsOfAScreenWithoutAMapAreBookedByClassAndNumber() throws Exception {
+        SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Sabarmati Talkies", "03:00 PM");
+        assertEquals(10, counts(classes, 0).size());
+        ((ViewGroup) ((ViewGroup) classes.classlist.findViewById(R.id.quantitywrap)).getChildAt(2)).getChildAt(0).performClick(); // Balcony, 3
+        assertEquals(View.VISIBLE, SelectClassActivity.buttonWrap.getVisibility());
+        assertEquals("PAY Rs. 450", SelectClassActivity.btnPay.getText().toString());
+        SelectClassActivity.btnPay.performClick();
+        SecurePaymentActivity pay = await(SecurePaymentActivity.class);
+        assertEquals(450.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+    }
 }
