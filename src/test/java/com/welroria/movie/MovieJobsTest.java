@@ -2,7 +2,7 @@ package com.welroria.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.welroria.payment.WalletRefillTest.open;
+import static com.welroria.testing.Screens.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
