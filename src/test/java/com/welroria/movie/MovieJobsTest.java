@@ -1,7 +1,7 @@
 package com.welroria.movie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.welroria.testing.Screens.idle;
 import static com.welroria.testing.Screens.open;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
-import com.welroria.base.SignInActivity;
 import com.welroria.base.StateCityListActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.welroria.flowlayout.FlowLayout;
+import com.welroria.payment.WalletRefillTest;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,10 +55,6 @@ public class MovieJobsTest {
     @After
     public void callsBack() {
         Screens.awaitCalls();
-    }
-
-    static void idle(String what, BooleanSupplier done) {
-        assertTrue("waited for " + what, Screens.idleUntil(done));
     }
 
     /** Lays the view out on a 480 px wide screen, so that lists make their rows. */
@@ -138,14 +133,6 @@ public class MovieJobsTest {
         idle("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void signIn(String login, String password) {
-        SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText(login);
-        ((EditText) in.findViewById(R.id.txtPassword)).setText(password);
-        in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
-    }
-
     @Test
     public void movieDetailsAndItsTrailer() throws Exception {
         MovieDetailsActivity details = details(movies("Ahmedabad"), "Monsoon Express");
@@ -165,7 +152,7 @@ public class MovieJobsTest {
         UserReviewFragment users = tab(details(movies, "Monsoon Express"), 1, UserReviewFragment.class);
         idle("user reviews", () -> texts(users.mListView, R.id.txtReviewDetails).contains("Beautiful songs and the rain looks real."));
         users.txtWriteReview.performClick();
-        signIn("9876543210", "Asha@1234");
+        WalletRefillTest.signIn("9812345678", "Neha@1234");
         users.txtWriteReview.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView ratings = dialog.findViewById(R.id.UserRatingList);
@@ -180,7 +167,7 @@ public class MovieJobsTest {
         UserReviewFragment again = tab(details(movies, "Monsoon Express"), 1, UserReviewFragment.class);
         idle("the written review", () -> texts(again.mListView, R.id.txtReviewDetails).size() == 2);
         assertEquals("The ghat scenes in the rain are the best part.", texts(again.mListView, R.id.txtReviewDetails).get(0));
-        assertEquals("Asha Patel", texts(again.mListView, R.id.txtUserName).get(0));
+        assertEquals("Neha Shah", texts(again.mListView, R.id.txtUserName).get(0));
         again.mListView.getChildAt(1).findViewById(R.id.btnLike).performClick();
         toast("Thanks for your vote.");
         assertEquals("4 Likes", texts(again.mListView, R.id.btnLike).get(1));

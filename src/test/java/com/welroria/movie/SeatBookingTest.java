@@ -1,11 +1,11 @@
 package com.welroria.movie;
 
-import static com.welroria.movie.MovieJobsTest.idle;
 import static com.welroria.movie.MovieJobsTest.layout;
 import static com.welroria.movie.MovieJobsTest.movies;
 import static com.welroria.movie.MovieJobsTest.showTimes;
-import static com.welroria.movie.MovieJobsTest.signIn;
-import static com.welroria.payment.WalletRefillTest.open;
+import static com.welroria.payment.WalletRefillTest.signIn;
+import static com.welroria.testing.Screens.idle;
+import static com.welroria.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,11 +63,11 @@ public class SeatBookingTest {
         return Robolectric.buildActivity(cls, started[0]).setup().get();
     }
 
-    /** Signed in as Asha from the Account tab, then Entertainment → Movies in Ahmedabad → the movie's show times. */
+    /** Signed in as Neha from the Account tab, then Entertainment → Movies in Ahmedabad → the movie's show times. */
     static ShowTimeActivity signedInShowTimes(String movie) throws Exception {
         MoviesShowFragment movies = movies("Ahmedabad");
         ((TabHost) MovieJobsTest.tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        signIn("9876543210", "Asha@1234");
+        signIn("9812345678", "Neha@1234");
         return showTimes(movies, movie);
     }
 
