@@ -265,6 +265,10 @@ public class MovieJobsTest {
         assertEquals("Lakeview Multiplex", google.markers.get(0).title);
         assertEquals(23.039, google.cameraTarget.latitude, 1e-9);
         assertEquals(72.529, google.cameraTarget.longitude, 1e-9);
+
+        SelectClassActivity classes = SeatBookingTest.show(times.contentwrap, "Monsoon Express", "11:00 AM");
+        assertEquals("Monsoon Express", classes.moviename.getText().toString());
+        assertEquals("Lakeview Multiplex", classes.theatername.getText().toString());
     }
 
     @Test
