@@ -38,7 +38,6 @@ import javax.net.ssl.SSLContext;
  * with a generated solid-colour PNG. State (users, sessions, one-time codes) lives in {@link Store}; the
  * endpoints are in {@link StartApi}, {@link AccountApi}, {@link PaymentApi} and one more *Api class for each area
  * (recharge, bus, ...), each registered in {@link #start}.
- * endpoints are in {@link StartApi}, {@link AccountApi}, {@link PaymentApi}, {@link RechargeApi} and {@link CouponApi}.
  * Either started in the test JVM ({@link #ensureStarted}, from AppTestRunner's static init, i.e. before any
  * Robolectric sandbox exists) or on its own: java ... StandInServer DIR [httpPort httpsPort].
  * DIR holds server.p12 (scripts/make-certs.sh) and receives otp.log. Data files: system property
@@ -89,6 +88,7 @@ public final class StandInServer {
         StartApi.register(routes);
         AccountApi.register(routes);
         PaymentApi.register(routes);
+        WalletApi.register(routes);
         RechargeApi.register(routes);
         BusApi.register(routes);
         OthersApi.register(routes);
