@@ -1,5 +1,8 @@
 package com.welroria.gas;
 
+import static com.welroria.account.AccountJobsTest.alert;
+import static com.welroria.account.AccountJobsTest.toast;
+import static com.welroria.testing.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,15 +33,12 @@ import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Gas bills from the dashboard (Gas Bill asks Asha Patel to sign in first) through the three tabs to payment,
@@ -54,16 +54,10 @@ public class GasBillJobsTest {
         Screens.awaitCalls();
     }
 
-    static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
-
     /** The next screen started of that class, once it was started, built and shown. */
     static <T extends Activity> T open(Class<T> cls) {
         Screens.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
-        fail(cls.getSimpleName() + " not started");
-        return null;
+        return Screens.open(cls);
     }
 
     /** The texts of a view and the views in it. */
@@ -95,14 +89,6 @@ public class GasBillJobsTest {
         }
         fail(shows);
     }
-
-    static void alert(String message) {
-        idle("alert " + message, () -> { AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage())); });
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-    }
-
-    static void toast(String text) { idle("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
     /** Dashboard → Gas Bill: the first time sign-in (its result brings the gas screens), then the gas screens. */
     GasActivity gasFromDashboard() throws Exception {
