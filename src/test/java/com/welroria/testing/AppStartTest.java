@@ -53,6 +53,7 @@ public class AppStartTest {
         Screens.save(splash, "1-SplashActivty");
         Screens.idleFor(1000);
         Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity(); // a permission request
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();
