@@ -195,8 +195,10 @@ COLORS = {
     'white': '#FFFFFF', 'transparent': '#00000000', 'black_light': '#333333', 'dark_gray': '#555555',
     'light_gray': '#DDDDDD', 'divider': '#CCCCCC', 'light_divider': '#E6E6E6', 'showtime_divider': '#D0D0D0',
     'green': '#2E7D32', 'red': '#C62828', 'pending': '#E08A00', 'orange': '#E65100',
-    'orange_light': '#F57C00', 'event_Selected': '#E65100', 'header_darkpurple': '#3F2B63',
+    'orange_light': '#F57C00', 'header_darkpurple': '#3F2B63',
     'app_bg': '#F2F2F2', 'bg_splash': '#3F2B63', 'status_color': '#2C1D47',
+    # Events. EventProcess marks a picked option with event_Selected and finds it by the colour -855310.
+    'event_Selected': '#F2F2F2',
 }
 
 # Colours of drawables whose use needs a particular one (else chosen from the name).

@@ -26,6 +26,8 @@ final class EventApi {
         r.put("event/eventdetails", EventApi::details);
         r.put("event/categorydetails", EventApi::categories);
         r.put("event/confirmrequest", EventApi::confirm);
+        r.put("event/processeventclick", EventApi::step);
+        r.put("event/confirmrequestapi", EventApi::confirm);
     }
 
     /** One booking: its order and the tickets it takes. */
@@ -147,31 +149,49 @@ final class EventApi {
         return "RS. " + (v == Math.floor(v) ? String.valueOf((long) v) : String.format("%.2f", v));
     }
 
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    /** Why the call's quantity can't be had in its category (within its minimum and maximum and the tickets left), or null. */
+    private static String refusal(Call c, JsonObject schedule, JsonObject category) {
+        if (category == null) return "This show is no longer available.";
+        int quantity = number(c.get("quantity"));
+        String name = category.get("categoryname").getAsString();
+        int min = category.get("minQty").getAsInt(), max = category.get("maxQty").getAsInt();
+        if (quantity < min || quantity > max) return "Please select " + min + " to " + max + " tickets in " + name + ".";
+        int left = category.get("seats").getAsInt()
+            - c.store.state(State.class, State::new).taken(schedule.get("id").getAsString(), category.get("categoryid").getAsString());
+        if (quantity > left) return left <= 0 ? name + " is sold out." : "Only " + left + " tickets are left in " + name + ".";
+        return null;
+    }
+
+    private static JsonObject schedule(JsonObject event, Call c) {
+        return event == null ? null : find(event.getAsJsonArray("schedules"), "id", c.get("scheduleid"));
+    }
+
+    private static JsonObject category(JsonObject schedule, Call c) {
+        return schedule == null ? null : find(schedule.getAsJsonArray("categories"), "categoryid", c.get("categoryid"));
+    }
+
     /**
      * eventid, scheduleid, categoryid, quantity (within the category's minimum and maximum and the tickets left):
      * a new order of the signed-in user with its summary (displayDetails: image, title, then "label@$value" rows).
+     * Also the last step of an event's booking form (event/confirmrequestapi), with the fields the form gathered.
      */
     static JsonObject confirm(Call c) {
         Store.User u = c.user();
         if (u == null) return Call.fail("Please sign in to book tickets.");
-        JsonObject e = event(c, c.get("eventid"));
-        JsonObject s = e == null ? null : find(e.getAsJsonArray("schedules"), "id", c.get("scheduleid"));
-        JsonObject k = s == null ? null : find(s.getAsJsonArray("categories"), "categoryid", c.get("categoryid"));
-        if (k == null) return Call.fail("This show is no longer available.");
-        int quantity;
-        try {
-            quantity = Integer.parseInt(c.get("quantity"));
-        } catch (NumberFormatException ex) {
-            quantity = 0;
-        }
-        String name = k.get("categoryname").getAsString();
-        int min = k.get("minQty").getAsInt(), max = k.get("maxQty").getAsInt();
-        if (quantity < min || quantity > max)
-            return Call.fail("Please select " + min + " to " + max + " tickets in " + name + ".");
+        JsonObject e = event(c, c.get("eventid")), s = schedule(e, c), k = category(s, c);
+        String refusal = refusal(c, s, k);
+        if (refusal != null) return Call.fail(refusal);
         State state = c.store.state(State.class, State::new);
-        int left = k.get("seats").getAsInt() - state.taken(s.get("id").getAsString(), k.get("categoryid").getAsString());
-        if (quantity > left)
-            return Call.fail(left <= 0 ? name + " is sold out." : "Only " + left + " tickets are left in " + name + ".");
+        int quantity = number(c.get("quantity"));
+        String name = k.get("categoryname").getAsString();
         double rate = k.get("rate").getAsDouble(), amount = rate * quantity;
         JsonObject v = venue(e, s);
         String when = dateTime(s), where = v.get("address").getAsString() + ", " + v.get("location").getAsString();
@@ -191,6 +211,30 @@ final class EventApi {
         rows.add(name + " (" + quantity + " x " + rupees(rate) + ")@$" + rupees(amount));
         rows.add("Total@$" + rupees(amount));
         return Call.ok("", Call.obj("orderId", o.id, "displayDetails", rows));
+    }
+
+    /**
+     * eventid, stepId and the fields of the steps before it: the step of the event's booking form (its "steps" in
+     * events.json) with fixParam, what the app sends back with the step's fields: the event, its schedule, the
+     * fields so far and the next step's id (-1 after the last: the app then confirms with event/confirmrequestapi).
+     * A ticket type and quantity given so far must be within the category's limits and the tickets left.
+     */
+    static JsonObject step(Call c) {
+        JsonObject e = event(c, c.get("eventid"));
+        JsonArray steps = e == null ? null : e.getAsJsonArray("steps");
+        int step = number(c.get("stepId"));
+        if (steps == null || step < 1 || step > steps.size()) return Call.fail("This event takes no bookings here.");
+        JsonObject s = e.getAsJsonArray("schedules").get(0).getAsJsonObject();
+        JsonObject fix = Call.obj("eventid", e.get("id"), "scheduleid", s.get("id"), "stepId", step < steps.size() ? step + 1 : -1);
+        for (int i = 0; i < step - 1; i++)
+            for (JsonElement field : steps.get(i).getAsJsonObject().getAsJsonArray("eventUI"))
+                if (field.getAsJsonObject().has("name")) fix.addProperty(field.getAsJsonObject().get("name").getAsString(), c.get(field.getAsJsonObject().get("name").getAsString()));
+        if (!c.get("categoryid").isEmpty()) {
+            String refusal = refusal(c, s, category(s, c));
+            if (refusal != null) return Call.fail(refusal);
+        }
+        JsonObject page = steps.get(step - 1).getAsJsonObject();
+        return Call.ok("", Call.obj("eventUI", page.get("eventUI"), "fixParam", fix, "pageTitle", page.get("pageTitle"), "nextUrl", ""));
     }
 
     private EventApi() {}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.extras.CustomNumberPicker;
 import com.welroria.movie.PayDetail;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
@@ -35,6 +38,7 @@ import com.welroria.testing.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +79,8 @@ public class EventJobsTest {
         return events(tabs);
     }
 
-    /** From the app's start, signed in from the Account tab, then back on the dashboard: Events. */
-    EventsActivity signedInEvents() throws Exception {
+    /** From the app's start, signed in from the Account tab, then back on the dashboard. */
+    void signedIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TabHost host = tabs.findViewById(android.R.id.tabhost);
@@ -84,6 +88,10 @@ public class EventJobsTest {
         signIn("9876543210", "Asha@1234");
         host.getTabWidget().getChildAt(0).performClick();
         Screens.idleUntil(() -> true);
+    }
+
+    EventsActivity signedInEvents() throws Exception {
+        signedIn();
         return events(tabs);
     }
 
@@ -250,5 +258,46 @@ public class EventJobsTest {
         pay.performClick(); // 4 more of the 6 Gold seats, 4 held by the order above
         idle("refused", () -> message().equals("Only 2 tickets are left in Gold."));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Nothing in the app opens EventProcess (README): started as the event page starts its booking, it walks the stand-in's form. */
+    @Test
+    public void bookingFormTakesItsStepsToPayment() throws Exception {
+        signedIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EventProcess.class).putExtra(AppConstant.EVENT_ID, 204)
+            .putExtra(AppConstant.EVENT_TYPE_ID, 2).putExtra(AppConstant.EVENT_NAME, "Adventure Park Day Out").putExtra(AppConstant.EVENT_VENUE, "Pune");
+        EventProcess form = Robolectric.buildActivity(EventProcess.class, i).setup().get();
+        TextView header = form.findViewById(R.id.lblHeader);
+        Button proceed = form.findViewById(R.id.btnProceed);
+        idle("first step", () -> proceed.getVisibility() == View.VISIBLE);
+        assertEquals("Adventure Park Day Out", header.getText().toString());
+        proceed.performClick();
+        assertEquals("please enter atlist one quantity", message());
+        ViewGroup fields = form.findViewById(R.id.layoutDynamicFields);
+        ((ViewGroup) fields.findViewById(0)).getChildAt(1).performClick(); // Adult
+        CustomNumberPicker tickets = find(fields, CustomNumberPicker.class);
+        tickets.getChildAt(2).performClick();
+        tickets.getChildAt(2).performClick();
+        proceed.performClick();
+        idle("second step", () -> header.getText().toString().equals("Your details"));
+        ((EditText) fields.findViewById(0)).setText("Asha Patel");
+        EditText mobile = fields.findViewById(1);
+        mobile.setText("98765");
+        proceed.performClick();
+        assertEquals("Please enter a 10 digit mobile number", String.valueOf(mobile.getError()));
+        mobile.setText("9876543210");
+        proceed.performClick();
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PayDetail summary = open(PayDetail.class);
+        assertEquals("PAY Rs. 1200", ((Button) summary.findViewById(R.id.btnRechargeAnother)).getText().toString());
     }
 }
