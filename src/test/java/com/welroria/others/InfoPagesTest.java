@@ -60,10 +60,16 @@ public class InfoPagesTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    /** The app started as its host starts it, with nothing else started yet. */
+    static BaseTabbarActivity start() throws Exception {
+        BaseTabbarActivity tabs = AppStartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tabs;
+    }
+
     /** From the app's start: the dashboard's top button opens More options. */
     static MoreOptionsActivity moreOptions() throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
-        next();
+        BaseTabbarActivity tabs = start();
         tabs.findViewById(R.id.btnAction).performClick();
         return open(MoreOptionsActivity.class);
     }

@@ -1,8 +1,8 @@
 package com.welroria.others;
 
 import static com.welroria.others.InfoPagesTest.idle;
-import static com.welroria.others.InfoPagesTest.next;
 import static com.welroria.others.InfoPagesTest.open;
+import static com.welroria.others.InfoPagesTest.start;
 import static com.welroria.others.InfoPagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,6 @@ import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.CommingSoonActivty;
 import com.welroria.base.OfferActivity;
 import com.welroria.base.OfferDetailActivty;
-import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
@@ -54,8 +53,7 @@ public class OffersComingSoonTest {
 
     @Test
     public void offersListThenOneOffersDetailsHowToAndTerms() throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
-        next();
+        BaseTabbarActivity tabs = start();
         ExpandableListView services = tabs.findViewById(R.id.listServices);
         services.performItemClick(null, services.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(4)), 4);
         OfferActivity offers = open(OfferActivity.class);
@@ -80,8 +78,7 @@ public class OffersComingSoonTest {
 
     @Test
     public void comingSoonBannerTakesAnEmailSubscription() throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
-        next();
+        BaseTabbarActivity tabs = start();
         ViewPager pager = tabs.findViewById(R.id.pager);
         int flights = pager.getAdapter().getCount() - 1; // quicklook.json: the Flights banner last
         pager.setCurrentItem(flights, false);

@@ -1,7 +1,8 @@
 package com.welroria.others;
 
 import static com.welroria.others.InfoPagesTest.idle;
-import static com.welroria.others.InfoPagesTest.next;
+import static com.welroria.others.InfoPagesTest.open;
+import static com.welroria.others.InfoPagesTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.net.Uri;
 import com.welroria.GcmIntentService;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.events.EventsActivity;
-import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
@@ -58,8 +58,7 @@ public class ReferralPushTest {
 
     @Test
     public void pushMessageGivesANotificationThatOpensItsService() throws Exception {
-        AppStartTest.start();
-        next();
+        start();
         Application app = RuntimeEnvironment.getApplication();
         Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).setPackage(app.getPackageName())
             .putExtra("message", "{\"msg\":\"New comedy shows this weekend\",\"serviceId\":6,\"imageUrl\":\"http://mobile.example/images/push-events.png\"}");
@@ -74,8 +73,6 @@ public class ReferralPushTest {
         assertEquals("WelroRia", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New comedy shows this weekend", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         n.contentIntent.send();
-        Intent tap = next();
-        assertEquals(EventsActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(EventsActivity.class, tap).setup();
+        open(EventsActivity.class);
     }
 }

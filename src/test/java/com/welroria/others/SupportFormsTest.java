@@ -2,8 +2,8 @@ package com.welroria.others;
 
 import static com.welroria.others.InfoPagesTest.idle;
 import static com.welroria.others.InfoPagesTest.moreOptions;
-import static com.welroria.others.InfoPagesTest.next;
 import static com.welroria.others.InfoPagesTest.open;
+import static com.welroria.others.InfoPagesTest.start;
 import static com.welroria.others.InfoPagesTest.tap;
 import static com.welroria.others.InfoPagesTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,6 @@ import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.SignInActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
-import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
@@ -176,8 +175,7 @@ public class SupportFormsTest {
 
     @Test
     public void signedInUserSendsARequestWithoutContactFields() throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
-        next();
+        BaseTabbarActivity tabs = start();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
         SignInActivity in = open(SignInActivity.class);
         type(in, R.id.txtPhonenumber, "9876543210");
