@@ -119,6 +119,17 @@ OVERRIDES = {
         'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
         'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
     },
+    # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
+    **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
+       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
+    # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
+    # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
+    'layout_bill_pay': {
+        'order': ['txtService', 'layoutDynamicFields', 'txtAmount', 'btnPay'],
+        'attrs': {'txtService': {'android:text': 'Select Gas Operator'},
+                  'txtAmount': {'android:inputType': 'number'},
+                  'btnPay': {'android:visibility': 'gone'}},
+    },
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.
