@@ -8,34 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.welroria.testing.Screens.idle;
 import static com.welroria.testing.Screens.open;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.RadioButton;
 import android.widget.ImageView;
-import android.support.v4.app.Fragment;
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.SignInActivity;
 import com.welroria.calender.CalendarCellView;
 import com.welroria.calender.CalendarPickerView;
 import com.welroria.model.PickUpPointObject;
+import com.welroria.payment.PaytmentDetailActivty;
+import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +95,7 @@ public class PrivateBusJobsTest {
         return ((TextView) form.findViewById(field)).getText().toString();
     }
 
-    /** Taps the going date and picks the day that many days from today in the calendar; the day as dd-MM-yyyy. */
+    /** Taps the date row and picks the day that many days from today in the calendar; the day as dd-MM-yyyy. */
     static String pickDay(Activity form, int row, int daysAhead) {
         form.findViewById(row).performClick();
         CalenderView calender = open(CalenderView.class);
@@ -199,10 +203,14 @@ public class PrivateBusJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(sleeper, seater)), new HashSet<>(shown(list)));
         filter(list, "9 PM - 5 AM");
         assertEquals(Arrays.asList(sleeper), shown(list));
+        String day = pickDay(list, R.id.btnCalendar, 9); // another day: its trips, unfiltered
+        idle("that day's trips", () -> shown(list).size() == 3);
+        assertTrue(((TextView) list.findViewById(R.id.lblHeader)).getText().toString().endsWith(
+            new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd-MM-yyyy").parse(day))));
 
-        list = trips(form, "Pune", "Mumbai", 2);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyview).getVisibility());
-        assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) list.findViewById(R.id.txtError)).getText().toString());
+        PrivateBusListActivity none = trips(form, "Pune", "Mumbai", 2);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) none.findViewById(R.id.txtError)).getText().toString());
     }
 
     /** Taps the trip row shown so, then waits for the seat layout's decks. */
@@ -364,5 +372,41 @@ public class PrivateBusJobsTest {
             + PassengerDetail.arPassengerList.get(1).getTitle() + " " + PassengerDetail.arPassengerList.get(1).getFirstname() + " Patel 31");
         assertEquals("L2,L9", ((TextView) summary.findViewById(R.id.txtSeats)).getText().toString());
         assertEquals("Iskcon Circle (09:50 PM)", ((TextView) summary.findViewById(R.id.txtPickupPoint)).getText().toString());
+    }
+
+    @Test
+    public void bookingReachesPaymentWithItsAmountAndPaidFromTheWalletItsSeatsAreSold() throws Exception {
+        BusSelectionActivity form = search();
+        PrivateBusListActivity list = trips(form, "Mumbai", "Pune", 6);
+        PrivateBusSeatLayoutAct seats = seatLayout(list, "Sahyadri Travels Rs. 450 29 Seats");
+        seat(deck(seats, PtBusLowerDeckFragment.class), "5").performClick();
+        BusTransactionSummary summary = summary(passengers("Vashi"), "Meera", "Joshi", "33");
+        assertEquals("Mumbai to Pune", ((TextView) summary.findViewById(R.id.txtPlacename)).getText().toString());
+        assertEquals("PROCEED TO PAY Rs. 450", ((TextView) summary.findViewById(R.id.btnProceed)).getText().toString());
+
+        summary.findViewById(R.id.btnProceed).performClick(); // signed out: sign in first (Meera, whose wallet the bus tests spend)
+        SignInActivity in = open(SignInActivity.class);
+        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9900112233");
+        ((EditText) in.findViewById(R.id.txtPassword)).setText("Meera@1234");
+        in.findViewById(R.id.btnSignIn).performClick();
+        idle("signed in", in::isFinishing);
+        back(summary, in);
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        SecurePaymentActivity pay = open(SecurePaymentActivity.class);
+        assertEquals(450.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+        idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
+        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
+        TextView heading = result.findViewById(R.id.txt1);
+        idle("result", () -> !heading.getText().toString().equals("Pending!"));
+        assertEquals("Congratulations!", heading.getText().toString());
+
+        result.findViewById(R.id.btnRechargeAnother).performClick(); // Book Another
+        list = trips(open(BusSelectionActivity.class), "Mumbai", "Pune", 6);
+        assertTrue(shown(list).contains("Sahyadri Travels Rs. 450 28 Seats"));
+        View lower = deck(seatLayout(list, "Sahyadri Travels Rs. 450 28 Seats"), PtBusLowerDeckFragment.class);
+        assertEquals(Arrays.asList("sold", "sold", "sold", "sold"), drawn(lower, R.drawable.ic_bus_seat_unavilable));
+        for (ImageView i : images(lower)) assertFalse(i.getTag() != null && i.getTag().toString().startsWith("5,"));
     }
 }
