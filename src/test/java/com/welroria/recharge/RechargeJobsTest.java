@@ -57,7 +57,19 @@ public class RechargeJobsTest {
         Screens.awaitCalls();
     }
 
-    static boolean started() { return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; }
+    /** Whether a screen was started (the contacts permission requests that screens ask in the background passed over). */
+    static boolean started() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && i.getComponent() == null)
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i != null;
+    }
+
+    /** The screen the caller started for a result (permission requests passed over). */
+    static Intent request(Activity caller) {
+        while (shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent() == null) shadowOf(caller).getNextStartedActivityForResult();
+        return shadowOf(caller).peekNextStartedActivityForResult().intent;
+    }
 
     /** The app started and Meera (whose wallet these tests spend) signed in from the Account tab. */
     void signIn() throws Exception {
@@ -92,7 +104,7 @@ public class RechargeJobsTest {
 
     /** The picker the caller started, its row of that name picked, and its result handed back to the caller. */
     static void pick(Activity caller, Class<? extends Activity> cls, String name) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         Activity picker = open(cls);
         ListView list = picker.findViewById(R.id.operatorlist);
         idle(name + " listed", () -> row(list, name) >= 0);
@@ -188,18 +200,26 @@ public class RechargeJobsTest {
         assertEquals(66.0, quickPay(prepaid), 0);
     }
 
-    /** In the OperatorList the caller started, once it lists the operator: its circle picked, the result handed back. */
+    /** In the OperatorList the caller started, once it lists the operator and its circles: the circle picked, the result handed back. */
     static void pickOperatorAndCircle(Activity caller, String operator, String circle) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         OperatorList list = open(OperatorList.class);
         ExpandableListView groups = list.findViewById(R.id.operatorlist);
-        idle(operator + " listed", () -> group(groups, operator) >= 0);
+        View[] row = new View[1];
+        idle(operator + " and " + circle + " listed", () -> (row[0] = circle(groups, operator, circle)) != null);
+        row[0].performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** The circle's row under the operator's group (expanded), or null. */
+    static View circle(ExpandableListView groups, String operator, String circle) {
         int g = group(groups, operator);
+        if (g < 0) return null;
         groups.expandGroup(g);
         ViewGroup circles = groups.getExpandableListAdapter().getChildView(g, 0, true, null, groups).findViewById(R.id.citywrap);
         for (int i = 0; i < circles.getChildCount(); i++)
-            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) circles.getChildAt(i).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) return circles.getChildAt(i);
+        return null;
     }
 
     static int group(ExpandableListView groups, String name) {
@@ -213,7 +233,7 @@ public class RechargeJobsTest {
         signIn();
         PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
         prepaid.findViewById(R.id.txtPlan).performClick();
-        Intent request = shadowOf(prepaid).peekNextStartedActivityForResult().intent;
+        Intent request = request(prepaid);
         PlanActivty plans = open(PlanActivty.class);
         TabHost tabs = plans.findViewById(android.R.id.tabhost);
         idle("Airtel's plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
@@ -225,7 +245,7 @@ public class RechargeJobsTest {
         idle("data plans", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
         ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.planlist);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent detailRequest = shadowOf(plans).peekNextStartedActivityForResult().intent;
+        Intent detailRequest = request(plans);
         PlanDetail detail = open(PlanDetail.class);
         assertEquals(plans.getString(R.string.Rs) + "666", text(detail, R.id.planprice));
         detail.findViewById(R.id.btnRechargenow).performClick();
@@ -351,7 +371,7 @@ public class RechargeJobsTest {
 
     /** The filter screen the caller started: the category chips, then that category and price applied and handed back. */
     static String filter(Activity caller, String category, int price) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         CouponFilterActivity filter = open(CouponFilterActivity.class);
         ViewGroup chips = filter.findViewById(R.id.categorywrap);
         StringBuilder shown = new StringBuilder();

@@ -53,6 +53,8 @@ public class AppStartTest {
         Screens.save(splash, "1-SplashActivty");
         Screens.idleFor(1000);
         Intent next = shadowOf(app).getNextStartedActivity();
+        // a screen's background contacts read may have asked for its permission first (an intent with no class)
+        while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
         BaseTabbarActivity tabs = (BaseTabbarActivity) Robolectric.buildActivity(BaseTabbarActivity.class, next).setup().get();

@@ -45,7 +45,7 @@ public final class Screens {
     public static <T extends Activity> T open(Class<T> cls) {
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            if (i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return Robolectric.buildActivity(cls, i).setup().get();
         fail(cls.getSimpleName() + " not started");
         return null;
     }
