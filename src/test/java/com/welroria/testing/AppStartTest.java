@@ -52,8 +52,9 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(SplashActivty.class, main).setup().get();
         Screens.save(splash, "1-SplashActivty");
         Screens.idleFor(1000);
+        // the splash's contacts task asks for its permission from the background, before or after the hand-over
+        Screens.awaitCalls();
         Intent next = shadowOf(app).getNextStartedActivity();
-        // a screen's background contacts read may have asked for its permission first (an intent with no class)
         while (next != null && next.getComponent() == null) next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash hands over", next);
         System.out.println("started: " + next.getComponent().getClassName());
