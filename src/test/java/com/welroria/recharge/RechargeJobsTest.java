@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
 import com.welroria.base.MyAccountActivity;
 import com.welroria.base.MyCouponListActivity;
+import com.welroria.base.MyTransactionActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
 import com.welroria.helper.Utils;
@@ -147,6 +149,7 @@ public class RechargeJobsTest {
     public void prepaidRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
         assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "9812345678", "Airtel, Delhi NCR", "149"));
+        assertEquals("Prepaid Recharge | SUCCESS | \u20b9149.00", latestTransaction());
     }
 
     @Test
@@ -276,6 +279,7 @@ public class RechargeJobsTest {
     public void postpaidBillReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
         assertEquals("Congratulations!", paid("Postpaid", PostPaidFragment.class, "9123456789", "Vodafone Idea Postpaid, Mumbai", "120"));
+        assertEquals("Postpaid Bill | SUCCESS | \u20b9120.00", latestTransaction());
     }
 
     @Test
@@ -288,6 +292,7 @@ public class RechargeJobsTest {
         ((EditText) dth.findViewById(R.id.txtAmount)).setText("150");
         assertEquals(150.0, quickPay(dth), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        assertEquals("DTH Recharge | SUCCESS | \u20b9150.00", latestTransaction());
     }
 
     @Test
@@ -429,6 +434,22 @@ public class RechargeJobsTest {
         });
         return shown[0];
     }
+
+    /** My account → My transactions: its latest row as "title | status | amount". */
+    @SuppressWarnings("unchecked")
+    String latestTransaction() {
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        RecyclerView list = accountScreen(MyTransactionActivity.class).getView().findViewById(R.id.mytrans_recycler_view);
+        idle("transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        return text(row.itemView, R.id.txtNameOfTrans) + " | " + text(row.itemView, R.id.txtSuccessTrans) + " | " + text(row.itemView, R.id.txtAmountOfTrans);
+    }
+
+    static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
     @Test
     public void myCouponsListThePaidOrdersCouponsWithTermsAndFilter() throws Exception {
