@@ -380,14 +380,14 @@ public class PrivateBusJobsTest {
         PrivateBusListActivity list = trips(form, "Mumbai", "Pune", 6);
         PrivateBusSeatLayoutAct seats = seatLayout(list, "Sahyadri Travels Rs. 450 29 Seats");
         seat(deck(seats, PtBusLowerDeckFragment.class), "5").performClick();
-        BusTransactionSummary summary = summary(passengers("Vashi"), "Meera", "Joshi", "33");
+        BusTransactionSummary summary = summary(passengers("Vashi"), "Anil", "Joshi", "33");
         assertEquals("Mumbai to Pune", ((TextView) summary.findViewById(R.id.txtPlacename)).getText().toString());
         assertEquals("PROCEED TO PAY Rs. 450", ((TextView) summary.findViewById(R.id.btnProceed)).getText().toString());
 
-        summary.findViewById(R.id.btnProceed).performClick(); // signed out: sign in first (Meera, whose wallet the bus tests spend)
+        summary.findViewById(R.id.btnProceed).performClick(); // signed out: sign in first (Anil, whose wallet the private bus tests spend)
         SignInActivity in = open(SignInActivity.class);
         ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9900112233");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Meera@1234");
+        ((EditText) in.findViewById(R.id.txtPassword)).setText("Anil@1234");
         in.findViewById(R.id.btnSignIn).performClick();
         idle("signed in", in::isFinishing);
         back(summary, in);
