@@ -110,6 +110,16 @@ OVERRIDES = {
     # State transport bus: a passenger row of STPassengerDetail, the name fields first; the form scrolls, with the
     # passenger list (sized to its rows by Helper.getListViewSize) after the contact fields and before Done.
     'list_st_passenger_row': {'order': ['lblPassenger', 'txtFirstname', 'txtLastname']},
+    # The bus search form (BusSelectionFragment; BusSelectionActivity shares it): the header rows sit in the header
+    # the fragment hides, each place and date with its label in its row (the return row hidden one way).
+    'layout_bus_selection': {'parents': {'lblHeader': 'layoutheader', 'layoutBack': 'layoutheader',
+                                         'txtGoingOn': 'layoutGoing', 'txtGoingDate': 'layoutGoing',
+                                         'txtReturningOn': 'layoutReturning', 'txtReturingDate': 'layoutReturning',
+                                         'txtFromCity': 'layoutFrom', 'txtFromCitySel': 'layoutFrom',
+                                         'txtToCity': 'layoutTo', 'txtToCitySel': 'layoutTo'},
+                             'order': ['layoutheader', 'layoutFrom', 'btnFlip', 'layoutTo', 'layoutGoing', 'layoutReturning']},
+    # The seat grid (BusSeatLayout; the private deck fragments share it): each column of seats is added beside the last.
+    'layout_pt_lower_deck': {'attrs': {'seatWrap': {'android:orientation': 'horizontal'}}},
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},

@@ -172,18 +172,20 @@ final class StBusApi {
         List<String> reserved = new ArrayList<>();
         for (JsonElement r : layout.getAsJsonArray("reserved")) reserved.add(r.getAsString());
         String pattern = s(layout, "pattern");
-        JsonArray columns = new JsonArray();
-        for (int col = 0; col < pattern.length(); col++) columns.add(new JsonArray());
+        JsonArray[] columns = new JsonArray[pattern.length()];
+        for (int col = 0; col < pattern.length(); col++) columns[col] = new JsonArray();
         List<String> seats = seats(layout);
         int n = 0;
         for (int row = 0; row < layout.get("rows").getAsInt(); row++)
             for (int col = 0; col < pattern.length(); col++) {
                 String no = pattern.charAt(col) == 'X' ? seats.get(n++) : "";
                 int status = no.isEmpty() ? 0 : reserved.contains(no) ? 5 : taken.contains(no) ? 2 : 1;
-                columns.get(col).getAsJsonArray().add(Call.obj("seatNo", no, "seatStatus", status));
+                columns[col].add(Call.obj("seatNo", no, "seatStatus", status));
             }
+        JsonArray layoutColumns = new JsonArray();   // the app draws the last column first (leftmost)
+        for (int col = columns.length - 1; col >= 0; col--) layoutColumns.add(columns[col]);
         JsonObject answer = Call.ok("");
-        answer.add("seatLayout", columns);
+        answer.add("seatLayout", layoutColumns);
         answer.add("bordingPointMap", points(sv));
         return answer;
     }
