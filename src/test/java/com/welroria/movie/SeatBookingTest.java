@@ -228,5 +228,6 @@ public class SeatBookingTest {
         SelectClassActivity.btnPay.performClick();
         SecurePaymentActivity pay = await(SecurePaymentActivity.class);
         assertEquals(450.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+        idle("payment modes", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null); // no call left out
     }
 }
