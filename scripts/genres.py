@@ -107,11 +107,28 @@ OVERRIDES = {
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
     },
+    # State transport bus: a passenger row of STPassengerDetail, the name fields first; the form scrolls, with the
+    # passenger list (sized to its rows by Helper.getListViewSize) after the contact fields and before Done.
+    'list_st_passenger_row': {'order': ['lblPassenger', 'txtFirstname', 'txtLastname']},
+    'layout_st_passenger': {'root': 'ScrollView',
+                            'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
+                                      'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
     # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {
         'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
         'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
+    },
+    # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
+    **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
+       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
+    # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
+    # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
+    'layout_bill_pay': {
+        'order': ['txtService', 'layoutDynamicFields', 'txtAmount', 'btnPay'],
+        'attrs': {'txtService': {'android:text': 'Select Gas Operator'},
+                  'txtAmount': {'android:inputType': 'number'},
+                  'btnPay': {'android:visibility': 'gone'}},
     },
 }
 

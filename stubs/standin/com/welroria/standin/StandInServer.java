@@ -88,10 +88,15 @@ public final class StandInServer {
         StartApi.register(routes);
         AccountApi.register(routes);
         PaymentApi.register(routes);
+        WalletApi.register(routes);
         RechargeApi.register(routes);
         BusApi.register(routes);
         OthersApi.register(routes);
         EventApi.register(routes);
+        CouponApi.register(routes);
+        StBusApi.register(routes);
+        MovieApi.register(routes);
+        UtilityApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);

@@ -3,31 +3,51 @@ package com.welroria.recharge;
 import static com.welroria.testing.Screens.idle;
 import static com.welroria.testing.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
-import com.welroria.base.SignInActivity;
+import com.welroria.base.MyAccountActivity;
+import com.welroria.base.MyCouponListActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.constants.AppGlobal;
+import com.welroria.helper.Utils;
+import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WalletRefillTest;
 import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
+/** The recharge and coupon jobs from the dashboard, signed in as Meera Iyer, against the stand-in, through to a wallet payment. */
 @RunWith(AppTestRunner.class)
 public class RechargeJobsTest {
     BaseTabbarActivity tabs;
@@ -39,16 +59,12 @@ public class RechargeJobsTest {
 
     static boolean started() { return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; }
 
-    /** The app started and Asha signed in from the Account tab. */
+    /** The app started and Meera (whose wallet these tests spend) signed in from the Account tab. */
     void signIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9876543210");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Asha@1234");
-        in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
+        WalletRefillTest.signIn("9000012345", "Meera@1234");
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -74,18 +90,349 @@ public class RechargeJobsTest {
         return text(result, R.id.txt1);
     }
 
+    /** The picker the caller started, its row of that name picked, and its result handed back to the caller. */
+    static void pick(Activity caller, Class<? extends Activity> cls, String name) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Activity picker = open(cls);
+        ListView list = picker.findViewById(R.id.operatorlist);
+        idle(name + " listed", () -> row(list, name) >= 0);
+        int i = row(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static int row(ListView list, String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (((DataObject) list.getAdapter().getItem(i)).getName().equals(name)) return i;
+        return -1;
+    }
+
+    /** Quick pay on the form: the payment screen's amount, the payment screen itself left as the next started activity. */
+    static double quickPay(Activity form) {
+        form.findViewById(R.id.quickPay).performClick();
+        idle("order", RechargeJobsTest::started);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0);
+    }
+
+    /** The dashboard's service of that name, the number typed: the form, once it suggested the operator and circle. */
+    <T extends Activity> T numberTyped(String name, Class<T> cls, String number) {
+        T form = service(name, cls);
+        ((EditText) form.findViewById(R.id.txtPhonenumber)).setText(number);
+        idle("operator and circle suggested", () -> !text(form, R.id.txtCircle).isEmpty());
+        return form;
+    }
+
+    /** A recharge or bill of the number, whose operator and circle the form suggests, to payment and paid from the wallet: the result's heading. */
+    <T extends Activity> String paid(String name, Class<T> cls, String number, String operatorAndCircle, String amount) {
+        T form = numberTyped(name, cls, number);
+        assertEquals(operatorAndCircle, text(form, R.id.txtOperater) + ", " + text(form, R.id.txtCircle));
+        ((EditText) form.findViewById(R.id.txtAmount)).setText(amount);
+        assertEquals(Double.parseDouble(amount), quickPay(form), 0);
+        return payFromWallet(open(SecurePaymentActivity.class));
+    }
+
     @Test
     public void prepaidRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
+        assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "9812345678", "Airtel, Delhi NCR", "149"));
+    }
+
+    @Test
+    public void prepaidChecksNumberOperatorCircleAndAmountWithThePickers() throws Exception {
+        signIn();
         PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
-        ((EditText) prepaid.findViewById(R.id.txtPhonenumber)).setText("9812345678");
-        idle("operator and circle suggested", () -> text(prepaid, R.id.txtCircle).equals("Delhi NCR"));
-        assertEquals("Airtel", text(prepaid, R.id.txtOperater));
-        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText("149");
+        EditText number = prepaid.findViewById(R.id.txtPhonenumber);
+        number.setText("");
         prepaid.findViewById(R.id.quickPay).performClick();
-        idle("order", RechargeJobsTest::started);
-        Intent order = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(149.0, order.getDoubleExtra("payAmount", 0), 0);
+        assertEquals("Please enter valid phone number", String.valueOf(number.getError()));
+        number.setText("98123");
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("phone number not valid.", String.valueOf(number.getError()));
+        number.setText("8012345678"); // a series the stand-in does not know: no suggestion
+        Screens.awaitCalls();
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select operator", ShadowToast.getTextOfLatestToast());
+        prepaid.findViewById(R.id.btnSelectOperator).performClick();
+        pick(prepaid, OperatiorActivty.class, "Jio");
+        assertEquals("Jio", text(prepaid, R.id.txtOperater));
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select cirle", ShadowToast.getTextOfLatestToast());
+        prepaid.findViewById(R.id.btnSelectCircle).performClick();
+        pick(prepaid, CircleActivity.class, "Kolkata");
+        assertEquals("Kolkata", text(prepaid, R.id.txtCircle));
+        prepaid.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter amount", ShadowToast.getTextOfLatestToast());
+        assertFalse(started());
+        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText("239");
+        assertEquals(239.0, quickPay(prepaid), 0);
+    }
+
+    @Test
+    public void fastRechargeOffersAPaidRechargeAgain() throws Exception {
+        signIn();
+        assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "7012345678", "Jio, Karnataka", "66"));
+        PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
+        ListView earlier = prepaid.findViewById(R.id.turborecharge);
+        idle("earlier recharges", () -> earlier.getAdapter() != null);
+        View fast = prepaid.findViewById(R.id.turbowrap);
+        for (int i = 0; i < 2 && fast.getVisibility() != View.VISIBLE; i++) prepaid.findViewById(R.id.btnOption).performClick();
+        assertEquals(View.VISIBLE, fast.getVisibility());
+        View entry = earlier.getAdapter().getView(0, null, earlier);
+        assertEquals("7012345678", ((TextView) entry.findViewById(R.id.lblPhoneno)).getText().toString());
+        ViewGroup amounts = entry.findViewById(R.id.pricewrap);
+        ((ViewGroup) amounts.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("7012345678", text(prepaid, R.id.txtPhonenumber));
+        assertEquals("Jio", text(prepaid, R.id.txtOperater));
+        assertEquals("Karnataka", text(prepaid, R.id.txtCircle));
+        assertEquals("66", text(prepaid, R.id.txtAmount));
+        assertEquals(66.0, quickPay(prepaid), 0);
+    }
+
+    /** In the OperatorList the caller started, once it lists the operator: its circle picked, the result handed back. */
+    static void pickOperatorAndCircle(Activity caller, String operator, String circle) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        OperatorList list = open(OperatorList.class);
+        ExpandableListView groups = list.findViewById(R.id.operatorlist);
+        idle(operator + " listed", () -> group(groups, operator) >= 0);
+        int g = group(groups, operator);
+        groups.expandGroup(g);
+        ViewGroup circles = groups.getExpandableListAdapter().getChildView(g, 0, true, null, groups).findViewById(R.id.citywrap);
+        for (int i = 0; i < circles.getChildCount(); i++)
+            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) circles.getChildAt(i).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    static int group(ExpandableListView groups, String name) {
+        for (int i = 0; groups.getExpandableListAdapter() != null && i < groups.getExpandableListAdapter().getGroupCount(); i++)
+            if (groups.getExpandableListAdapter().getGroup(i).equals(name)) return i;
+        return -1;
+    }
+
+    @Test
+    public void pickingAPlanFillsItsAmount() throws Exception {
+        signIn();
+        PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
+        prepaid.findViewById(R.id.txtPlan).performClick();
+        Intent request = shadowOf(prepaid).peekNextStartedActivityForResult().intent;
+        PlanActivty plans = open(PlanActivty.class);
+        TabHost tabs = plans.findViewById(android.R.id.tabhost);
+        idle("Airtel's plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
+        plans.findViewById(R.id.spnPlan).performClick(); // another operator and circle
+        pickOperatorAndCircle(plans, "Jio", "Gujarat");
+        idle("Jio's plan tab", () -> tabs.getTabWidget().getTabCount() == 1);
+        assertEquals("Jio,Gujarat", text(plans, R.id.spnPlan));
+        ViewPager pager = plans.findViewById(R.id.viewpager);
+        idle("data plans", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.planlist);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent detailRequest = shadowOf(plans).peekNextStartedActivityForResult().intent;
+        PlanDetail detail = open(PlanDetail.class);
+        assertEquals(plans.getString(R.string.Rs) + "666", text(detail, R.id.planprice));
+        detail.findViewById(R.id.btnRechargenow).performClick();
+        shadowOf(plans).receiveResult(detailRequest, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(plans.isFinishing());
+        shadowOf(prepaid).receiveResult(request, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
+        assertEquals("666", text(prepaid, R.id.txtAmount));
+        assertEquals("Jio, Gujarat", text(prepaid, R.id.txtOperater) + ", " + text(prepaid, R.id.txtCircle));
+    }
+
+    @Test
+    public void operatorListPicksBothAndRefreshesItsCacheWhenTheListChanged() throws Exception {
+        signIn();
+        PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
+        DataObject old = new DataObject();
+        old.setId("99");
+        old.setName("Old Operator");
+        Utils.storeObjectInCache(prepaid, AppConstant.CACHE_PREPAID_OPERATORS, new ArrayList<>(Collections.singletonList(old)));
+        AppGlobal.setStringPreference(prepaid, "01-01-2025 00:00:00", AppConstant.PREF_PREPAID_OPERATOR_TIME); // before changes.json's time
+        prepaid.findViewById(R.id.txtPlan).performClick(); // no operator or circle yet: the operator list
+        pickOperatorAndCircle(prepaid, "BSNL", "Tamil Nadu");
+        assertEquals("BSNL, Tamil Nadu", text(prepaid, R.id.txtOperater) + ", " + text(prepaid, R.id.txtCircle));
+        assertEquals(View.VISIBLE, prepaid.findViewById(R.id.schemegroup).getVisibility()); // BSNL: top-up or scheme
+        assertEquals("01-02-2025 09:00:00", AppGlobal.getStringPreference(prepaid, AppConstant.PREF_PREPAID_OPERATOR_TIME));
+    }
+
+    @Test
+    public void postpaidBillReachesPaymentAndIsPaidFromTheWallet() throws Exception {
+        signIn();
+        assertEquals("Congratulations!", paid("Postpaid", PostPaidFragment.class, "9123456789", "Vodafone Idea Postpaid, Mumbai", "120"));
+    }
+
+    @Test
+    public void dthRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
+        signIn();
+        DTHFragment dth = service("DTH", DTHFragment.class);
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Tata Sky");
+        ((EditText) dth.findViewById(R.id.txtSubScriber)).setText("1234567890");
+        ((EditText) dth.findViewById(R.id.txtAmount)).setText("150");
+        assertEquals(150.0, quickPay(dth), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    @Test
+    public void dthChecksSubscriberOperatorAndAmount() throws Exception {
+        signIn();
+        DTHFragment dth = service("DTH", DTHFragment.class);
+        EditText subscriber = dth.findViewById(R.id.txtSubScriber), amount = dth.findViewById(R.id.txtAmount);
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter Subscriber ID", String.valueOf(subscriber.getError()));
+        subscriber.setText("1234567890");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please select operator", ShadowToast.getTextOfLatestToast());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Tata Sky");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter amount", String.valueOf(amount.getError()));
+        amount.setText("99");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Amount must be between Rs. 100 and Rs. 5000", String.valueOf(amount.getError()));
+        amount.setText("5001");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Amount must be between Rs. 100 and Rs. 5000", String.valueOf(amount.getError()));
+        amount.setText("500");
+        subscriber.setText("2234567890");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Tata Sky Subscriber ID starts with 1 and have only 10 digits.", String.valueOf(subscriber.getError()));
+        subscriber.setText("123456789");
+        dth.findViewById(R.id.quickPay).performClick();
+        assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
+        assertFalse(started());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Sun Direct"); // its amount is picked from dth/sundirectplan's, Rs. 100 or not
+        Screens.awaitCalls();
+        amount.performClick();
+        ViewGroup amounts = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountwrap);
+        for (int i = 0; i < amounts.getChildCount(); i++)
+            if (((TextView) amounts.getChildAt(i)).getText().toString().equals("99")) amounts.getChildAt(i).performClick();
+        assertEquals("99", amount.getText().toString());
+        subscriber.setText("41234567890");
+        assertEquals(99.0, quickPay(dth), 0);
+    }
+
+    /** A prepaid recharge of the amount to PICK COUPON: the coupon list, once it lists the coupons. */
+    CouponListActivity couponList(String amount) {
+        PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
+        ((EditText) prepaid.findViewById(R.id.txtAmount)).setText(amount);
+        prepaid.findViewById(R.id.pickCoupon).performClick();
+        idle("order", RechargeJobsTest::started);
+        CouponListActivity coupons = open(CouponListActivity.class);
+        ListView list = coupons.findViewById(R.id.couponlist);
+        idle("coupons", () -> list.getAdapter() != null);
+        return coupons;
+    }
+
+    /** The row of the list (coupon list or My coupons) that shows the coupon's name. */
+    static View coupon(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.couponname)).getText().toString().equals(name)) return row;
+        }
+        return null;
+    }
+
+    static String names(ListView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            names.append(i > 0 ? ", " : "").append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.couponname)).getText());
+        return names.toString();
+    }
+
+    static boolean taken(ListView list, String name) { return coupon(list, name).findViewById(R.id.btnSelectItem).getVisibility() == View.VISIBLE; }
+
+    /** Taps the coupon's row (to take it) or its taken mark (to drop it): the pay button's text once the answer came. */
+    static String tap(CouponListActivity coupons, String name, int view) {
+        ListView list = coupons.findViewById(R.id.couponlist);
+        boolean before = taken(list, name);
+        coupon(list, name).findViewById(view).performClick();
+        idle(name + " tapped", () -> taken(list, name) != before);
+        return ((Button) coupons.findViewById(R.id.btnProceedtopay)).getText().toString().replace(coupons.getString(R.string.Rs), "");
+    }
+
+    /** The filter screen the caller started: the category chips, then that category and price applied and handed back. */
+    static String filter(Activity caller, String category, int price) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        CouponFilterActivity filter = open(CouponFilterActivity.class);
+        ViewGroup chips = filter.findViewById(R.id.categorywrap);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = (TextView) ((ViewGroup) chips.getChildAt(i)).getChildAt(0);
+            shown.append(i > 0 ? ", " : "").append(chip.getText());
+            if (chip.getText().toString().equals(category)) chip.performClick();
+        }
+        filter.findViewById(price).performClick();
+        filter.findViewById(R.id.btnApply).performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        return shown.toString();
+    }
+
+    /** The terms dialog's text after tapping T&C on the coupon's row. */
+    static String terms(ListView list, String name) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        coupon(list, name).findViewById(R.id.btnTC).performClick();
+        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+            && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname) != null);
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname)).getText().toString();
+    }
+
+    @Test
+    public void couponsAddedRemovedAndFilteredSetTheAmountToPay() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("199");
+        ListView list = coupons.findViewById(R.id.couponlist);
+        assertEquals("Pizza Corner, Cafe Brew, StyleKart, ShoeBox, GoTrip, CinePlex", names(list));
+        assertEquals("PROCEED & PAY 224", tap(coupons, "ShoeBox", R.id.couponselectedwrap));
+        assertEquals("PROCEED & PAY 274", tap(coupons, "GoTrip", R.id.couponselectedwrap));
+        assertEquals("PROCEED & PAY 249", tap(coupons, "ShoeBox", R.id.btnSelectItem));
+        coupons.findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Food, Shopping, Travel, Movies", filter(coupons, "Shopping", R.id.btnPaid));
+        assertEquals("ShoeBox", names(list));
+        coupons.findViewById(R.id.btnFilter).performClick();
+        filter(coupons, "Food", R.id.btnFree);
+        assertEquals("Pizza Corner, Cafe Brew", names(list));
+        assertEquals("1. Valid on large pizzas only.\n2. One coupon a bill.\n3. Not valid with other offers.\n", terms(list, "Pizza Corner"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertEquals("PROCEED & PAY 249", tap(coupons, "Pizza Corner", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals(249.0, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0), 0);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    /** The screen the Account tab shows, once it is of that class and has its view. */
+    Fragment accountScreen(Class<? extends Fragment> cls) {
+        Fragment[] shown = new Fragment[1];
+        idle(cls.getSimpleName(), () -> {
+            Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+            shown[0] = tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+            return cls.isInstance(shown[0]) && shown[0].getView() != null;
+        });
+        return shown[0];
+    }
+
+    @Test
+    public void myCouponsListThePaidOrdersCouponsWithTermsAndFilter() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("99");
+        tap(coupons, "Cafe Brew", R.id.couponselectedwrap);
+        assertEquals("PROCEED & PAY 129", tap(coupons, "CinePlex", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        Fragment mine = accountScreen(MyCouponListActivity.class);
+        ListView list = mine.getView().findViewById(R.id.couponlist);
+        idle("my coupons", () -> list.getAdapter() != null);
+        assertEquals("CinePlex, Cafe Brew", names(list));
+        View row = coupon(list, "Cafe Brew");
+        assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
+        assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
+        assertEquals("1. Valid at all Cafe Brew outlets.\n2. The lower priced coffee is free.\n", terms(list, "Cafe Brew"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        mine.getView().findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Movies, Food", filter(tabs, "Movies", R.id.btnBoth));
+        assertEquals("CinePlex", names(list));
     }
 }
