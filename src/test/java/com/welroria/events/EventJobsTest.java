@@ -25,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.MyTransactionActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.extras.CustomNumberPicker;
 import com.welroria.movie.PayDetail;
@@ -247,6 +248,23 @@ public class EventJobsTest {
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
         idle("result", () -> heading.getText().toString().equals("Congratulations!"));
+
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick(); // My account
+        idle("my account", () -> account() != null && account().getView() != null);
+        ListView menu = account().getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // My transactions
+        idle("my transactions", () -> account() instanceof MyTransactionActivity && account().getView() != null);
+        RecyclerView orders = account().getView().findViewById(R.id.mytrans_recycler_view);
+        idle("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        View order = row(tabs, orders, R.id.txtOrderidTrans, "#" + AppConstant.ORDER_ID);
+        assertEquals("City Food Festival", text(order, R.id.txtNameOfTrans));
+        assertEquals("SUCCESS", text(order, R.id.txtSuccessTrans));
+    }
+
+    /** The screen the Account tab shows. */
+    Fragment account() {
+        Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
     }
 
     @Test
