@@ -180,6 +180,17 @@ public class EventJobsTest {
         assertEquals("Children under five enter free.", text(terms.getExpandableListAdapter().getChildView(0, 0, true, null, terms), R.id.txtDesc));
     }
 
+    @Test
+    public void eventWithoutTermsOrVenueCoordinatesSaysSoAndMarksNothing() throws Exception {
+        EventDetailActivity page = detail(events(), "Stand-up Comedy Live");
+        Fragment venues = tab(page, 1);
+        assertEquals(1, ((ListView) venues.getView().findViewById(R.id.reachuslist)).getAdapter().getCount());
+        assertEquals(0, ((SupportMapFragment) venues.getChildFragmentManager().findFragmentById(R.id.venuemap)).getMap().markers.size());
+        View terms = tab(page, 2).getView();
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Terms and Conditions is available for now!", text(terms, R.id.txtError));
+    }
+
     /** Event page → Book tickets → the schedule's row → the quantity screen. */
     EventQtySelectionActivity quantities(String event, String date) throws Exception {
         EventDetailActivity page = detail(signedInEvents(), event);
