@@ -25,12 +25,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.MyTransactionActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.extras.CustomNumberPicker;
 import com.welroria.movie.PayDetail;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
 import com.welroria.payment.WelroRiaWalletFragemnt;
+import com.welroria.recharge.CouponListActivity;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -178,6 +180,17 @@ public class EventJobsTest {
         assertEquals("Children under five enter free.", text(terms.getExpandableListAdapter().getChildView(0, 0, true, null, terms), R.id.txtDesc));
     }
 
+    @Test
+    public void eventWithoutTermsOrVenueCoordinatesSaysSoAndMarksNothing() throws Exception {
+        EventDetailActivity page = detail(events(), "Stand-up Comedy Live");
+        Fragment venues = tab(page, 1);
+        assertEquals(1, ((ListView) venues.getView().findViewById(R.id.reachuslist)).getAdapter().getCount());
+        assertEquals(0, ((SupportMapFragment) venues.getChildFragmentManager().findFragmentById(R.id.venuemap)).getMap().markers.size());
+        View terms = tab(page, 2).getView();
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Terms and Conditions is available for now!", text(terms, R.id.txtError));
+    }
+
     /** Event page → Book tickets → the schedule's row → the quantity screen. */
     EventQtySelectionActivity quantities(String event, String date) throws Exception {
         EventDetailActivity page = detail(signedInEvents(), event);
@@ -224,6 +237,12 @@ public class EventJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.buttonwrap).getVisibility());
         pick(circles, "2");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonwrap).getVisibility());
+        screen.findViewById(R.id.pickCoupon).performClick();
+        idle("coupons", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("500.0", coupons.getStringExtra(AppConstant.AMOUNT));
+        assertEquals("event", coupons.getStringExtra(AppConstant.RETURNPAGE));
         TextView pay = screen.findViewById(R.id.quickPay);
         assertEquals("PAY Rs. 500", pay.getText().toString());
         pay.performClick();
@@ -240,6 +259,23 @@ public class EventJobsTest {
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
         idle("result", () -> heading.getText().toString().equals("Congratulations!"));
+
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick(); // My account
+        idle("my account", () -> account() != null && account().getView() != null);
+        ListView menu = account().getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // My transactions
+        idle("my transactions", () -> account() instanceof MyTransactionActivity && account().getView() != null);
+        RecyclerView orders = account().getView().findViewById(R.id.mytrans_recycler_view);
+        idle("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        View order = row(tabs, orders, R.id.txtOrderidTrans, "#" + AppConstant.ORDER_ID);
+        assertEquals("City Food Festival", text(order, R.id.txtNameOfTrans));
+        assertEquals("SUCCESS", text(order, R.id.txtSuccessTrans));
+    }
+
+    /** The screen the Account tab shows. */
+    Fragment account() {
+        Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
     }
 
     @Test
