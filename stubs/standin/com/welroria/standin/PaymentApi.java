@@ -17,6 +17,7 @@ import java.util.Map;
  * The wallet is the backend's own ledger: an order paid wholly from it (getpgchargev2 with useFtsWallet and no
  * bankId or paymentCardId) is paid at confirmpg when the balance covers it, else refused; with a card or bank
  * the wallet part is taken when the gateway pays the rest. A wallet refill is never paid from the wallet.
+ * The amount to pay is the order's less the discount of an offer applied to it (WalletApi).
  */
 final class PaymentApi {
 

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,8 +27,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.sujav.welroria.R;
-import com.welroria.base.BaseTabbarActivity;
 import com.welroria.constants.AppConstant;
+import com.welroria.recharge.PrepaidFragment;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 import java.util.List;
@@ -149,21 +150,22 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void backAsksAndCancelsToTheModule() throws Exception {
-        signUp();
-        SecurePaymentActivity pay = Pay.refill(Pay.walletRefill(), "500");
+    public void backAsksAndCancelsToTheRechargeTheOrderCameFrom() throws Exception {
+        Pay.signIn("9876543210", "Asha@1234");
+        SecurePaymentActivity pay = Pay.recharge(Pay.prepaidForm(), "149");
         pay.findViewById(R.id.btnBack).performClick();
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure ?", shadowOf(sure).getTitle().toString());
         sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Screens.idleUntil(() -> true);
         assertNull(shadowOf(app()).peekNextStartedActivity());
-        pay.findViewById(R.id.btnBack).performClick();
+        pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // the phone's back key
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != sure && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> true);
         Intent back = shadowOf(app()).getNextStartedActivity();
-        assertEquals(BaseTabbarActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(2, back.getIntExtra("CURRENT_TAB", 0));
+        assertEquals(PrepaidFragment.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Test

@@ -63,10 +63,15 @@ public class WalletJobsTest {
         StringBuilder s = new StringBuilder();
         RecyclerView list = wallet.getView().findViewById(R.id.ledger_recycler_view);
         if (list.getVisibility() != View.VISIBLE) return "";
-        for (View r : Pay.rows(list))
-            if (r.findViewById(R.id.txtRemark) != null)
-                s.append(Pay.text(r, R.id.txtCityOfLeager)).append(": ").append(Pay.text(r, R.id.txtRemark)).append(" | ")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            if (rows.getItemViewType(i) == 0) continue; // the row of a page still loading
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            View r = row.itemView;
+            s.append(Pay.text(r, R.id.txtCityOfLeager)).append(": ").append(Pay.text(r, R.id.txtRemark)).append(" | ")
                     .append(Pay.text(r, R.id.txtSuccess)).append(" | ").append(Pay.text(r, R.id.txtAmountOfLeager)).append("\n");
+        }
         return s.toString();
     }
 
@@ -174,5 +179,35 @@ public class WalletJobsTest {
         for (View r : Pay.rows(AccountJobsTest.shown().getView().findViewById(R.id.mytrans_recycler_view)))
             orders += Pay.text(r, R.id.txtNameOfTrans) + " " + Pay.text(r, R.id.txtAmountOfTrans) + " " + Pay.text(r, R.id.txtSuccessTrans) + "\n";
         assertEquals("Prepaid Recharge \u20b9400.00 SUCCESS\nPrepaid Recharge \u20b9400.00 PENDING\nWallet Refill \u20b9500.00 SUCCESS\n", orders);
+    }
+
+    @Test
+    public void statementShowsTenEntriesAPageAndTheNextWhenScrolledToItsEnd() throws Exception {
+        String[] receiver = signUp();
+        signOut();
+        Pay.signIn("9876543210", "Asha@1234");
+        W2wTransferActivity w2w = sendCode(receiver[0], "1");
+        for (int i = 1; i <= 11; i++) {
+            if (i > 1) {
+                type(w2w, R.id.EditW2WNo, receiver[0]);
+                type(w2w, R.id.EditW2WAmt, "" + i);
+                click(w2w, R.id.btnSendOTP);
+                idle("code step", () -> w2w.findViewById(R.id.layoutTransfer).getVisibility() == View.VISIBLE);
+            }
+            type(w2w, R.id.txtOtp, code("9876543210"));
+            click(w2w, R.id.btnVerifyTranfer);
+            alert("\u20b9" + i + ".00 sent to " + receiver[1] + ".");
+        }
+        signOut();
+        Pay.signIn(receiver[0], receiver[2]);
+        Fragment wallet = walletTab();
+        RecyclerView list = wallet.getView().findViewById(R.id.ledger_recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        Pay.rows(list); // all ten on screen, the end of the page shows
+        idle("the second page", () -> list.getAdapter().getItemCount() == 11 && list.getAdapter().getItemViewType(10) == 1);
+        String[] rows = statement(wallet).split("\n");
+        assertEquals(11, rows.length);
+        assertEquals("Wallet transfer: Received from Asha Patel | + \u20b911.00 | \u20b966.00", rows[0]);
+        assertEquals("Wallet transfer: Received from Asha Patel | + \u20b91.00 | \u20b91.00", rows[10]);
     }
 }
