@@ -110,6 +110,16 @@ OVERRIDES = {
     # State transport bus: a passenger row of STPassengerDetail, the name fields first; the form scrolls, with the
     # passenger list (sized to its rows by Helper.getListViewSize) after the contact fields and before Done.
     'list_st_passenger_row': {'order': ['lblPassenger', 'txtFirstname', 'txtLastname']},
+    # The bus search form (BusSelectionFragment; BusSelectionActivity shares it): the header rows sit in the header
+    # the fragment hides, each place and date with its label in its row (the return row hidden one way).
+    'layout_bus_selection': {'parents': {'lblHeader': 'layoutheader', 'layoutBack': 'layoutheader',
+                                         'txtGoingOn': 'layoutGoing', 'txtGoingDate': 'layoutGoing',
+                                         'txtReturningOn': 'layoutReturning', 'txtReturingDate': 'layoutReturning',
+                                         'txtFromCity': 'layoutFrom', 'txtFromCitySel': 'layoutFrom',
+                                         'txtToCity': 'layoutTo', 'txtToCitySel': 'layoutTo'},
+                             'order': ['layoutheader', 'layoutFrom', 'btnFlip', 'layoutTo', 'layoutGoing', 'layoutReturning']},
+    # The seat grid (BusSeatLayout; the private deck fragments share it): each column of seats is added beside the last.
+    'layout_pt_lower_deck': {'attrs': {'seatWrap': {'android:orientation': 'horizontal'}}},
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
@@ -118,6 +128,24 @@ OVERRIDES = {
     'layout_event_select_qty': {
         'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
         'order': ['btnback', 'lblHeader', 'txtError', 'eventcategorylist', 'buttonwrap'],
+    },
+    # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
+    **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
+       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
+    # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
+    # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
+    'layout_bill_pay': {
+        'order': ['txtService', 'layoutDynamicFields', 'txtAmount', 'btnPay'],
+        'attrs': {'txtService': {'android:text': 'Select Gas Operator'},
+                  'txtAmount': {'android:inputType': 'number'},
+                  'btnPay': {'android:visibility': 'gone'}},
+    },
+    # Manage Biller and Generated Bill: the search box and the list sit in layoutManageBiller, which the code hides,
+    # showing txtError instead, when there are no billers.
+    'layout_managebiller': {
+        'parents': {'txtSearch': 'layoutManageBiller', 'btnClose': 'layoutManageBiller', 'billerlist': 'layoutManageBiller'},
+        'order': ['txtError', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
+        'attrs': {k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
     },
 }
 
@@ -201,8 +229,10 @@ COLORS = {
     'white': '#FFFFFF', 'transparent': '#00000000', 'black_light': '#333333', 'dark_gray': '#555555',
     'light_gray': '#DDDDDD', 'divider': '#CCCCCC', 'light_divider': '#E6E6E6', 'showtime_divider': '#D0D0D0',
     'green': '#2E7D32', 'red': '#C62828', 'pending': '#E08A00', 'orange': '#E65100',
-    'orange_light': '#F57C00', 'event_Selected': '#E65100', 'header_darkpurple': '#3F2B63',
+    'orange_light': '#F57C00', 'header_darkpurple': '#3F2B63',
     'app_bg': '#F2F2F2', 'bg_splash': '#3F2B63', 'status_color': '#2C1D47',
+    # Events. EventProcess marks a picked option with event_Selected and finds it by the colour -855310.
+    'event_Selected': '#F2F2F2',
 }
 
 # Colours of drawables whose use needs a particular one (else chosen from the name).

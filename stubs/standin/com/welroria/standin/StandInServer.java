@@ -96,6 +96,7 @@ public final class StandInServer {
         CouponApi.register(routes);
         StBusApi.register(routes);
         MovieApi.register(routes);
+        UtilityApi.register(routes);
         Handler handler = new Handler(store, routes);
 
         HttpServer http = HttpServer.create(new InetSocketAddress(HOST, httpPort), 50);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,10 +25,14 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
+import com.welroria.base.MyTransactionActivity;
+import com.welroria.constants.AppConstant;
+import com.welroria.extras.CustomNumberPicker;
 import com.welroria.movie.PayDetail;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
 import com.welroria.payment.WelroRiaWalletFragemnt;
+import com.welroria.recharge.CouponListActivity;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
@@ -35,6 +40,7 @@ import com.welroria.testing.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,8 +81,8 @@ public class EventJobsTest {
         return events(tabs);
     }
 
-    /** From the app's start, signed in from the Account tab, then back on the dashboard: Events. */
-    EventsActivity signedInEvents() throws Exception {
+    /** From the app's start, signed in from the Account tab, then back on the dashboard. */
+    void signedIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         TabHost host = tabs.findViewById(android.R.id.tabhost);
@@ -84,6 +90,10 @@ public class EventJobsTest {
         signIn("9876543210", "Asha@1234");
         host.getTabWidget().getChildAt(0).performClick();
         Screens.idleUntil(() -> true);
+    }
+
+    EventsActivity signedInEvents() throws Exception {
+        signedIn();
         return events(tabs);
     }
 
@@ -170,6 +180,17 @@ public class EventJobsTest {
         assertEquals("Children under five enter free.", text(terms.getExpandableListAdapter().getChildView(0, 0, true, null, terms), R.id.txtDesc));
     }
 
+    @Test
+    public void eventWithoutTermsOrVenueCoordinatesSaysSoAndMarksNothing() throws Exception {
+        EventDetailActivity page = detail(events(), "Stand-up Comedy Live");
+        Fragment venues = tab(page, 1);
+        assertEquals(1, ((ListView) venues.getView().findViewById(R.id.reachuslist)).getAdapter().getCount());
+        assertEquals(0, ((SupportMapFragment) venues.getChildFragmentManager().findFragmentById(R.id.venuemap)).getMap().markers.size());
+        View terms = tab(page, 2).getView();
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("Sorry!!\nNo Terms and Conditions is available for now!", text(terms, R.id.txtError));
+    }
+
     /** Event page → Book tickets → the schedule's row → the quantity screen. */
     EventQtySelectionActivity quantities(String event, String date) throws Exception {
         EventDetailActivity page = detail(signedInEvents(), event);
@@ -216,6 +237,12 @@ public class EventJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.buttonwrap).getVisibility());
         pick(circles, "2");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonwrap).getVisibility());
+        screen.findViewById(R.id.pickCoupon).performClick();
+        idle("coupons", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent coupons = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CouponListActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("500.0", coupons.getStringExtra(AppConstant.AMOUNT));
+        assertEquals("event", coupons.getStringExtra(AppConstant.RETURNPAGE));
         TextView pay = screen.findViewById(R.id.quickPay);
         assertEquals("PAY Rs. 500", pay.getText().toString());
         pay.performClick();
@@ -232,6 +259,23 @@ public class EventJobsTest {
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
         idle("result", () -> heading.getText().toString().equals("Congratulations!"));
+
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick(); // My account
+        idle("my account", () -> account() != null && account().getView() != null);
+        ListView menu = account().getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // My transactions
+        idle("my transactions", () -> account() instanceof MyTransactionActivity && account().getView() != null);
+        RecyclerView orders = account().getView().findViewById(R.id.mytrans_recycler_view);
+        idle("orders", () -> orders.getAdapter() != null && orders.getAdapter().getItemCount() > 0);
+        View order = row(tabs, orders, R.id.txtOrderidTrans, "#" + AppConstant.ORDER_ID);
+        assertEquals("City Food Festival", text(order, R.id.txtNameOfTrans));
+        assertEquals("SUCCESS", text(order, R.id.txtSuccessTrans));
+    }
+
+    /** The screen the Account tab shows. */
+    Fragment account() {
+        Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+        return tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
     }
 
     @Test
@@ -250,5 +294,46 @@ public class EventJobsTest {
         pay.performClick(); // 4 more of the 6 Gold seats, 4 held by the order above
         idle("refused", () -> message().equals("Only 2 tickets are left in Gold."));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Nothing in the app opens EventProcess (README): started as the event page starts its booking, it walks the stand-in's form. */
+    @Test
+    public void bookingFormTakesItsStepsToPayment() throws Exception {
+        signedIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EventProcess.class).putExtra(AppConstant.EVENT_ID, 204)
+            .putExtra(AppConstant.EVENT_TYPE_ID, 2).putExtra(AppConstant.EVENT_NAME, "Adventure Park Day Out").putExtra(AppConstant.EVENT_VENUE, "Pune");
+        EventProcess form = Robolectric.buildActivity(EventProcess.class, i).setup().get();
+        TextView header = form.findViewById(R.id.lblHeader);
+        Button proceed = form.findViewById(R.id.btnProceed);
+        idle("first step", () -> proceed.getVisibility() == View.VISIBLE);
+        assertEquals("Adventure Park Day Out", header.getText().toString());
+        proceed.performClick();
+        assertEquals("please enter atlist one quantity", message());
+        ViewGroup fields = form.findViewById(R.id.layoutDynamicFields);
+        ((ViewGroup) fields.findViewById(0)).getChildAt(1).performClick(); // Adult
+        CustomNumberPicker tickets = find(fields, CustomNumberPicker.class);
+        tickets.getChildAt(2).performClick();
+        tickets.getChildAt(2).performClick();
+        proceed.performClick();
+        idle("second step", () -> header.getText().toString().equals("Your details"));
+        ((EditText) fields.findViewById(0)).setText("Asha Patel");
+        EditText mobile = fields.findViewById(1);
+        mobile.setText("98765");
+        proceed.performClick();
+        assertEquals("Please enter a 10 digit mobile number", String.valueOf(mobile.getError()));
+        mobile.setText("9876543210");
+        proceed.performClick();
+        idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PayDetail summary = open(PayDetail.class);
+        assertEquals("PAY Rs. 1200", ((Button) summary.findViewById(R.id.btnRechargeAnother)).getText().toString());
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 /** More options and the pages it opens (FAQ, reach us, about us, terms, privacy, version), from the dashboard's top button. */
 @RunWith(AppTestRunner.class)
 public class InfoPagesTest {
-    BaseTabbarActivity tabs;
 
     @After
     public void callsBack() {
@@ -41,7 +40,7 @@ public class InfoPagesTest {
 
     static void idle(String what, BooleanSupplier done) { assertTrue("waited for " + what, Screens.idleUntil(done)); }
 
-    /** The next started Intent (its class name), or null. */
+    /** The next started Intent, or null. */
     static Intent next() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
 
     /** The started Intent for cls, opened as the phone would. */
@@ -61,10 +60,16 @@ public class InfoPagesTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
+    /** The app started as its host starts it, with nothing else started yet. */
+    static BaseTabbarActivity start() throws Exception {
+        BaseTabbarActivity tabs = AppStartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return tabs;
+    }
+
     /** From the app's start: the dashboard's top button opens More options. */
     static MoreOptionsActivity moreOptions() throws Exception {
-        BaseTabbarActivity tabs = AppStartTest.start();
-        next();
+        BaseTabbarActivity tabs = start();
         tabs.findViewById(R.id.btnAction).performClick();
         return open(MoreOptionsActivity.class);
     }
@@ -159,7 +164,7 @@ public class InfoPagesTest {
                 String key = times[i];
                 idle("change time", () -> changed.equals(AppGlobal.getStringPreference(RuntimeEnvironment.getApplication(), key)));
                 Screens.awaitCalls();
-                assertEquals(time + " " + paths[i], time.endsWith("2025 00:00:00"), called(paths[i]));
+                assertEquals(time + " " + paths[i], time.equals(kept[1]), called(paths[i]));
                 assertEquals(served[i], sections(again));
             }
         }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,13 +25,16 @@ import android.widget.TextView;
 
 import com.sujav.welroria.R;
 import com.welroria.base.BaseTabbarActivity;
-import com.welroria.base.SignInActivity;
+import com.welroria.base.MyAccountActivity;
+import com.welroria.base.MyCouponListActivity;
+import com.welroria.base.MyTransactionActivity;
 import com.welroria.constants.AppConstant;
 import com.welroria.constants.AppGlobal;
 import com.welroria.helper.Utils;
 import com.welroria.model.DataObject;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
+import com.welroria.payment.WalletRefillTest;
 import com.welroria.payment.WelroRiaWalletFragemnt;
 import com.welroria.testing.AppStartTest;
 import com.welroria.testing.AppTestRunner;
@@ -44,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The recharge jobs from the dashboard, signed in as Asha Patel, against the stand-in, through to a wallet payment. */
+/** The recharge and coupon jobs from the dashboard, signed in as Meera Iyer, against the stand-in, through to a wallet payment. */
 @RunWith(AppTestRunner.class)
 public class RechargeJobsTest {
     BaseTabbarActivity tabs;
@@ -54,18 +59,26 @@ public class RechargeJobsTest {
         Screens.awaitCalls();
     }
 
-    static boolean started() { return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null; }
+    /** Whether a screen was started (the contacts permission requests that screens ask in the background passed over). */
+    static boolean started() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null && i.getComponent() == null)
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i != null;
+    }
 
-    /** The app started and Asha signed in from the Account tab. */
+    /** The screen the caller started for a result (permission requests passed over). */
+    static Intent request(Activity caller) {
+        while (shadowOf(caller).peekNextStartedActivityForResult().intent.getComponent() == null) shadowOf(caller).getNextStartedActivityForResult();
+        return shadowOf(caller).peekNextStartedActivityForResult().intent;
+    }
+
+    /** The app started and Meera (whose wallet these tests spend) signed in from the Account tab. */
     void signIn() throws Exception {
         tabs = AppStartTest.start();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        SignInActivity in = open(SignInActivity.class);
-        ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9876543210");
-        ((EditText) in.findViewById(R.id.txtPassword)).setText("Asha@1234");
-        in.findViewById(R.id.btnSignIn).performClick();
-        idle("signed in", in::isFinishing);
+        WalletRefillTest.signIn("9000012345", "Meera@1234");
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -93,7 +106,7 @@ public class RechargeJobsTest {
 
     /** The picker the caller started, its row of that name picked, and its result handed back to the caller. */
     static void pick(Activity caller, Class<? extends Activity> cls, String name) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         Activity picker = open(cls);
         ListView list = picker.findViewById(R.id.operatorlist);
         idle(name + " listed", () -> row(list, name) >= 0);
@@ -136,6 +149,7 @@ public class RechargeJobsTest {
     public void prepaidRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
         assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "9812345678", "Airtel, Delhi NCR", "149"));
+        assertEquals("Prepaid Recharge | SUCCESS | \u20b9149.00", latestTransaction());
     }
 
     @Test
@@ -189,18 +203,26 @@ public class RechargeJobsTest {
         assertEquals(66.0, quickPay(prepaid), 0);
     }
 
-    /** In the OperatorList the caller started, once it lists the operator: its circle picked, the result handed back. */
+    /** In the OperatorList the caller started, once it lists the operator and its circles: the circle picked, the result handed back. */
     static void pickOperatorAndCircle(Activity caller, String operator, String circle) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         OperatorList list = open(OperatorList.class);
         ExpandableListView groups = list.findViewById(R.id.operatorlist);
-        idle(operator + " listed", () -> group(groups, operator) >= 0);
+        View[] row = new View[1];
+        idle(operator + " and " + circle + " listed", () -> (row[0] = circle(groups, operator, circle)) != null);
+        row[0].performClick();
+        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** The circle's row under the operator's group (expanded), or null. */
+    static View circle(ExpandableListView groups, String operator, String circle) {
         int g = group(groups, operator);
+        if (g < 0) return null;
         groups.expandGroup(g);
         ViewGroup circles = groups.getExpandableListAdapter().getChildView(g, 0, true, null, groups).findViewById(R.id.citywrap);
         for (int i = 0; i < circles.getChildCount(); i++)
-            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) circles.getChildAt(i).performClick();
-        shadowOf(caller).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            if (((TextView) circles.getChildAt(i)).getText().toString().equals(circle)) return circles.getChildAt(i);
+        return null;
     }
 
     static int group(ExpandableListView groups, String name) {
@@ -214,7 +236,7 @@ public class RechargeJobsTest {
         signIn();
         PrepaidFragment prepaid = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
         prepaid.findViewById(R.id.txtPlan).performClick();
-        Intent request = shadowOf(prepaid).peekNextStartedActivityForResult().intent;
+        Intent request = request(prepaid);
         PlanActivty plans = open(PlanActivty.class);
         TabHost tabs = plans.findViewById(android.R.id.tabhost);
         idle("Airtel's plan tabs", () -> tabs.getTabWidget().getTabCount() == 3);
@@ -226,7 +248,7 @@ public class RechargeJobsTest {
         idle("data plans", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
         ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.planlist);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent detailRequest = shadowOf(plans).peekNextStartedActivityForResult().intent;
+        Intent detailRequest = request(plans);
         PlanDetail detail = open(PlanDetail.class);
         assertEquals(plans.getString(R.string.Rs) + "666", text(detail, R.id.planprice));
         detail.findViewById(R.id.btnRechargenow).performClick();
@@ -257,6 +279,7 @@ public class RechargeJobsTest {
     public void postpaidBillReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
         assertEquals("Congratulations!", paid("Postpaid", PostPaidFragment.class, "9123456789", "Vodafone Idea Postpaid, Mumbai", "120"));
+        assertEquals("Postpaid Bill | SUCCESS | \u20b9120.00", latestTransaction());
     }
 
     @Test
@@ -269,6 +292,7 @@ public class RechargeJobsTest {
         ((EditText) dth.findViewById(R.id.txtAmount)).setText("150");
         assertEquals(150.0, quickPay(dth), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        assertEquals("DTH Recharge | SUCCESS | \u20b9150.00", latestTransaction());
     }
 
     @Test
@@ -299,6 +323,16 @@ public class RechargeJobsTest {
         dth.findViewById(R.id.quickPay).performClick();
         assertEquals("Please enter no more than 10 characters.", String.valueOf(subscriber.getError()));
         assertFalse(started());
+        dth.findViewById(R.id.btnSelectOperator).performClick();
+        pick(dth, DTHOperatorActivty.class, "Sun Direct"); // its amount is picked from dth/sundirectplan's, Rs. 100 or not
+        Screens.awaitCalls();
+        amount.performClick();
+        ViewGroup amounts = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountwrap);
+        for (int i = 0; i < amounts.getChildCount(); i++)
+            if (((TextView) amounts.getChildAt(i)).getText().toString().equals("99")) amounts.getChildAt(i).performClick();
+        assertEquals("99", amount.getText().toString());
+        subscriber.setText("41234567890");
+        assertEquals(99.0, quickPay(dth), 0);
     }
 
     /** A prepaid recharge of the amount to PICK COUPON: the coupon list, once it lists the coupons. */
@@ -342,7 +376,7 @@ public class RechargeJobsTest {
 
     /** The filter screen the caller started: the category chips, then that category and price applied and handed back. */
     static String filter(Activity caller, String category, int price) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Intent request = request(caller);
         CouponFilterActivity filter = open(CouponFilterActivity.class);
         ViewGroup chips = filter.findViewById(R.id.categorywrap);
         StringBuilder shown = new StringBuilder();
@@ -361,7 +395,8 @@ public class RechargeJobsTest {
     static String terms(ListView list, String name) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         coupon(list, name).findViewById(R.id.btnTC).performClick();
-        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        idle("terms", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+            && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname) != null);
         return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.cityname)).getText().toString();
     }
 
@@ -387,5 +422,58 @@ public class RechargeJobsTest {
         idle("coupons confirmed", RechargeJobsTest::started);
         assertEquals(249.0, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDoubleExtra("payAmount", 0), 0);
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
+    /** The screen the Account tab shows, once it is of that class and has its view. */
+    Fragment accountScreen(Class<? extends Fragment> cls) {
+        Fragment[] shown = new Fragment[1];
+        idle(cls.getSimpleName(), () -> {
+            Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_account");
+            shown[0] = tab == null ? null : tab.getChildFragmentManager().findFragmentById(R.id.container_framelayout);
+            return cls.isInstance(shown[0]) && shown[0].getView() != null;
+        });
+        return shown[0];
+    }
+
+    /** My account → My transactions: its latest row as "title | status | amount". */
+    @SuppressWarnings("unchecked")
+    String latestTransaction() {
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        RecyclerView list = accountScreen(MyTransactionActivity.class).getView().findViewById(R.id.mytrans_recycler_view);
+        idle("transactions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        return text(row.itemView, R.id.txtNameOfTrans) + " | " + text(row.itemView, R.id.txtSuccessTrans) + " | " + text(row.itemView, R.id.txtAmountOfTrans);
+    }
+
+    static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+
+    @Test
+    public void myCouponsListThePaidOrdersCouponsWithTermsAndFilter() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("99");
+        tap(coupons, "Cafe Brew", R.id.couponselectedwrap);
+        assertEquals("PROCEED & PAY 129", tap(coupons, "CinePlex", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
+        ListView menu = accountScreen(MyAccountActivity.class).getView().findViewById(R.id.lvOption);
+        menu.performItemClick(menu.getAdapter().getView(5, null, menu), 5, 5);
+        Fragment mine = accountScreen(MyCouponListActivity.class);
+        ListView list = mine.getView().findViewById(R.id.couponlist);
+        idle("my coupons", () -> list.getAdapter() != null);
+        assertEquals("CinePlex, Cafe Brew", names(list));
+        View row = coupon(list, "Cafe Brew");
+        assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
+        assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
+        assertEquals("1. Valid at all Cafe Brew outlets.\n2. The lower priced coffee is free.\n", terms(list, "Cafe Brew"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        mine.getView().findViewById(R.id.btnFilter).performClick();
+        assertEquals("All, Movies, Food", filter(tabs, "Movies", R.id.btnBoth));
+        assertEquals("CinePlex", names(list));
     }
 }
