@@ -57,11 +57,12 @@ public final class Screens {
     public static void awaitCalls() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())) {
-            idleUntil(() -> true);
+        int quiet = 0; // an answer handled on the main looper may start the next call: done once idling starts none
+        while (System.currentTimeMillis() < end && quiet < 2) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper's clock on by the given time (delayed posts such as the splash's 1 s). */
