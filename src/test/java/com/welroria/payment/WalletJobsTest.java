@@ -14,6 +14,7 @@ import static com.welroria.account.AccountJobsTest.signUp;
 import static com.welroria.account.AccountJobsTest.tab;
 import static com.welroria.account.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.sujav.welroria.R;
 import com.welroria.account.AccountJobsTest;
@@ -209,5 +211,27 @@ public class WalletJobsTest {
         assertEquals(11, rows.length);
         assertEquals("Wallet transfer: Received from Asha Patel | + \u20b911.00 | \u20b966.00", rows[0]);
         assertEquals("Wallet transfer: Received from Asha Patel | + \u20b91.00 | \u20b91.00", rows[10]);
+    }
+
+    @Test
+    public void walletPartOfACardPaymentIsTakenOnlyWhenTheGatewayPays() throws Exception {
+        signUp();
+        System.setProperty("standin.gateway.paid", "true");
+        assertEquals("Congratulations!", WalletRefillTest.refill500(Pay.walletRefill()));
+        PrepaidFragment form = Pay.prepaidForm();
+        for (String paid : new String[] {"false", "true"}) {
+            System.setProperty("standin.gateway.paid", paid);
+            SecurePaymentActivity pay = Pay.recharge(form, "600");
+            assertTrue("the wallet's 500 applied", ((CheckBox) pay.findViewById(R.id.checkFtWallet)).isChecked());
+            DebitCardFragment card = Pay.mode(pay, AppConstant.PAY_DebitCard, DebitCardFragment.class);
+            assertEquals("PAY Rs. 100.00", Pay.text(card.getView(), R.id.btnPayNow));
+            shadowOf(app()).clearNextStartedActivities();
+            assertNull(PaymentJobsTest.payWith(card, "4111111111111111", "12/30", "123", "Mira Shah"));
+            assertEquals(paid.equals("true") ? "Congratulations!" : "Failed!", Pay.heading(Pay.gateway()));
+        }
+        Fragment wallet = walletTab();
+        assertEquals("0.00", Pay.balance(wallet));
+        assertEquals("Prepaid Recharge: Paid from the wallet | - \u20b9500 | \u20b90.00\n"
+            + "Wallet Refill: Added to the wallet | + \u20b9500.00 | \u20b9500.00\n", statement(wallet));
     }
 }
