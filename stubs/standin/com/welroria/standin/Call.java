@@ -36,6 +36,13 @@ final class Call {
         return session.userId == null ? null : store.users.get(session.userId);
     }
 
+    /** A new order of the signed-in user, or of this session's guest: the user who signs in on it to pay takes it. */
+    Store.Order newOrder(String kind, double amount) {
+        Store.Order o = store.newOrder(user(), kind, amount);
+        if (o.userId == 0) o.sessionId = session.id;
+        return o;
+    }
+
     static JsonObject answer(JsonPrimitive status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.add("STATUS", status);

@@ -180,12 +180,10 @@ final class EventApi {
 
     /**
      * eventid, scheduleid, categoryid, quantity (within the category's minimum and maximum and the tickets left):
-     * a new order of the signed-in user with its summary (displayDetails: image, title, then "label@$value" rows).
+     * a new order (Call.newOrder) with its summary (displayDetails: image, title, then "label@$value" rows).
      * Also the last step of an event's booking form (event/confirmrequestapi), with the fields the form gathered.
      */
     static JsonObject confirm(Call c) {
-        Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in to book tickets.");
         JsonObject e = event(c, c.get("eventid")), s = schedule(e, c), k = category(s, c);
         String refusal = refusal(c, s, k);
         if (refusal != null) return Call.fail(refusal);
@@ -195,7 +193,7 @@ final class EventApi {
         double rate = k.get("rate").getAsDouble(), amount = rate * quantity;
         JsonObject v = venue(e, s);
         String when = dateTime(s), where = v.get("address").getAsString() + ", " + v.get("location").getAsString();
-        Store.Order o = c.store.newOrder(u, "event", amount);
+        Store.Order o = c.newOrder("event", amount);
         o.title = e.get("name").getAsString();
         o.description.add(when);
         o.description.add(where);

@@ -371,13 +371,11 @@ final class MovieApi {
     }
 
     /**
-     * showId, wsTxnId, categoryRefId, seats ("A1#A2" on a seat map, else a count): an order of the signed-in
-     * user holding those seats, with the rows of its summary. A new request in the same transaction releases
+     * showId, wsTxnId, categoryRefId, seats ("A1#A2" on a seat map, else a count): an order (Call.newOrder)
+     * holding those seats, with the rows of its summary. A new request in the same transaction releases
      * the seats the last one held.
      */
     static JsonObject confirm(Call c) {
-        Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in to book tickets.");
         State s = state(c);
         JsonObject show = find(c, "movie-shows.json", "id", c.get("showId"));
         Integer txnShow = s.transactions.get(c.get("wsTxnId"));
@@ -420,7 +418,7 @@ final class MovieApi {
         int rate = k.get("rate").getAsInt();
         String day = LocalDate.parse(date(show)).format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy", Locale.ENGLISH));
         String seatText = seats.isEmpty() ? count + " x " + k.get("name").getAsString() : String.join(", ", seats);
-        Store.Order o = c.store.newOrder(u, "movie", rate * count);
+        Store.Order o = c.newOrder("movie", rate * count);
         o.title = movie.get("name").getAsString();
         o.description.add(theatre.get("name").getAsString() + ", " + show.get("screen").getAsString());
         o.description.add(day + " " + show.get("time").getAsString());

@@ -53,10 +53,11 @@ final class PaymentApi {
         return String.format("%.2f", v);
     }
 
-    /** The signed-in user's order named by orderId, or null. */
+    /** The signed-in user's order named by orderId, or null; a guest's order of this session becomes theirs. */
     static Store.Order order(Call c) {
         Store.Order o = c.store.orders.get(c.get("orderId"));
         Store.User u = c.user();
+        if (o != null && u != null && o.userId == 0 && c.session.id.equals(o.sessionId)) o.userId = u.id;
         return o != null && u != null && o.userId == u.id ? o : null;
     }
 

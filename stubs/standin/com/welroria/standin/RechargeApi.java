@@ -14,7 +14,7 @@ import java.util.Map;
  * suggests a number's operator and circle (mobileprepaid/getmobiledetails, mobilepostpaid/getmobiledetails), the
  * prepaid, postpaid and DTH orders (confirmrequest), the user's earlier prepaid recharges
  * (mobileprepaid/getuserrecharges), the plans (recharge/getplans) and the Sun Direct amounts (dth/sundirectplan).
- * Data: recharge-operators.json, recharge-plans.json. An order is made only for a signed-in user; paid from the
+ * Data: recharge-operators.json, recharge-plans.json. An order is the signed-in user's or a guest's (Call.newOrder); paid from the
  * wallet, it shows in My transactions by its title and lines.
  */
 final class RechargeApi {
@@ -87,8 +87,6 @@ final class RechargeApi {
      * titled, with the number and the operator and circle as its lines. A prepaid one is kept for fast recharge.
      */
     static JsonObject mobileOrder(Call c, String kind, String title) {
-        Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in first.");
         String mobile = c.get("mobile").trim();
         JsonObject company = find(c, kind, "id", c.get("companyId"));
         JsonObject circle = find(c, "circles", "id", c.get("circleId"));
@@ -97,7 +95,7 @@ final class RechargeApi {
         if (circle == null) return Call.fail("Please select circle.");
         int amount = amount(c);
         if (amount < 0) return Call.fail("Please enter a valid amount.");
-        Store.Order o = c.store.newOrder(u, kind, amount);
+        Store.Order o = c.newOrder(kind, amount);
         o.title = title;
         o.description.add("Mobile " + mobile);
         o.description.add(company.get("name").getAsString() + ", " + circle.get("name").getAsString()
@@ -114,8 +112,6 @@ final class RechargeApi {
 
     /** companyId, subScriberId, amount: a "dth" order; Rs. 100 to 5000, or one of the Sun Direct amounts. */
     static JsonObject dth(Call c) {
-        Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in first.");
         JsonObject company = find(c, "dth", "id", c.get("companyId"));
         String subscriber = c.get("subScriberId").trim();
         if (company == null) return Call.fail("Please select operator.");
@@ -124,7 +120,7 @@ final class RechargeApi {
         boolean sun = company.get("name").getAsString().contains("Sun Direct");
         if (sun ? !data(c).getAsJsonArray("sunDirectAmounts").contains(new JsonPrimitive(amount)) : amount < 100 || amount > 5000)
             return Call.fail(sun ? "Please pick one of the Sun Direct amounts." : "Amount must be between Rs. 100 and Rs. 5000");
-        Store.Order o = c.store.newOrder(u, "dth", amount);
+        Store.Order o = c.newOrder("dth", amount);
         o.title = "DTH Recharge";
         o.description.add("Subscriber ID " + subscriber);
         o.description.add(company.get("name").getAsString());

@@ -239,11 +239,9 @@ final class StBusApi {
 
     /**
      * address, city, pincode, email, mobile, idProof*, passengerDetail [{gender, name, age, main}], onwardDetails,
-     * returnDetails, tripType: the signed-in user's order for the seats, once each is free and each passenger named.
+     * returnDetails, tripType: an order for the seats (Call.newOrder), once each is free and each passenger named.
      */
     static JsonObject confirm(Call c) {
-        Store.User u = c.user();
-        if (u == null) return Call.fail("Please sign in to book your seats.");
         List<Leg> legs = legs(c);
         if (legs == null) return Call.fail("No such trip.");
         JsonArray passengers;
@@ -272,7 +270,7 @@ final class StBusApi {
         }
         double[] fares = new double[2];
         for (int i = 0; i < legs.size(); i++) fares[i] = service(c, legs.get(i).service).get("fare").getAsInt() * legs.get(i).seats.size();
-        Store.Order o = c.store.newOrder(u, "stbus", fares[0] + fares[1]);
+        Store.Order o = c.newOrder("stbus", fares[0] + fares[1]);
         o.title = "ST Bus " + legs.get(0).from + " - " + legs.get(0).to;
         for (Leg l : legs)
             o.description.add(l.service + " " + l.from + " - " + l.to + ", " + l.date.format(DAY) + ", seats " + String.join(",", l.seats));

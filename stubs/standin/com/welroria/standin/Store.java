@@ -75,7 +75,8 @@ final class Store {
         String title = "Order"; // what the receipt and My transactions call it, e.g. "Wallet Refill"
         final List<String> description = new ArrayList<>(); // the receipt's lines: number, operator, seats, ...
         final long created = System.currentTimeMillis();
-        int userId;
+        int userId;             // 0: a guest's, until a user signs in on its session to pay it
+        String sessionId;       // the session a guest made it on
         double amount;
         boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
         double walletPart;      // taken from the wallet when the gateway pays the rest
@@ -178,7 +179,7 @@ final class Store {
     Order newOrder(User u, String kind, double amount) {
         Order o = new Order();
         o.id = "WR" + (nextOrder++);
-        o.userId = u.id;
+        o.userId = u == null ? 0 : u.id;
         o.kind = kind;
         o.amount = amount;
         orders.put(o.id, o);

@@ -152,6 +152,21 @@ public class RechargeJobsTest {
         assertEquals("Prepaid Recharge | SUCCESS | \u20b9149.00", latestTransaction());
     }
 
+    /** A guest's order: sign-in comes after confirm, and the user who signs in pays it. */
+    @Test
+    public void guestSignsInAfterConfirmAndPaysTheOrder() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        PrepaidFragment form = numberTyped("Prepaid", PrepaidFragment.class, "9812345678");
+        ((EditText) form.findViewById(R.id.txtAmount)).setText("149");
+        form.findViewById(R.id.quickPay).performClick();
+        idle("sign-in asked", RechargeJobsTest::started);
+        Intent signIn = request(form);
+        WalletRefillTest.signIn("9000012345", "Meera@1234");
+        shadowOf(form).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("isSignIn", true));
+        assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
+    }
+
     @Test
     public void prepaidChecksNumberOperatorCircleAndAmountWithThePickers() throws Exception {
         signIn();
