@@ -147,6 +147,10 @@ OVERRIDES = {
         'order': ['txtError', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
         'attrs': {k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
     },
+    # Payment and wallet: Wallet Refill's and the wallet transfer's amounts go to the backend as whole rupees
+    # (Integer.parseInt).
+    'layout_ledger': {'attrs': {'addMoney': {'android:inputType': 'number'}}},
+    'layout_w2w': {'attrs': {'EditW2WAmt': {'android:inputType': 'number'}}},
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.
