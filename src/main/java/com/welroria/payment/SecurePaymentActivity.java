@@ -160,7 +160,6 @@ public class SecurePaymentActivity extends BaseActivty implements
 
 			@Override
 			public void onClick(View v) {
-				cancelSeat();
 				cancelTransactionDialog(true);
 			}
 		});
@@ -250,6 +249,13 @@ public class SecurePaymentActivity extends BaseActivty implements
 			AppGlobal.showToast(SecurePaymentActivity.this, getResources()
 					.getString(R.string.network_not_available), 2);
 		}
+	}
+
+	/** "Yes" of the cancel dialog: the held seats are released, then the module opens again. */
+	@Override
+	public void backToModule() {
+		cancelSeat();
+		super.backToModule();
 	}
 
 	/**

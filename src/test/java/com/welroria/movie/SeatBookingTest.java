@@ -155,6 +155,10 @@ public class SeatBookingTest {
         TextView amount = pay.findViewById(R.id.txtFullAmount);
         idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
         assertEquals("\u20b9360.0", amount.getText().toString());
+        ShadowAlertDialog.reset();
+        pay.findViewById(R.id.btnBack).performClick(); // back, then "No": the seats stay held and the order payable
+        idle("asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
         await(PaytmentDetailActivty.class);
 
