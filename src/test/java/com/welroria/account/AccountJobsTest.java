@@ -3,6 +3,7 @@ package com.welroria.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -409,11 +410,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void googleSignInWithoutAccountFails() throws Exception {
+    public void googleSignInWithoutAccountSignsNoOneInAndPasswordStillWorks() throws Exception {
         SignInActivity in = signInScreen();
+        settle();
+        assertNull("no dialog on opening Sign in", ShadowAlertDialog.getLatestAlertDialog());
         click(in, R.id.btnGoogle);
-        idle("error", () -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Google sign-in is not available"));
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(in.isFinishing());
         assertFalse(signedIn());
+        type(in, R.id.txtPhonenumber, "9876543210");
+        type(in, R.id.txtPassword, "Asha@1234");
+        click(in, R.id.btnSignIn);
+        idle("signed in", () -> in.isFinishing() && signedIn());
     }
 }

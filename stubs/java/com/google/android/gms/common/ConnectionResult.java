@@ -4,10 +4,9 @@
  * (SplashActivty, SignInActivity, SignUpActivity, BaseTabbarActivity).
  *
  * The outcome of a failed GoogleApiClient.connect(). A result "with resolution" stands for
- * "pick the account again" (after Plus.AccountApi.clearDefaultAccount): starting the resolution
- * picks the account given by the system property standin.google.account (see GoogleApiClient) and
- * answers the activity's onActivityResult(requestCode, RESULT_OK, null), or RESULT_CANCELED
- * when no account is set.
+ * "sign-in required" (the account picker): starting the resolution picks the account given by the
+ * system property standin.google.account (see GoogleApiClient) and answers the activity's
+ * onActivityResult(requestCode, RESULT_OK, null), or RESULT_CANCELED when no account is set.
  */
 package com.google.android.gms.common;
 

@@ -5,13 +5,13 @@
  *
  * Setting (Java system property):
  *   standin.google.account   the e-mail of the Google account that signs in, e.g. "asha@example.com".
- *                            Unset or empty: no account; connect() reports onConnectionFailed with
- *                            a ConnectionResult without resolution.
+ *                            Unset or empty: no account on the phone.
  *
  * connect() answers on the main looper (it runs when the UI thread idles): onConnected(null) when
- * the account is set, onConnectionFailed otherwise. Plus.AccountApi.clearDefaultAccount makes this
- * client's later connects fail with a result that has a resolution; starting the resolution picks
- * the account from the setting again (see ConnectionResult).
+ * the account is set, onConnectionFailed otherwise. A client whose account is not chosen (none set,
+ * or after Plus.AccountApi.clearDefaultAccount) fails with "sign-in required", a result that has a
+ * resolution: starting it picks the account from the setting, and ends cancelled when none is set
+ * (see ConnectionResult).
  */
 package com.google.android.gms.common.api;
 
@@ -30,9 +30,8 @@ public class GoogleApiClient {
 
     private static final String ACCOUNT_PROPERTY = "standin.google.account";
 
-    /* Error codes of this stand-in's failed connects. */
-    private static final int NO_ACCOUNT = 1;
-    private static final int ACCOUNT_NOT_CHOSEN = 2;
+    /* Error code of this stand-in's failed connects: the account is not chosen yet. */
+    private static final int SIGN_IN_REQUIRED = 4;
 
     private static final int DISCONNECTED = 0;
     private static final int CONNECTING = 1;
@@ -71,21 +70,16 @@ public class GoogleApiClient {
                     return;
                 }
                 state = DISCONNECTED;
-                ConnectionResult result;
-                if (account == null) {
-                    result = new ConnectionResult(NO_ACCOUNT, null);
-                } else {
-                    result = new ConnectionResult(ACCOUNT_NOT_CHOSEN, new Callable<Boolean>() {
-                        @Override
-                        public Boolean call() {
-                            if (settingAccount() == null) {
-                                return false;
-                            }
-                            accountCleared = false;
-                            return true;
+                ConnectionResult result = new ConnectionResult(SIGN_IN_REQUIRED, new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        if (settingAccount() == null) {
+                            return false;
                         }
-                    });
-                }
+                        accountCleared = false;
+                        return true;
+                    }
+                });
                 for (OnConnectionFailedListener listener : failedListeners) {
                     listener.onConnectionFailed(result);
                 }
