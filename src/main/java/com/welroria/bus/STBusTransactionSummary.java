@@ -474,7 +474,7 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                     // stays on this screen.
                     if (data.getBooleanExtra("isSignIn", false)) {
                         Intent i = new Intent(this, SecurePaymentActivity.class);
-                        AppConstant.PAYMENT_MODULE = 5;
+                        AppConstant.PAYMENT_MODULE = 6;
                         i.putExtra("orderId", AppConstant.ORDER_ID);
                         // total is the amount parsed in initView, the same value the logged-in
                         // path sends.

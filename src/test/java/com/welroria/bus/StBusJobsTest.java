@@ -118,11 +118,22 @@ public class StBusJobsTest {
         tabs = AppStartTest.start();
         shadowOf(app).clearNextStartedActivities();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
-        SignInActivity in = open(SignInActivity.class);
+        signInAsKiran(next(SignInActivity.class));
+        return dashboardSt();
+    }
+
+    /** Kiran's mobile number and password on the sign-in screen the intent started; the finished screen. */
+    SignInActivity signInAsKiran(Intent started) {
+        SignInActivity in = Robolectric.buildActivity(SignInActivity.class, started).setup().get();
         ((EditText) in.findViewById(R.id.txtPhonenumber)).setText("9988776655");
         ((EditText) in.findViewById(R.id.txtPassword)).setText("Kiran@1234");
         in.findViewById(R.id.btnSignIn).performClick();
         Screens.idle("signed in", in::isFinishing);
+        return in;
+    }
+
+    /** The dashboard's Travel → ST screen. */
+    BusStateTransportActivity dashboardSt() {
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(0).performClick();
         Screens.idleUntil(() -> true);
         shadowOf(app).clearNextStartedActivities();
@@ -220,8 +231,10 @@ public class StBusJobsTest {
     }
 
     @Test
-    public void oneWayBookingPaidFromTheWalletTakesItsSeats() throws Exception {
-        BusStateTransportActivity st = stScreen();
+    public void oneWayBookingOfAGuestSignedInAtTheSummaryPaidFromTheWalletTakesItsSeats() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(app).clearNextStartedActivities();
+        BusStateTransportActivity st = dashboardSt();
         View form = form(st, 0);
         assertEquals(View.GONE, form.findViewById(R.id.layoutReturning).getVisibility());
         places(st, form, "Ahmedabad", "Vadodara");
@@ -237,7 +250,12 @@ public class StBusJobsTest {
         passengers(form2, "Meera Shah", "Arjun Shah");
         STBusTransactionSummary summary = open(STBusTransactionSummary.class);
         assertEquals("5,6", text(summary, R.id.txtSeats));
-        Intent payIntent = pay(summary);
+        summary.findViewById(R.id.btnProceed).performClick();   // a guest signs in first
+        Intent signIn = next(SignInActivity.class);
+        SignInActivity in = signInAsKiran(signIn);
+        shadowOf(summary).receiveResult(signIn, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+        Intent payIntent = next(SecurePaymentActivity.class);
+        assertEquals(AppConstant.ORDER_ID, payIntent.getStringExtra("orderId"));
         assertEquals(290.0, payIntent.getDoubleExtra("payAmount", 0), 0.001);
 
         SecurePaymentActivity pay = Robolectric.buildActivity(SecurePaymentActivity.class, payIntent).setup().get();
@@ -250,6 +268,9 @@ public class StBusJobsTest {
         Screens.idle("receipt", () -> lines.getChildCount() > 0);
         collect(lines, receipt);
         assertTrue(receipt.toString(), receipt.toString().contains("Meera Shah, Arjun Shah"));
+        assertEquals("Book Another", text(result, R.id.btnRechargeAnother));
+        result.findViewById(R.id.btnRechargeAnother).performClick();
+        next(BusStateTransportActivity.class);
 
         // The same trip again: seats 5 and 6 are taken and can't be picked.
         form.findViewById(R.id.btnSearch).performClick();
