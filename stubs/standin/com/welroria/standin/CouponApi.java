@@ -123,7 +123,10 @@ final class CouponApi {
         state(c).taken.values().remove(t);
     }
 
-    /** orderId, couponCodeIds [int]: those coupons confirmed (and named on the receipt), the order's others dropped. */
+    /**
+     * orderId, couponCodeIds [int]: those coupons confirmed (and named on the receipt), the order's others dropped;
+     * an order with a summary (movie, event) answers it with a row a coupon and the new Total (displayDetails).
+     */
     static JsonObject confirm(Call c) {
         Store.Order o = unpaid(c);
         if (o == null) return Call.fail("This order can't take coupons.");
@@ -143,7 +146,22 @@ final class CouponApi {
                 .format(new Date(System.currentTimeMillis() + t.coupon.get("validDays").getAsLong() * 86_400_000L));
             o.description.add("Coupon " + t.coupon.get("name").getAsString() + (t.price > 0 ? " (\u20b9" + t.price + ")" : " (free)"));
         }
-        return amount(o);
+        if (o.summary == null) return amount(o);
+        JsonArray rows = new JsonArray();
+        String total = "";
+        for (JsonElement row : o.summary)
+            if (row.getAsString().startsWith("Total@$")) total = row.getAsString();
+            else rows.add(row);
+        boolean paise = total.matches(".*[0-9]\\.[0-9]+");   // the form of the order's own Total: RS. 250 or RS. 250.00
+        for (Taken t : state(c).taken.values())
+            if (t.orderId.equals(o.id) && t.confirmed)
+                rows.add("Coupon " + t.coupon.get("name").getAsString() + "@$" + (t.price > 0 ? rupees(t.price, paise) : "Free"));
+        rows.add("Total@$" + rupees(o.amount, paise));
+        return amount(o, "displayDetails", rows);
+    }
+
+    private static String rupees(double v, boolean paise) {
+        return "RS. " + (paise ? String.format(Locale.ENGLISH, "%.2f", v) : String.valueOf(Math.round(v)));
     }
 
     /** couponId: its terms, as {data: {tc: [..]}} (TermsandContionsResponse reads "data"). */

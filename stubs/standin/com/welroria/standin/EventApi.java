@@ -208,6 +208,7 @@ final class EventApi {
         rows.add("Price Details");
         rows.add(name + " (" + quantity + " x " + rupees(rate) + ")@$" + rupees(amount));
         rows.add("Total@$" + rupees(amount));
+        o.summary = rows;
         return Call.ok("", Call.obj("orderId", o.id, "displayDetails", rows));
     }
 

@@ -430,6 +430,7 @@ final class MovieApi {
             "line", "Price Details", k.get("name").getAsString() + " (" + count + " x " + money(rate) + ")@$" + money(o.amount),
             "Total@$" + money(o.amount)})
             rows.add(row);
+        o.summary = rows;
         return Call.ok("SUCCESS", Call.obj("orderId", o.id, "displayDetails", rows));
     }
 

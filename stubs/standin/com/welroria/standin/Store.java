@@ -81,6 +81,7 @@ final class Store {
         boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
         double walletPart;      // taken from the wallet when the gateway pays the rest
         double discount;        // of the offer applied to it (WalletApi), taken off the amount to pay
+        JsonArray summary;      // the summary rows (displayDetails) its confirm answered, which confirmcoupon extends
         String status = "new";
     }
 

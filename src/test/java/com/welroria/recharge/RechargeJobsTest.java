@@ -381,7 +381,7 @@ public class RechargeJobsTest {
     static boolean taken(ListView list, String name) { return coupon(list, name).findViewById(R.id.btnSelectItem).getVisibility() == View.VISIBLE; }
 
     /** Taps the coupon's row (to take it) or its taken mark (to drop it): the pay button's text once the answer came. */
-    static String tap(CouponListActivity coupons, String name, int view) {
+    public static String tap(CouponListActivity coupons, String name, int view) {
         ListView list = coupons.findViewById(R.id.couponlist);
         boolean before = taken(list, name);
         coupon(list, name).findViewById(view).performClick();
