@@ -123,6 +123,9 @@ OVERRIDES = {
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
+    # The private bus passenger form (PassengerDetail) scrolls the same way: Done reads every row of the list.
+    'layout_passenger': {'root': 'ScrollView',
+                         'order': ['lblHeader', 'btnBack', 'txtEmailid', 'txtPhonenumber', 'passengerlist', 'btnDone']},
     # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {

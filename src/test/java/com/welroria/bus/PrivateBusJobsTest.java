@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -302,10 +303,7 @@ public class PrivateBusJobsTest {
         trip.findViewById(R.id.btnProceed).performClick();
         PassengerDetail form = open(PassengerDetail.class);
         ListView rows = form.findViewById(R.id.passengerlist);
-        View root = form.getWindow().getDecorView(); // the host's layout pass, which makes the list's rows
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        assertEquals(PrivateBusSeatLayoutAct.arBookedList.size(), rows.getChildCount());
+        idle("a row a seat", () -> rows.getChildCount() == PrivateBusSeatLayoutAct.arBookedList.size()); // laid out on the default window
         return form;
     }
 
@@ -329,8 +327,8 @@ public class PrivateBusJobsTest {
         return ((ListView) form.findViewById(R.id.passengerlist)).getChildAt(row).findViewById(id);
     }
 
-    /** Fills the form in a valid way and taps Done: the summary it opens. */
-    static BusTransactionSummary summary(PassengerDetail form, String... nameAge) {
+    /** Fills the contact fields and the rows given (first name, last name, age each) and taps Done. */
+    static void fill(PassengerDetail form, String... nameAge) {
         PassengerDetail.txtEmail.setText("asha.patel@mail.example");
         PassengerDetail.txtPhone.setText("9876543210");
         for (int i = 0; i < nameAge.length / 3; i++) {
@@ -339,6 +337,11 @@ public class PrivateBusJobsTest {
             field(form, i, R.id.txtAge).setText(nameAge[3 * i + 2]);
         }
         form.findViewById(R.id.btnDone).performClick();
+    }
+
+    /** Fills the form in a valid way and taps Done: the summary it opens. */
+    static BusTransactionSummary summary(PassengerDetail form, String... nameAge) {
+        fill(form, nameAge);
         idle("trip detail", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return open(BusTransactionSummary.class);
     }
@@ -379,10 +382,15 @@ public class PrivateBusJobsTest {
         BusSelectionActivity form = search();
         PrivateBusListActivity list = trips(form, "Mumbai", "Pune", 6);
         PrivateBusSeatLayoutAct seats = seatLayout(list, "Sahyadri Travels Rs. 450 29 Seats");
-        seat(deck(seats, PtBusLowerDeckFragment.class), "5").performClick();
-        BusTransactionSummary summary = summary(passengers("Vashi"), "Anil", "Joshi", "33");
+        for (String no : new String[] {"5", "6", "7"}) seat(deck(seats, PtBusLowerDeckFragment.class), no).performClick();
+        PassengerDetail details = passengers("Vashi"); // three rows on the default window: the form scrolls
+        String[] three = {"Anil", "Joshi", "33", "Sunita", "Joshi", "31", "Rohan", "Joshi", "8"};
+        fill(details, Arrays.copyOf(three, 6));
+        assertEquals("Enter first name", String.valueOf(field(details, 2, R.id.txtFirstname).getError()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        BusTransactionSummary summary = summary(details, three);
         assertEquals("Mumbai to Pune", ((TextView) summary.findViewById(R.id.txtPlacename)).getText().toString());
-        assertEquals("PROCEED TO PAY Rs. 450", ((TextView) summary.findViewById(R.id.btnProceed)).getText().toString());
+        assertEquals("PROCEED TO PAY Rs. 1350", ((TextView) summary.findViewById(R.id.btnProceed)).getText().toString());
 
         summary.findViewById(R.id.btnProceed).performClick(); // signed out: sign in first (Anil, whose wallet the private bus tests spend)
         SignInActivity in = open(SignInActivity.class);
@@ -393,7 +401,7 @@ public class PrivateBusJobsTest {
         back(summary, in);
         idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         SecurePaymentActivity pay = open(SecurePaymentActivity.class);
-        assertEquals(450.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
+        assertEquals(1350.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
         idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
         pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
         idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -404,9 +412,9 @@ public class PrivateBusJobsTest {
 
         result.findViewById(R.id.btnRechargeAnother).performClick(); // Book Another
         list = trips(open(BusSelectionActivity.class), "Mumbai", "Pune", 6);
-        assertTrue(shown(list).contains("Sahyadri Travels Rs. 450 28 Seats"));
-        View lower = deck(seatLayout(list, "Sahyadri Travels Rs. 450 28 Seats"), PtBusLowerDeckFragment.class);
-        assertEquals(Arrays.asList("sold", "sold", "sold", "sold"), drawn(lower, R.drawable.ic_bus_seat_unavilable));
-        for (ImageView i : images(lower)) assertFalse(i.getTag() != null && i.getTag().toString().startsWith("5,"));
+        assertTrue(shown(list).contains("Sahyadri Travels Rs. 450 26 Seats"));
+        View lower = deck(seatLayout(list, "Sahyadri Travels Rs. 450 26 Seats"), PtBusLowerDeckFragment.class);
+        assertEquals(Collections.nCopies(6, "sold"), drawn(lower, R.drawable.ic_bus_seat_unavilable));
+        for (ImageView i : images(lower)) assertFalse(i.getTag() != null && i.getTag().toString().matches("[567],.*"));
     }
 }
