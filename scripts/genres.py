@@ -126,6 +126,9 @@ OVERRIDES = {
     # The private bus passenger form (PassengerDetail) scrolls the same way: Done reads every row of the list.
     'layout_passenger': {'root': 'ScrollView',
                          'order': ['lblHeader', 'btnBack', 'txtEmailid', 'txtPhonenumber', 'passengerlist', 'btnDone']},
+    # The private seat screen: Confirm Seat (a passenger form without the trip) stays hidden, Done books through the
+    # pickup points.
+    'layout_pt_bus_seatlayout': {'attrs': {'btnConfirmSeat': {'android:visibility': 'gone'}}},
     # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {

@@ -383,6 +383,8 @@ public class PrivateBusJobsTest {
         PrivateBusListActivity list = trips(form, "Mumbai", "Pune", 6);
         PrivateBusSeatLayoutAct seats = seatLayout(list, "Sahyadri Travels Rs. 450 29 Seats");
         for (String no : new String[] {"5", "6", "7"}) seat(deck(seats, PtBusLowerDeckFragment.class), no).performClick();
+        assertEquals(View.GONE, seats.findViewById(R.id.btnConfirmSeat).getVisibility()); // DONE alone books
+        assertTrue(PrivateBusSeatLayoutAct.btnDone.isShown()); // the decks have a btnDone too
         PassengerDetail details = passengers("Vashi"); // three rows on the default window: the form scrolls
         String[] three = {"Anil", "Joshi", "33", "Sunita", "Joshi", "31", "Rohan", "Joshi", "8"};
         fill(details, Arrays.copyOf(three, 6));
