@@ -119,16 +119,46 @@ OVERRIDES = {
                                          'txtToCity': 'layoutTo', 'txtToCitySel': 'layoutTo'},
                              'order': ['layoutheader', 'layoutFrom', 'btnFlip', 'layoutTo', 'layoutGoing', 'layoutReturning']},
     # The seat grid (BusSeatLayout; the private deck fragments share it): each column of seats is added beside the last.
-    'layout_pt_lower_deck': {'attrs': {'seatWrap': {'android:orientation': 'horizontal'}}},
+    # The deck pages (PtBus*DeckFragment) hide its header and its bottom bar, which BusSeatLayout shows once a seat is picked.
+    'layout_pt_lower_deck': {'attrs': {'seatWrap': {'android:orientation': 'horizontal'}},
+                             'parents': {'lblHeader': 'headerWrap', 'btnBack': 'headerWrap',
+                                         'txtSeatno': 'bottomwrap', 'btnDone': 'bottomwrap'}},
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
     # The private bus passenger form (PassengerDetail) scrolls the same way: Done reads every row of the list.
     'layout_passenger': {'root': 'ScrollView',
                          'order': ['lblHeader', 'btnBack', 'txtEmailid', 'txtPhonenumber', 'passengerlist', 'btnDone']},
-    # The private seat screen: Confirm Seat (a passenger form without the trip) stays hidden, Done books through the
-    # pickup points.
-    'layout_pt_bus_seatlayout': {'attrs': {'btnConfirmSeat': {'android:visibility': 'gone'}}},
+    # The private seat screen's bar shows with the picked seats; Confirm Seat (a passenger form without the trip)
+    # stays hidden, Done books through the pickup points.
+    'layout_pt_bus_seatlayout': {'parents': {k: 'bottomwrap' for k in ('btnConfirmSeat', 'txtSeatno', 'txtPrice', 'btnDone')},
+                                 'attrs': {'btnConfirmSeat': {'android:visibility': 'gone'}}},
+    # Trip review (BusTripSelection; STBusSeatLayout): the drop-off point in its row, which the private flow hides;
+    # the upper deck in its wrap, which the ST flow hides, under the lower deck.
+    'layout_seat_boarding': {'parents': {'txtDropOffPoint': 'layoutDropOff', 'layoutSeatUppar': 'upparDeckWrap',
+                                         'seatWrapUppar': 'upparDeckWrap'},
+                             'order': ['btnBackTra', 'txtHeader', 'btnChamgeSeats', 'txtTravelName', 'txtTravelTime', 'txtOther',
+                                       'layoutSeat', 'seatWrap', 'upparDeckWrap']},
+    # Booking summary (BusTransactionSummary, STBusTransactionSummary): the return trip in returndetailwrap, which a
+    # one-way or private booking hides; the drop-off row, which the private one hides; each amount and the policy in
+    # its row; Proceed last.
+    'layout_transaction': {
+        'parents': {**{k: 'returndetailwrap' for k in (
+                        'lblReturnTripDetail', 'lblReturndate', 'txtReturndate', 'txtReturnPlacename', 'lblReturnBusOperator',
+                        'txtReturnBusOperator', 'lblReturnpickupPoint', 'txtReturnPickupPoint', 'lblReturnDuration',
+                        'txtReturnDuration', 'lblReturnSeats', 'txtReturnSeats', 'lblReturnDropoffPoint',
+                        'txtReturnDropoffpoint', 'returnAmountRow')},
+                    'lblReturnAmount': 'returnAmountRow', 'txtReturnAmount': 'returnAmountRow',
+                    'lblAmount': 'onwardamountRow', 'txtAmount': 'onwardamountRow',
+                    'lblDropoffPoint': 'dropoffrow', 'txtDropoffpoint': 'dropoffrow',
+                    'lblCancellationPolicy': 'cancellationWrap', 'txtCancellationPolicy': 'cancellationWrap'},
+        'order': ['lblOnwardTripDetail', 'lblDepartDate', 'txtDepartdate', 'txtPlacename', 'lblBusOperator', 'txtBusOperator',
+                  'lblPickupPoint', 'txtPickupPoint', 'dropoffrow', 'lblDuration', 'txtDuration', 'lblSeats', 'txtSeats',
+                  'onwardamountRow', 'returndetailwrap', 'lblPassengerDetail', 'tablewrap', 'cancellationWrap', 'btnProceed'],
+        # a TableRow lays its children side by side
+        'attrs': {k: {'android:layout_width': '0dp', 'android:layout_weight': '1'} for k in (
+                  'lblAmount', 'txtAmount', 'lblReturnAmount', 'txtReturnAmount', 'lblDropoffPoint', 'txtDropoffpoint')},
+    },
     # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {

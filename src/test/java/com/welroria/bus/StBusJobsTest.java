@@ -237,6 +237,8 @@ public class StBusJobsTest {
         passengers(form2, "Meera Shah", "Arjun Shah");
         STBusTransactionSummary summary = open(STBusTransactionSummary.class);
         assertEquals("5,6", text(summary, R.id.txtSeats));
+        for (int id : new int[] {R.id.lblReturnTripDetail, R.id.lblReturndate, R.id.lblReturnAmount})
+            assertFalse("one way: no return trip", summary.findViewById(id).isShown());
         Intent payIntent = pay(summary);
         assertEquals(290.0, payIntent.getDoubleExtra("payAmount", 0), 0.001);
 
