@@ -250,6 +250,8 @@ public class StBusJobsTest {
         passengers(form2, "Meera Shah", "Arjun Shah");
         STBusTransactionSummary summary = open(STBusTransactionSummary.class);
         assertEquals("5,6", text(summary, R.id.txtSeats));
+        for (int id : new int[] {R.id.lblReturnTripDetail, R.id.lblReturndate, R.id.lblReturnAmount})
+            assertFalse("one way: no return trip", summary.findViewById(id).isShown());
         summary.findViewById(R.id.btnProceed).performClick();   // a guest signs in first
         Intent signIn = next(SignInActivity.class);
         SignInActivity in = signInAsKiran(signIn);
