@@ -81,6 +81,16 @@ OVERRIDES = {
     },
     # MyAccountActivity: the signed-in user's picture and name at the top, above the options.
     'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption']},
+    # Change e-mail / mobile: the address step's views in layoutSendOTP, the code step's in layoutChangeEmail, which the
+    # code shows once the code is sent.
+    'layout_change_email': {'parents': {**dict.fromkeys(('txtEmail', 'txtDesp', 'btnSendOTP'), 'layoutSendOTP'),
+                                        **dict.fromkeys(('txtConfirmDesp', 'txtOtp', 'btnChangeEmail', 'btnResendCode'),
+                                                        'layoutChangeEmail')},
+                            'order': ['txtConfirmDesp', 'txtOtp', 'btnChangeEmail']},
+    # StateCityListActivity: the popular and the state lists with their labels in listwrap, which gives way to the
+    # search results.
+    'layout_city': {'parents': dict.fromkeys(('lblPopularCity', 'citylist', 'lblStateList', 'statelist'), 'listwrap'),
+                    'order': ['lblPopularCity', 'citylist', 'lblStateList', 'statelist']},
     # BaseTabbarActivity casts each tab indicator (a child of the TabWidget) to RelativeLayout and
     # sets its text white: a dark tab bar.
     'custom_tab_indicator': {
@@ -123,7 +133,11 @@ OVERRIDES = {
     'layout_st_passenger': {'root': 'ScrollView',
                             'order': ['lblHeader', 'btnBack', 'ConDetail', 'txtAddress', 'txtCity', 'txtPincode', 'txtEmailid',
                                       'txtPhonenumber', 'txtSelectIdProof', 'txtProofno', 'passengerlist']},
-    # Events. EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
+    # Events. EventDetailFragment: each label with its value in the row the code hides when the event has none.
+    'layout_event_detail_frg': {'parents': {'lblGenere': 'trGenre', 'txtGenere': 'trGenre',
+                                            'lblLanguage': 'trLanguage', 'txtLanguage': 'trLanguage'},
+                                'order': ['lblLanguage', 'txtLanguage', 'lblGenere', 'txtGenere']},
+    # EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {
         'parents': {'pickCoupon': 'buttonwrap', 'quickPay': 'buttonwrap'},
@@ -131,7 +145,17 @@ OVERRIDES = {
     },
     # Recharge: the amount goes to the backend as a whole number of rupees (Integer.parseInt).
     **{layout: {'attrs': {'txtAmount': {'android:inputType': 'number'}}}
-       for layout in ('layout_prepaid', 'layout_postpaid', 'layout_dth')},
+       for layout in ('layout_postpaid', 'layout_dth')},
+    # PrepaidFragment's Fast Recharge toggle shows in turn freshwrap (the form) and turbowrap (the earlier recharges
+    # and their search).
+    'layout_prepaid': {
+        'parents': {**dict.fromkeys(('txtPhonenumber', 'txtAmount', 'txtOperater', 'pickCoupon', 'quickPay', 'txtPlan',
+                                     'btnSelectOperator', 'btnSelectCircle', 'txtCircle', 'circledivider', 'btnContact',
+                                     'schemegroup'), 'freshwrap'),
+                    **dict.fromkeys(('txtSearch', 'btnSearch', 'turborecharge'), 'turbowrap')},
+        'order': ['btnOption', 'freshwrap', 'turbowrap'],
+        'attrs': {'txtAmount': {'android:inputType': 'number'}},
+    },
     # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
     # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
     'layout_bill_pay': {
@@ -144,13 +168,55 @@ OVERRIDES = {
     # showing txtError instead, when there are no billers.
     'layout_managebiller': {
         'parents': {'txtSearch': 'layoutManageBiller', 'btnClose': 'layoutManageBiller', 'billerlist': 'layoutManageBiller'},
-        'order': ['txtError', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
+        'order': ['emptyview', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
         'attrs': {k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
     },
     # Payment and wallet: Wallet Refill's and the wallet transfer's amounts go to the backend as whole rupees
-    # (Integer.parseInt).
-    'layout_ledger': {'attrs': {'addMoney': {'android:inputType': 'number'}}},
-    'layout_w2w': {'attrs': {'EditW2WAmt': {'android:inputType': 'number'}}},
+    # (Integer.parseInt). LedgerActivity shows in turn layoutAddMoney (the amount, its button and text) and layoutLeader
+    # (the statement, or the text saying there is none), which fills the rest of the tab.
+    'layout_ledger': {'parents': {**dict.fromkeys(('addMoney', 'addMoneBotton', 'txtdesc'), 'layoutAddMoney'),
+                                  **dict.fromkeys(('txtError', 'ledger_recycler_view'), 'layoutLeader')},
+                      'attrs': {'addMoney': {'android:inputType': 'number'},
+                                'layoutLeader': {'android:layout_height': '0dp', 'android:layout_weight': '1'},
+                                'ledger_recycler_view': {'android:layout_height': 'match_parent'}}},
+    # W2wTransferActivity: the number and amount step in layoutSendOTP, the code step in layoutTransfer.
+    'layout_w2w': {'parents': {**dict.fromkeys(('EditW2WNo', 'EditW2WAmt', 'txtDesp', 'btnSendOTP'), 'layoutSendOTP'),
+                               **dict.fromkeys(('txtConfirmDesp', 'txtOtp', 'btnVerifyTranfer', 'btnResendCode'), 'layoutTransfer')},
+                   'order': ['txtConfirmDesp', 'txtOtp', 'btnVerifyTranfer'],
+                   'attrs': {'EditW2WAmt': {'android:inputType': 'number'}}},
+    # SecurePaymentActivity: the wallet row (its check box and the amount taken) that the code shows or hides.
+    'layout_secure_payment': {'parents': {'checkFtWallet': 'layoutFtWallet', 'txtDeductAmount': 'layoutFtWallet'},
+                              'order': ['checkFtWallet', 'txtDeductAmount']},
+    # Movies. MoviesShowFragment's option menu list in layoutMenu, which the location button opens and closes (closed
+    # at the start).
+    'layout_movie': {'parents': {'listMenu': 'layoutMenu'}, 'attrs': {'layoutMenu': {'android:visibility': 'gone'}}},
+    # MovieDetailFragmnet: each label with its value in the row the code hides when the movie has none.
+    'layout_movie_detail_frg': {'parents': {'lblDuration': 'trDuration', 'txtDuration': 'trDuration',
+                                            'lblDirection': 'trDirection', 'txtDirection': 'trDirection',
+                                            'lblLAng': 'trLanguage', 'txtLang': 'trLanguage',
+                                            'lblGerne': 'trGenre', 'txtGenre': 'trGenre',
+                                            'lblDesp': 'lrSynopsis', 'txtDesp': 'lrSynopsis',
+                                            'lblCastandcrew': 'trCastcrew', 'txtCastandcrew': 'trCastcrew'}},
+    # The class screens: the pay bar (coupon and pay buttons) shown once a class and number are picked; the number
+    # picker of MovieSelectClassActivity in qtywrap, hidden for screens without a seat map.
+    'layout_select_class': {'parents': {'pickCoupon': 'buttonwrap', 'btnPay': 'buttonwrap'}},
+    'layout_movie_select_class': {'parents': {'pickCoupon': 'buttonwrap', 'btnPay': 'buttonwrap',
+                                              'lblSelectQty': 'qtywrap', 'quantitywrap': 'qtywrap'},
+                                  'order': ['lblSelectQty', 'quantitywrap']},
+    # The seat maps (movie and event): the pay bar the first picked seat shows.
+    'layout_seat_booking': {'parents': {'pickCoupon': 'layoutBottom', 'btnPay': 'layoutBottom'}},
+    # TheaterTimeActivty: the text of the panel shown when the theatre has no show dates.
+    'layout_showtimes': {'parents': {'txtError': 'errorwrap'}},
+    # User reviews: the link to write one in layoutWriteReview (hidden under critics' reviews); the rating dialog's
+    # two steps, the rating list with its buttons, then the review with its back button, texts and buttons.
+    'layout_user_review': {'parents': {'txtWriteReview': 'layoutWriteReview'}},
+    'layout_rating': {'parents': {**dict.fromkeys(('UserRatingList', 'btnCancel', 'btnSubmit'), 'ratingwrap'),
+                                  **dict.fromkeys(('btnBack', 'imgReview', 'lblReviewDescription', 'editTitle', 'editDesc',
+                                                   'btnNoThanks', 'btnWrite'), 'writewrap')},
+                      'order': ['lblMoviename', 'UserRatingList', 'btnBack']},
+    # Support request (SubmitRequest): the contact fields in logindatawrap, hidden for a signed-in user.
+    'layout_submit2': {'parents': dict.fromkeys(('txtName', 'txtEmail', 'txtPhonenumber'), 'logindatawrap'),
+                       'order': ['logindatawrap']},
 }
 
 # Texts of R.string names (read from the code around each use); others get a text from the name.
@@ -1427,6 +1493,9 @@ def build_layout(L, index, warn, screens=()):
                     seen.add(q)
                 if ok and nodes[p].cat != 'tabhost':
                     parent_of[key] = p
+    # the text of an empty list sits in the empty view the code shows or hides
+    if 'txtError' in nodes and getattr(nodes.get('emptyview'), 'cat', '') in GROUP_CATS:
+        parent_of['txtError'] = 'emptyview'
     parent_of.update(ov.get('parents', {}))
     # radio buttons go into the radio group
     groups = [k for k, n in nodes.items() if n.cat == 'radiogroup']
@@ -1527,6 +1596,11 @@ def build_layout(L, index, warn, screens=()):
                                                  ('android:orientation', 'vertical' if pn.cat == 'scroll' else 'horizontal')], ch)]
         elif pn.cat != 'tabhost':
             pn.children = pn.children + ch
+            if simple_of(pn.tag) == 'TableRow':
+                # a row's views side by side, sharing its width
+                for c in ch:
+                    c.attrs['android:layout_width'] = '0dp'
+                    c.attrs['android:layout_weight'] = '1'
             if simple_of(pn.tag) in ('RelativeLayout', 'FrameLayout') or not simple_of(pn.tag).endswith(('LinearLayout', 'TableRow', 'RadioGroup', 'TableLayout')) and simple_of(pn.tag) not in ('LinearLayout', 'TableRow', 'RadioGroup', 'TableLayout'):
                 # RelativeLayout/FrameLayout/custom group: children in one vertical column so nothing overlaps
                 if simple_of(pn.tag) in ('RelativeLayout', 'FrameLayout', 'TableLayout') and len(pn.children) > 1:

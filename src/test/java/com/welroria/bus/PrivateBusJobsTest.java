@@ -193,6 +193,7 @@ public class PrivateBusJobsTest {
         PrivateBusListActivity list = trips(form, "Ahmedabad", "Mumbai", 2);
         String sleeper = "Shree Travels Rs. 1100 34 Seats", both = "Patel Tours Rs. 650/900 37 Seats", seater = "Shree Travels Rs. 800 30 Seats";
         assertEquals(new HashSet<>(Arrays.asList(sleeper, both, seater)), new HashSet<>(shown(list)));
+        assertFalse(list.findViewById(R.id.txtError).isShown());
         list.findViewById(R.id.btnDeparture).performClick();
         assertEquals(Arrays.asList(seater, both, sleeper), shown(list));
         list.findViewById(R.id.btnDeparture).performClick();
@@ -209,7 +210,7 @@ public class PrivateBusJobsTest {
             new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd-MM-yyyy").parse(day))));
 
         PrivateBusListActivity none = trips(form, "Pune", "Mumbai", 2);
-        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
+        assertTrue(none.findViewById(R.id.txtError).isShown());
         assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) none.findViewById(R.id.txtError)).getText().toString());
     }
 

@@ -14,6 +14,7 @@ import static com.welroria.account.AccountJobsTest.signUp;
 import static com.welroria.account.AccountJobsTest.tab;
 import static com.welroria.account.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +84,8 @@ public class WalletJobsTest {
         Fragment wallet = walletTab();
         assertEquals("0.00", Pay.balance(wallet));
         assertEquals("", statement(wallet));
-        assertEquals(View.VISIBLE, wallet.getView().findViewById(R.id.txtError).getVisibility());
+        assertTrue(wallet.getView().findViewById(R.id.txtError).isShown());
+        assertFalse(wallet.getView().findViewById(R.id.addMoney).isShown());
         System.setProperty("standin.gateway.paid", "true");
         assertEquals("Congratulations!", WalletRefillTest.refill500(Pay.walletRefill()));
         wallet = walletTab();

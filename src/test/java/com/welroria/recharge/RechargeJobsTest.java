@@ -261,7 +261,9 @@ public class RechargeJobsTest {
         assertEquals("Jio,Gujarat", text(plans, R.id.spnPlan));
         ViewPager pager = plans.findViewById(R.id.viewpager);
         idle("data plans", () -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
-        ListView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.planlist);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertFalse(page.findViewById(R.id.txtError).isShown());
+        ListView list = page.findViewById(R.id.planlist);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent detailRequest = request(plans);
         PlanDetail detail = open(PlanDetail.class);
@@ -482,6 +484,7 @@ public class RechargeJobsTest {
         ListView list = mine.getView().findViewById(R.id.couponlist);
         idle("my coupons", () -> list.getAdapter() != null);
         assertEquals("CinePlex, Cafe Brew", names(list));
+        assertFalse(mine.getView().findViewById(R.id.txtError).isShown());
         View row = coupon(list, "Cafe Brew");
         assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
         assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
