@@ -79,8 +79,10 @@ OVERRIDES = {
                     'btnHidePasswdConifrm': 'confirmwrap'},
         'attrs': {k: {'android:visibility': 'gone'} for k in ('btnResendCode', 'divider', 'confirmwrap', 'passwdwrap')},
     },
-    # MyAccountActivity: the signed-in user's picture and name at the top, above the options.
-    'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption']},
+    # MyAccountActivity: the signed-in user's picture and name at the top, above the options. The picture is a drawn
+    # round (TextDrawable) without a size of its own: the view gives it one.
+    'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption'],
+                       'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
     # Change e-mail / mobile: the address step's views in layoutSendOTP, the code step's in layoutChangeEmail, which the
     # code shows once the code is sent.
     'layout_change_email': {'parents': {**dict.fromkeys(('txtEmail', 'txtDesp', 'btnSendOTP'), 'layoutSendOTP'),
@@ -187,6 +189,8 @@ OVERRIDES = {
     # SecurePaymentActivity: the wallet row (its check box and the amount taken) that the code shows or hides.
     'layout_secure_payment': {'parents': {'checkFtWallet': 'layoutFtWallet', 'txtDeductAmount': 'layoutFtWallet'},
                               'order': ['checkFtWallet', 'txtDeductAmount']},
+    # An offer (OfferDetailActivty): its picture and texts, then the how-to and terms pages, the whole screen scrolling.
+    'layout_offer_detail': {'root': 'ScrollView'},
     # Movies. MoviesShowFragment's option menu list in layoutMenu, which the location button opens and closes (closed
     # at the start).
     'layout_movie': {'parents': {'listMenu': 'layoutMenu'}, 'attrs': {'layoutMenu': {'android:visibility': 'gone'}}},

@@ -19,6 +19,9 @@ public class TextDrawable extends ShapeDrawable {
 
 	private TextDrawable(String text, int color) {
 		super(new OvalShape());
+		// no size of its own: it fills the view that shows it (a size of 0 would leave it undrawn)
+		setIntrinsicWidth(-1);
+		setIntrinsicHeight(-1);
 		this.text = text == null ? "" : text;
 		getPaint().setColor(color);
 		getPaint().setAntiAlias(true);

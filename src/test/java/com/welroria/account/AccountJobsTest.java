@@ -280,6 +280,8 @@ public class AccountJobsTest {
         idle("signed in", () -> in.isFinishing());
         Fragment f = account();
         idle("name", () -> "Asha Patel".equals(header(f)));
+        View picture = f.getView().findViewById(R.id.imgUser);
+        assertTrue(picture.getWidth() > 1 && picture.getHeight() > 1);
         row(f, 2);
         Fragment wallet = shown();
         idle("balance", () -> "1500.00".equals(((TextView) wallet.getView().findViewById(R.id.txtAmount)).getText().toString()));

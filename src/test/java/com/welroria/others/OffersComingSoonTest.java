@@ -7,6 +7,7 @@ import static com.welroria.others.InfoPagesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -43,12 +44,18 @@ public class OffersComingSoonTest {
         v.layout(0, 0, w, h);
     }
 
-    /** The text the offer's how-to or terms page shows. */
-    static String page(OfferDetailActivty offer, int i) {
+    /** The offer's how-to or terms page's text, or null. */
+    static TextView pageText(OfferDetailActivty offer, int i) {
         for (Fragment f : offer.getSupportFragmentManager().getFragments())
             if (f.getArguments() != null && f.getArguments().getBoolean("isTNC") == (i == 1) && f.getView() != null)
-                return ((TextView) f.getView().findViewById(R.id.txtDesp)).getText().toString();
-        return "";
+                return f.getView().findViewById(R.id.txtDesp);
+        return null;
+    }
+
+    /** The text the offer's how-to or terms page shows. */
+    static String page(OfferDetailActivty offer, int i) {
+        TextView t = pageText(offer, i);
+        return t == null ? "" : t.getText().toString();
     }
 
     @Test
@@ -71,6 +78,9 @@ public class OffersComingSoonTest {
         assertEquals("Expiry Date: 31-12-2027", text(offer, R.id.txtExp));
         idle("how to avail", () -> page(offer, 0).contains("1. Book tickets worth Rs. 200 or more."));
         assertTrue(page(offer, 0).contains("2. Enter SHOW10 as the promo code on the payment screen."));
+        TextView howTo = pageText(offer, 0); // the pages sit below the offer's picture: the screen scrolls to them
+        howTo.requestRectangleOnScreen(new Rect(0, 0, howTo.getWidth(), howTo.getHeight()), true);
+        assertTrue(howTo.getGlobalVisibleRect(new Rect()));
         ((TabWidget) offer.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         assertEquals(1, ((ViewPager) offer.findViewById(R.id.viewpager)).getCurrentItem());
         idle("terms", () -> page(offer, 1).contains("1. Once per order."));
