@@ -183,31 +183,129 @@ TITLES = {
     'layout_account': 'My Account', 'layout_bank_selection': 'Net Banking', 'layout_bus_filter': 'Filter Buses',
     'layout_bus_selection': 'Bus Tickets', 'layout_bus_state_transport': 'State Transport Buses',
     'layout_change_email': 'Verify with OTP', 'layout_change_password': 'Change Password',
-    'layout_circle_operator': 'Operator and Circle', 'layout_city': 'Select City', 'layout_couponlist': 'Coupons',
-    'layout_debitcard': 'Card Payment', 'layout_detail': 'Order Summary', 'layout_dth': 'DTH Recharge',
+    'layout_circle_operator': 'Operator and Circle', 'layout_city': 'Select City', 'layout_contactus': 'Contact Us',
+    'layout_couponlist': 'Coupons', 'layout_debitcard': 'Card Payment', 'layout_detail': 'Order Summary',
+    'layout_dth': 'DTH Recharge',
     'layout_edit_profile': 'Edit Profile', 'layout_event_catgory': 'Event Categories', 'layout_event_process': 'Book Tickets',
     'layout_event_select_qty': 'Select Tickets', 'layout_events': 'Events', 'layout_faq': 'FAQ',
-    'layout_form_param': 'Secure Payment', 'layout_gas': 'Gas Bill', 'layout_genratedbill_note': 'Help',
-    'layout_map': 'Map', 'layout_merge_user': 'Merge Account', 'layout_more_options': 'More',
+    'layout_forgot_password': 'Forgot Password', 'layout_form_param': 'Secure Payment', 'layout_gas': 'Gas Bill',
+    'layout_genratedbill_note': 'Help', 'layout_map': 'Map', 'layout_merge_user': 'Merge Account', 'layout_more_options': 'More',
     'layout_movie': 'Movies', 'layout_movie_details': 'Details', 'layout_movie_select_class': 'Select Class',
+    'layout_mytransaction': 'My Transactions',
     'layout_notification_settinng': 'Notification Settings', 'layout_offer_detail': 'Offer Details',
     'layout_offers2': 'Offers', 'layout_ope_cir': 'Select', 'layout_passenger': 'Passenger Details',
-    'layout_payment_detail': 'Payment Status', 'layout_payment_options': 'Payment Options',
+    'layout_payment': 'Payment', 'layout_payment_detail': 'Payment Status', 'layout_payment_options': 'Payment Options',
     'layout_pickuplist': 'Pickup Points', 'layout_plandetail': 'Plan Details', 'layout_postpaid': 'Postpaid Bill',
     'layout_prepaid': 'Prepaid Recharge', 'layout_private_buslist': 'Buses', 'layout_pt_bus_seatlayout': 'Select Seats',
     'layout_pt_lower_deck': 'Seats', 'layout_pushnotification_tabactivity': 'Notifications', 'layout_reachus': 'Reach Us',
-    'layout_savecard_payment': 'Saved Cards', 'layout_seat_booking': 'Select Seats',
+    'layout_savecard_payment': 'Saved Cards', 'layout_saved_card': 'My Saved Cards', 'layout_seat_boarding': 'Trip Details',
+    'layout_seat_booking': 'Select Seats',
     'layout_secure_payment': 'Secure Payment', 'layout_select_class': 'Select Class', 'layout_showtimes': 'Show Times',
     'layout_sign_in': 'Sign In', 'layout_sign_up': 'Sign Up', 'layout_st_passenger': 'Passenger Details',
     'layout_submit2': 'Submit a Request', 'layout_termsandconditions': 'Information', 'layout_theaters_list': 'Theatres',
     'layout_trans_detail': 'Transaction Details', 'layout_transaction': 'Booking Summary', 'layout_version': 'Version',
     'layout_w2w': 'Wallet Transfer', 'layout_wallet_refill': 'Wallet Refill',
 }
-HEADER_IDS = ('lblHeader', 'txtHeader', 'header')
+HEADER_IDS = ('lblHeader', 'txtHeader', 'header', 'lblHeaderSaved', 'txtHeaderforgot')
 
-# Labels whose ids run words together (strings label_*), as they read.
-LABELS = {'lblSiginwith': 'Sign in with', 'lblSignin': 'Sign in', 'btnSignup': 'Sign up', 'btnBack': 'Back',
-          'txtPhonenumber': 'Phone number'}
+# Labels, buttons and hints that the code leaves as they are (strings label_*), as they read (read from the
+# code around each view); a key 'layout_x:id' gives one layout's view its own words. '' leaves a value that
+# the code fills in on some paths empty until then.
+LABELS = {
+    # Shared: back, close, search and empty-list views
+    'btnBack': 'Back', 'btnback': 'Back', 'layoutBack': 'Back', 'btnBackForgot': 'Back', 'btnbacksaved': 'Back',
+    'btnBackTra': 'Back', 'btnClose': 'Close', 'btnSearch': 'Search', 'txtSearch': 'Search', 'btnDone': 'Done',
+    'btnSubmit': 'Submit', 'btnCancel': 'Cancel', 'btnProceed': 'Proceed', 'btnPay': 'Pay', 'txtAmount': 'Amount',
+    'txtError': 'Sorry!! Nothing to show for now.',
+    # Account: sign in and sign up (layoutTop closes sign-up), forgot password, the OTP dialog
+    'lblSiginwith': 'Sign in with', 'lblSignin': 'Sign in', 'btnSignup': 'Sign up', 'txtPhonenumber': 'Phone number',
+    'lblSkip': 'Skip', 'btnSignIn': 'Sign in', 'txtPassword': 'Password', 'btnForgotPassword': 'Forgot password?',
+    'btnFacebook': 'Facebook', 'btnGoogle': 'Google', 'lblSignupwith': 'Sign up with', 'lblSignup': 'Sign up',
+    'btnSignin': 'Sign in', 'txtEmailaddress': 'Email address', 'txtPasswordConifrm': 'Confirm password',
+    'btnCreateAccount': 'Create account', 'layoutTop': 'Close', 'txtOTP': 'Enter OTP',
+    'txtForgetPassword': 'Email address or mobile number', 'layout_forgot_password:btnForgotPassword': 'Send OTP',
+    'layout_forgot_password:txtOTPdesc': 'We will send a one-time password (OTP) to your registered email address '
+                                          'or mobile number.',
+    'btnResendCode': 'Resend OTP', 'layout_otp_verify:txt1': 'Verify OTP',
+    'layout_otp_verify:txt2': 'We have sent you a one-time password (OTP). Please enter it below.',
+    # Account: profile, e-mail / mobile / password change, account merge, wallet-to-wallet transfer
+    'txtFirstName': 'First name', 'txtLastName': 'Last name', 'txtEmail': 'Email address', 'ttxBirthdate': 'Birth date',
+    'txtWeddingdate': 'Wedding date', 'btnUpdateprofile': 'Update profile', 'btnChangePwd': 'Change password',
+    'radioMale': 'Male', 'radioFemale': 'Female', 'btnSendOTP': 'Send OTP', 'txtOtp': 'Enter OTP',
+    'btnChangeEmail': 'Change email', 'txtOldPassword': 'Old password', 'txtNewPassword': 'New password',
+    'txtConfirmPassword': 'Confirm new password', 'btnChangePassword': 'Change password', 'txtResendOTP': 'Resend OTP',
+    'btnVerifyMobile': 'Verify', 'EditW2WNo': 'Mobile number to send to', 'EditW2WAmt': 'Amount',
+    'btnVerifyTranfer': 'Transfer', 'txtConfirmDesp': '',
+    # Wallet tab (LedgerActivity): balance, the unclear balance (shown only when there is one), add money
+    'txtWalletdes': 'Wallet balance', 'txtShadowBal': '', 'addMoney': 'Amount (\u20b9100 to \u20b92500)',
+    'addMoneBotton': 'Add money', 'txtdesc': 'Add \u20b9100 to \u20b92500 to your wallet and pay in one tap.',
+    # Payment: order summary, wallet, card, offers and the payment status
+    'txtPromodetailText': 'Promo codes and Offers', 'layoutPromoCode': 'Apply a promo code',
+    'checkFtWallet': 'Use wallet balance', 'layoutOrderDetail': 'Order details', 'txtDeductAmount': '',
+    'txtAmountlbl': 'Wallet balance', 'txtAwesome': 'Awesome! Your wallet has enough balance for this order.',
+    'layout_welroria_wallet:txtDetail': 'The amount will be paid from your wallet.',
+    'txtCardNumber': 'Card number', 'txtExpDate': 'Expiry (MM/YY)', 'txtCVV': 'CVV', 'txtCardHolder': 'Name on card',
+    'btnSaveCard': 'Save this card', 'layout_pay_cards:title': 'Select card type', 'btnBank': 'Select',
+    'layoutMain': 'Select this bank', 'txtPromo': 'Enter promo code', 'btnApply': 'Apply', 'btnApplyOffer': 'Apply offer',
+    'txtChooseOffer': 'Or choose an offer', 'radioOffer': 'Select', 'layoutParent': 'Select this offer',
+    'OffersPromoCodeTitle': 'Promo code', 'btnHome': 'Home',
+    # Coupons: the coupon list (add / remove a coupon) and its filter
+    'btnFilter': 'Filter', 'btnTC': 'T&C', 'btnSelectItem': 'Remove', 'couponselectedwrap': 'Add',
+    'lblCategory': 'Category', 'lblFilterprcie': 'Price', 'btnFree': 'Free', 'btnPaid': 'Paid', 'btnBoth': 'Both',
+    # Info pages: more options, contact us, support request, version, coming soon, city picker, map
+    'lblSupport': 'Support', 'lblShowLove': 'Show some love', 'lblInfo': 'Information',
+    'layout_contactus:btnLocation': 'Reach us',
+    'layout_contactus:lblSubDesc': 'Have a question or feedback? Write to us and we will get back to you.',
+    'txtFullname': 'Full name', 'txtPhoneNum': 'Phone number', 'txtEnquiryType': 'Select enquiry type',
+    'txtMessage': 'Message', 'txtSubject': 'Subject', 'txtName': 'Full name', 'txtDescription': 'Description',
+    'expCat': 'Select category', 'expSubCat': 'Select sub category',
+    'lblSubdesc': 'Tell us about your problem and we will get back to you.', 'txtWhatsNew': "What's new",
+    'btnNotify': 'Notify me', 'lblPopularCity': 'Popular cities', 'lblStateList': 'Cities by state',
+    'layout_circle_operator:lblStateList': 'Operators', 'btnShow': 'Show times',
+    'layout_ft_dashboard:txtService': 'Services', 'layout_entercity:txtError': 'Sorry!! No city found.',
+    # Recharge: operator and circle pickers, fresh / fast recharge (the toggle shows the fresh form when on), plans
+    'btnSelectOperator': 'Select operator', 'btnSelectCircle': 'Select circle', 'list_child_city:cityname': 'Select circle',
+    'txtOperater': 'Operator', 'txtCircle': 'Circle', 'pickCoupon': 'Pick coupon', 'quickPay': 'Quick pay',
+    'layout_prepaid:btnOption': 'Fresh recharge', 'lblTurboRecharge': 'Fast recharge', 'btnTurboRecharge': 'Fast recharge', 'lblFreshRecharge': 'Fresh recharge',
+    'btnFreshRecharge': 'Fresh recharge', 'txtPlan': 'Browse plans', 'layout_prepaid:txtSearch': 'Search by name or number',
+    'rbTopup': 'Top-up', 'rbScheme': 'Scheme', 'txtSubScriber': 'Subscriber ID', 'plansummary': 'Summary',
+    'btnRechargenow': 'Recharge now',
+    # Gas: the help notes, a biller's delete button
+    'btnInfo': 'Help', 'btnDelete': 'Delete',
+    # Buses: search form, bus list, seats, boarding and drop-off points, passengers, booking summary
+    'txtFromCity': 'From', 'txtToCity': 'To', 'txtFromCitySel': 'Leaving from', 'txtToCitySel': 'Going to',
+    'txtGoingOn': 'Journey date', 'txtReturningOn': 'Return date', 'layout_bus_selection:btnSearch': 'Search buses',
+    'btnReset': 'Reset', 'btnApplyFilter': 'Apply filter', 'txtdate': 'Change date', 'btnCalendar': 'Calendar',
+    'btnDeparture': 'Departure', 'btnBusFare': 'Fare', 'btnConfirmSeat': 'Confirm seats', 'txtSeatno': 'No seat selected',
+    'layout_pt_bus_seatlayout:txtPrice': '', 'lblReservedLadies': 'Reserved for ladies', 'btnLegend': 'Legend',
+    'btnChamgeSeats': 'Change seats', 'layoutSeat': 'Selected seats', 'layoutSeatUppar': 'Upper deck',
+    'layoutPickup': 'Pickup point', 'layoutDropOff': 'Drop-off point', 'txtPickupPoint': 'Choose a pickup point',
+    'txtDropOffPoint': 'Choose a drop-off point', 'txtEmailid': 'Email address', 'txtFirstname': 'First name',
+    'txtLastname': 'Last name', 'txtAge': 'Age', 'rbMr': 'Mr', 'rbMiss': 'Miss', 'rbMrs': 'Mrs', 'rbMale': 'Male',
+    'rbFemale': 'Female', 'ConDetail': 'Contact details', 'txtAddress': 'Address', 'txtCity': 'City',
+    'txtPincode': 'PIN code', 'txtSelectIdProof': 'Select ID proof', 'txtProofno': 'ID proof number',
+    'lblOnwardTripDetail': 'Onward trip', 'lblBusOperator': 'Bus operator', 'lblPickupPoint': 'Pickup point',
+    'lblDuration': 'Duration', 'lblSeats': 'Seats', 'lblAmount': 'Amount', 'lblPassengerDetail': 'Passenger details',
+    'lblDropoffPoint': 'Drop-off point', 'lblDepartDate': 'Departure date', 'lblReturnTripDetail': 'Return trip',
+    'lblReturndate': 'Return date', 'lblReturnBusOperator': 'Bus operator', 'lblReturnpickupPoint': 'Pickup point',
+    'lblReturnDuration': 'Duration', 'lblReturnSeats': 'Seats', 'lblReturnAmount': 'Amount',
+    'lblReturnDropoffPoint': 'Drop-off point', 'txtDepartdate': '', 'layout_transaction:txtDropoffpoint': '',
+    'txtReturndate': '', 'txtReturnPlacename': '', 'txtReturnBusOperator': '', 'txtReturnPickupPoint': '',
+    'txtReturnDuration': '', 'txtReturnSeats': '', 'txtReturnAmount': '', 'txtReturnDropoffpoint': '',
+    # Movies: list menu and search, details, reviews and rating dialogs, show times, seats and quantity
+    'layout_movie:btnLocation': 'City and theatres', 'layout_showtimes:btnLocation': 'Map', 'btnShowTime': 'Show times',
+    'btnBookTicketes': 'Book tickets', 'lblDirection': 'Director', 'lblLAng': 'Language', 'lblGerne': 'Genre',
+    'layout_movie_detail_frg:lblDesp': 'Synopsis', 'lblCastandcrew': 'Cast and crew', 'txtWriteReview': 'Write a review',
+    'editTitle': 'Review title', 'editDesc': 'Your review', 'btnNoThanks': 'No thanks', 'btnNothanks': 'No thanks',
+    'btnWrite': 'Submit review', 'lblAvilable': 'Available', 'lblUnAvilable': 'Unavailable', 'lblSelected': 'Selected',
+    'lblQty': 'Tickets', 'txtQty': '', 'lblSelectqty': 'Select quantity', 'btnSelectQty': 'Change quantity',
+    'lblSelectQty': 'Select quantity', 'layout_showtimes:txtError': 'Sorry!! No show times are available for now.',
+    # Events: details and the events list
+    'layout_event_detail_frg:lblDesp': 'About the event', 'lblBook': 'Book now', 'lblLanguage': 'Language',
+    'lblGenere': 'Genre', 'btnBook': 'Book now',
+}
+# Views that only draw a line between rows: no text, a thin rule.
+DIVIDER_RE = re.compile(r'(?i)divider$')
 
 # String arrays (read from the code that reads them).
 ARRAYS = {
@@ -1329,10 +1427,14 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
     text = res_esc(label)
     if key in HEADER_IDS and layout_name in TITLES:
         text = '@string/title_' + layout_name[len('layout_'):]
-    elif key in LABELS:
-        text = '@string/label_' + key.lower()
+    elif label_ref(layout_name, key):
+        text = label_ref(layout_name, key)
     children = []
-    if cat == 'text' and 'read' in v['flags']:
+    if DIVIDER_RE.search(key) and cat in ('text', 'view', 'group'):
+        # a line between rows: no text, a thin rule
+        attrs['android:layout_height'] = '1dp'
+        attrs['android:background'] = '@color/divider'
+    elif cat == 'text' and 'read' in v['flags']:
         # the code reads what it shows (a choice, an amount): it starts empty, the word is a hint
         attrs['android:hint'] = text
         attrs['android:padding'] = '6dp'
@@ -1342,8 +1444,8 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
         if cat in ('button', 'check'):
             attrs['android:layout_width'] = 'wrap_content'
         if tag.split('.')[-1] == 'ToggleButton':
-            attrs['android:textOn'] = res_esc(label + ' on')
-            attrs['android:textOff'] = res_esc(label + ' off')
+            attrs['android:textOn'] = label_ref(layout_name, key) or res_esc(label + ' on')
+            attrs['android:textOff'] = label_ref(layout_name, key) or res_esc(label + ' off')
     elif cat == 'edit':
         attrs['android:hint'] = text
         low = key.lower()
@@ -1382,6 +1484,12 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
     n = Node(tag, attrs, children, key)
     n.cat = cat
     return n
+
+
+def label_ref(layout_name, key):
+    """The string of a view's LABELS entry ('layout_x:id' before 'id'), or None."""
+    k = next((k for k in (layout_name + ':' + key, key) if k in LABELS), None)
+    return k and '@string/label_' + k.lower().replace(':', '_')
 
 
 def simple_of(tag):
@@ -1542,7 +1650,7 @@ def build_layout(L, index, warn, screens=()):
             n.children = [Node('TextView', [('android:layout_width', 'wrap_content'),
                                             ('android:layout_height', 'wrap_content'),
                                             ('android:padding', '6dp'),
-                                            ('android:text', '@string/label_' + k.lower() if k in LABELS else res_esc(humanize(k)))])]
+                                            ('android:text', label_ref(L.name, k) or res_esc(humanize(k)))])]
     # header / back views first (as on every screen of the app), the rest in the order the code looks them up
     top.sort(key=lambda n: 0 if n.key and HEADER_RE.search(n.key.split(':')[-1]) else 1)
     # tabs above the pager they switch
@@ -2064,7 +2172,7 @@ def main():
     for k, v in sorted(TITLES.items()):
         strings['title_' + k[len('layout_'):]] = v
     for k, v in sorted(LABELS.items()):
-        strings['label_' + k.lower()] = v
+        strings[label_ref('', k)[len('@string/'):]] = v
     body = '<resources>\n' + ''.join('    <string name="%s">%s</string>\n' % (k, res_esc(v)) for k, v in strings.items()) + '</resources>\n'
     write_if_generated(os.path.join(RES, 'values/strings.xml'), xml_file(body), report)
     # colors
