@@ -90,9 +90,12 @@ OVERRIDES = {
                                                         'layoutChangeEmail')},
                             'order': ['txtConfirmDesp', 'txtOtp', 'btnChangeEmail']},
     # StateCityListActivity: the popular and the state lists with their labels in listwrap, which gives way to the
-    # search results.
+    # search results (shown once a search is typed); the two lists share the rest of the window.
     'layout_city': {'parents': dict.fromkeys(('lblPopularCity', 'citylist', 'lblStateList', 'statelist'), 'listwrap'),
-                    'order': ['lblPopularCity', 'citylist', 'lblStateList', 'statelist']},
+                    'order': ['lblPopularCity', 'citylist', 'lblStateList', 'statelist'],
+                    'attrs': {'searchcitylist': {'android:visibility': 'gone'},
+                              **{k: {'android:layout_height': '0dp', 'android:layout_weight': '1'}
+                                 for k in ('listwrap', 'citylist', 'statelist')}}},
     # BaseTabbarActivity casts each tab indicator (a child of the TabWidget) to RelativeLayout and
     # sets its text white: a dark tab bar.
     'custom_tab_indicator': {
@@ -175,6 +178,9 @@ OVERRIDES = {
     'layout_event_detail_frg': {'parents': {'lblGenere': 'trGenre', 'txtGenere': 'trGenre',
                                             'lblLanguage': 'trLanguage', 'txtLanguage': 'trLanguage'},
                                 'order': ['lblLanguage', 'txtLanguage', 'lblGenere', 'txtGenere']},
+    # EventProcess: the booking form's steps (views the code adds to layoutDynamicFields) scroll; a wrapped divider stays
+    # a line rather than filling the window.
+    'layout_event_process': {'root': 'ScrollView'},
     # EventQtySelectionActivity: the pay bar (coupon and pay buttons) under the categories, shown once a
     # quantity is picked.
     'layout_event_select_qty': {
@@ -187,6 +193,7 @@ OVERRIDES = {
     # PrepaidFragment's Fast Recharge toggle shows in turn freshwrap (the form) and turbowrap (the earlier recharges
     # and their search).
     'layout_prepaid': {
+        'root': 'ScrollView',
         'parents': {**dict.fromkeys(('txtPhonenumber', 'txtAmount', 'txtOperater', 'pickCoupon', 'quickPay', 'txtPlan',
                                      'btnSelectOperator', 'btnSelectCircle', 'txtCircle', 'circledivider', 'btnContact',
                                      'schemegroup'), 'freshwrap'),
@@ -222,6 +229,11 @@ OVERRIDES = {
                                **dict.fromkeys(('txtConfirmDesp', 'txtOtp', 'btnVerifyTranfer', 'btnResendCode'), 'layoutTransfer')},
                    'order': ['txtConfirmDesp', 'txtOtp', 'btnVerifyTranfer'],
                    'attrs': {'EditW2WAmt': {'android:inputType': 'number'}}},
+    # The payment modes shown under the payment screen's order (in content_frame): the back and grid buttons (and the
+    # title) in one row; the wallet's part scrolls to its PAY.
+    'layout_welroria_wallet': {'root': 'ScrollView', 'rows': [['btnBack', 'btnGridPayment']]},
+    **{layout: {'rows': [['btnBack', 'txtHeader', 'btnGridPayment']]}
+       for layout in ('layout_debitcard', 'layout_savecard_payment', 'layout_bank_selection')},
     # SecurePaymentActivity: the wallet row (its check box and the amount taken) that the code shows or hides.
     'layout_secure_payment': {'parents': {'checkFtWallet': 'layoutFtWallet', 'txtDeductAmount': 'layoutFtWallet'},
                               'order': ['checkFtWallet', 'txtDeductAmount']},
@@ -243,17 +255,26 @@ OVERRIDES = {
     'layout_movie_select_class': {'parents': {'pickCoupon': 'buttonwrap', 'btnPay': 'buttonwrap',
                                               'lblSelectQty': 'qtywrap', 'quantitywrap': 'qtywrap'},
                                   'order': ['lblSelectQty', 'quantitywrap']},
-    # The seat maps (movie and event): the pay bar the first picked seat shows.
-    'layout_seat_booking': {'parents': {'pickCoupon': 'layoutBottom', 'btnPay': 'layoutBottom'}},
-    # TheaterTimeActivty: the text of the panel shown when the theatre has no show dates.
-    'layout_showtimes': {'parents': {'txtError': 'errorwrap'}},
+    # The seat maps (movie and event): the pay bar the first picked seat shows; the rows of seats scroll sideways.
+    'layout_seat_booking': {'parents': {'pickCoupon': 'layoutBottom', 'btnPay': 'layoutBottom'},
+                            'wrap': {'seatwrap': 'HorizontalScrollView'}},
+    # Show times (by movie, ShowTimeActivity; by theatre, TheaterTimeActivty): the whole screen scrolls; the text of the
+    # panel shown when the theatre has no show dates.
+    'layout_showtimes': {'root': 'ScrollView', 'parents': {'txtError': 'errorwrap'}},
     # User reviews: the link to write one in layoutWriteReview (hidden under critics' reviews); the rating dialog's
     # two steps, the rating list with its buttons, then the review with its back button, texts and buttons.
     'layout_user_review': {'parents': {'txtWriteReview': 'layoutWriteReview'}},
-    'layout_rating': {'parents': {**dict.fromkeys(('UserRatingList', 'btnCancel', 'btnSubmit'), 'ratingwrap'),
+    'layout_rating': {'root': 'ScrollView', 'parents': {**dict.fromkeys(('UserRatingList', 'btnCancel', 'btnSubmit'), 'ratingwrap'),
                                   **dict.fromkeys(('btnBack', 'imgReview', 'lblReviewDescription', 'editTitle', 'editDesc',
                                                    'btnNoThanks', 'btnWrite'), 'writewrap')},
                       'order': ['lblMoviename', 'UserRatingList', 'btnBack']},
+    # Reach us and an event's venues: the row's texts and arrow in bgwrap, whose colour the code sets for the chosen row.
+    **{layout: {'parents': dict.fromkeys(('txtStatename', 'txtLocationname', 'iconindicator'), 'bgwrap')}
+       for layout in ('list_reachus', 'list_event_venue')},
+    # ST passenger form's ID proof picker: its options (rows the code adds to seatwrap) scroll.
+    'layout_operator': {'root': 'ScrollView'},
+    # My coupons' filter shows txtError alone, the first load emptyview alone (with its own words): side by side.
+    'layout_couponlist': {'parents': {'txtError': None}, 'attrs': {'txtError': {'android:visibility': 'gone'}}},
     # Support request (SubmitRequest): the contact fields in logindatawrap, hidden for a signed-in user.
     'layout_submit2': {'parents': dict.fromkeys(('txtName', 'txtEmail', 'txtPhonenumber'), 'logindatawrap'),
                        'order': ['logindatawrap']},
@@ -367,7 +388,7 @@ LABELS = {
     'expCat': 'Select category', 'expSubCat': 'Select sub category',
     'lblSubdesc': 'Tell us about your problem and we will get back to you.', 'txtWhatsNew': "What's new",
     'btnNotify': 'Notify me', 'lblPopularCity': 'Popular cities', 'lblStateList': 'Cities by state',
-    'layout_circle_operator:lblStateList': 'Operators', 'btnShow': 'Show times',
+    'layout_circle_operator:lblStateList': 'Operators', 'layout_couponlist:emptyview': 'No coupons to show.', 'btnShow': 'Show times',
     'layout_ft_dashboard:txtService': 'Services', 'layout_entercity:txtError': 'Sorry!! No city found.',
     # Recharge: operator and circle pickers, fresh / fast recharge (the toggle shows the fresh form when on), plans
     'btnSelectOperator': 'Select operator', 'btnSelectCircle': 'Select circle', 'list_child_city:cityname': 'Select circle',
@@ -1563,6 +1584,7 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
         attrs['android:layout_width'] = 'wrap_content'
         attrs['android:src'] = '@drawable/no_preview'
         attrs['android:contentDescription'] = res_esc(label)
+        attrs['android:adjustViewBounds'] = 'true'   # a wide picture fills the width, not the screen's height
     elif cat == 'progress':
         attrs['android:layout_width'] = 'wrap_content'
     elif cat in ('list', 'web'):
@@ -1645,6 +1667,7 @@ def build_layout(L, index, warn, screens=()):
     if 'txtError' in nodes and getattr(nodes.get('emptyview'), 'cat', '') in GROUP_CATS:
         parent_of['txtError'] = 'emptyview'
     parent_of.update(ov.get('parents', {}))
+    parent_of = {k: p for k, p in parent_of.items() if p}   # None: keep the view out of the group a rule put it in
     # radio buttons go into the radio group
     groups = [k for k, n in nodes.items() if n.cat == 'radiogroup']
     if groups:
@@ -1736,6 +1759,32 @@ def build_layout(L, index, warn, screens=()):
         top.sort(key=rank)
         for p in kids:
             kids[p].sort(key=rank)
+    # views a layout's override puts side by side: one horizontal row where the first of them stood
+    for members in ov.get('rows', []):
+        group = next(g for g in [top] + list(kids.values()) if any(n.key == members[0] for n in g))
+        ms = [next(n for n in group if n.key == m) for m in members]
+        for n in ms:
+            if n.attrs.get('android:layout_width') == 'match_parent':
+                n.attrs['android:layout_width'] = '0dp'
+                n.attrs['android:layout_weight'] = '1'
+        row = Node('LinearLayout', [('android:layout_width', 'match_parent'), ('android:layout_height', 'wrap_content'),
+                                    ('android:orientation', 'horizontal'), ('android:gravity', 'center_vertical')], ms)
+        row.cat = 'group'
+        group[group.index(ms[0])] = row
+        for n in ms[1:]:
+            group.remove(n)
+    # views a layout's override puts in a scroller of their own: a row wider than the window scrolls sideways
+    for key, tag in ov.get('wrap', {}).items():
+        group = next(g for g in [top] + list(kids.values()) if any(n.key == key for n in g))
+        n = next(n for n in group if n.key == key)
+        sc = Node(tag, [('android:layout_width', 'match_parent'), ('android:layout_height', n.attrs['android:layout_height'])]
+                  + [(a, n.attrs.pop(a)) for a in ('android:layout_weight',) if a in n.attrs], [n])
+        sc.cat = 'group'
+        if tag == 'HorizontalScrollView':
+            n.attrs['android:layout_width'] = 'wrap_content'
+        else:
+            n.attrs['android:layout_height'] = 'wrap_content'
+        group[group.index(n)] = sc
     for p, ch in kids.items():
         pn = nodes[p]
         if pn.cat in ('scroll', 'hscroll'):
@@ -1759,7 +1808,7 @@ def build_layout(L, index, warn, screens=()):
                 pn.attrs['android:layout_height'] = 'wrap_content'
     # a word on clickable groups that have nothing to show
     for k, n in nodes.items():
-        if n.cat == 'group' and not n.children and 'clicked' in L.views[k]['flags'] \
+        if n.cat == 'group' and not n.children and ('clicked' in L.views[k]['flags'] or L.name + ':' + k in LABELS) \
                 and not ({'dyn', 'fragcontainer'} & L.views[k]['flags']) and n.tag != 'fragment':
             n.children = [Node('TextView', [('android:layout_width', 'wrap_content'),
                                             ('android:layout_height', 'wrap_content'),
@@ -2256,6 +2305,19 @@ def build_manifest(files, index, report):
 # ------------------------------------------------------------------------------------------------
 # main
 # ------------------------------------------------------------------------------------------------
+def see_through_dialogs(files):
+    """Layouts a dialog shows after the code made its window transparent: they draw a background of their own."""
+    out = set()
+    for jf in files:
+        for m in re.finditer(r'(\w+)\s*\.\s*getWindow\s*\(\s*\)\s*\.\s*setBackgroundDrawable\s*\(\s*new\s+ColorDrawable\s*\('
+                             r'\s*(?:0|[\w.]*Color\s*\.\s*TRANSPARENT)\s*\)', jf.ns):
+            meth = jf.scope_at(m.start())
+            lo, hi = (meth.start, meth.end) if meth else (m.start(), m.end() + 2000)
+            out |= {c.group(1) for c in re.finditer(r'(?<![\w.])' + m.group(1) +
+                                                     r'\s*\.\s*setContentView\s*\(\s*R\s*\.\s*layout\s*\.\s*(\w+)', jf.ns[lo:hi])}
+    return out
+
+
 def main():
     report = {'written': set(), 'kept': [], 'notes': [], 'warn': []}
     files = load_sources()
@@ -2266,12 +2328,15 @@ def main():
 
     # --- layouts
     laydir = os.path.join(RES, 'layout')
+    dialogs = see_through_dialogs(files)
     for name in sorted(set(rnames.get('layout', {})) | set(an.layouts)):
         L = an.layout(name)
         for key, typ in EXTRA_VIEWS.get(name, {}).items():
             L.add(key, typ, 'EXTRA_VIEWS')
         warn = []
         root = build_layout(L, index, warn, an.screens)
+        if name in dialogs:
+            root.attrs.setdefault('android:background', '@color/white')
         report['warn'] += ['layout %s: %s' % (name, w) for w in warn]
         write_if_generated(os.path.join(laydir, name + '.xml'), xml_file(root.render(0, True)), report)
 

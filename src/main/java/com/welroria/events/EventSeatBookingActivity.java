@@ -303,7 +303,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 			   
 			   
 			   LinearLayout seatLayout=new LinearLayout(this);
-			   seatLayout.setLayoutParams(lp);
+			   seatLayout.setLayoutParams(new LinearLayout.LayoutParams(lp)); // its own: the rows' lp is lp
 			   seatLayout.setOrientation(LinearLayout.VERTICAL);
 			   seatLayout.setPadding(0, 10, 0, 10);
 			   

@@ -350,7 +350,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 
 
 			LinearLayout seatLayout = new LinearLayout(SeatBookingActivity.this);
-			seatLayout.setLayoutParams(lp);
+			seatLayout.setLayoutParams(new LinearLayout.LayoutParams(lp)); // its own: the rows' lp is lp
 			seatLayout.setOrientation(LinearLayout.VERTICAL);
 			seatLayout.setPadding(0, 10, 0, 10);
 

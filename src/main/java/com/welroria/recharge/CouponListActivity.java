@@ -848,6 +848,8 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			i.putExtra("orderId",AppConstant.ORDER_ID);
 			i.putExtra("payAmount",Double.parseDouble(amount));
 			i.putExtra("paymentModule",AppConstant.PAYMENT_MODULE);
+			i.putExtra(AppConstant.SHOWID, showid);
+			i.putExtra(AppConstant.WSTXNTD, wstxnid);
 			startActivity(i);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}else{

@@ -142,6 +142,7 @@ public class WalletJobsTest {
         row(account(), 1);
         Fragment orders = AccountJobsTest.shown();
         List<View> rows = Pay.rows(orders.getView().findViewById(R.id.mytrans_recycler_view));
+        rows.removeIf(r -> r.findViewById(R.id.txtOrderidTrans) == null); // the loading row of the next page the list asks for
         assertEquals(1, rows.size());
         assertEquals("#" + AppConstant.ORDER_ID, Pay.text(rows.get(0), R.id.txtOrderidTrans));
         assertEquals("FAILED", Pay.text(rows.get(0), R.id.txtSuccessTrans));

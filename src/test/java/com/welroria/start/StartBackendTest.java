@@ -86,11 +86,14 @@ public class StartBackendTest {
         BaseTabbarActivity tabs = AppStartTest.start();
         StateCityListActivity picker = openPicker(tabs);
         ExpandableListView states = picker.findViewById(R.id.statelist);
-        states.expandGroup(1); // Maharashtra
-        View[] pune = new View[1];
-        assertTrue(Screens.idleUntil(() -> (pune[0] = city(states, "Pune")) != null));
-        pune[0].performClick();
-        assertCityChosen(tabs, picker, "Pune");
+        states.setSelection(2); // the list scrolled down to the last state
+        Screens.idleUntil(() -> true);
+        View rajasthan = Screens.reach(text(states, "Rajasthan", false));
+        states.performItemClick(rajasthan, states.getPositionForView(rajasthan), 0);
+        View[] udaipur = new View[1];
+        assertTrue(Screens.idleUntil(() -> (udaipur[0] = text(states, "Udaipur", true)) != null));
+        Screens.reach(udaipur[0]).performClick();
+        assertCityChosen(tabs, picker, "Udaipur");
     }
 
     @Test
@@ -165,11 +168,12 @@ public class StartBackendTest {
     }
 
     /** The shown city row of that name in the state list, or null. */
-    private static View city(ViewGroup v, String name) {
+    /** The text the list shows (a city: one that takes a tap). */
+    private static View text(ViewGroup v, String name, boolean tapped) {
         for (int i = 0; i < v.getChildCount(); i++) {
             View c = v.getChildAt(i);
-            if (c instanceof TextView && name.contentEquals(((TextView) c).getText()) && c.hasOnClickListeners()) return c;
-            View found = c instanceof ViewGroup ? city((ViewGroup) c, name) : null;
+            if (c instanceof TextView && name.contentEquals(((TextView) c).getText()) && (c.hasOnClickListeners() || !tapped)) return c;
+            View found = c instanceof ViewGroup ? text((ViewGroup) c, name, tapped) : null;
             if (found != null) return found;
         }
         return null;

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,6 +66,27 @@ public final class Screens {
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
         }
+    }
+
+    /**
+     * Brings the view into sight as a person would, scrolling what holds it, and checks that it is shown whole, with a
+     * size, within its window and the screen: the view, to be tapped.
+     */
+    public static <T extends View> T reach(T view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String what = view.getClass().getSimpleName() + (view.getId() >>> 24 == 0x7f ? " " + view.getResources().getResourceEntryName(view.getId()) : "");
+        assertTrue(what + " shown", view.isShown());
+        assertTrue(what + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        Rect seen = new Rect();
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        assertTrue(what + " whole in its window", view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        seen.offset(window[0], window[1]);
+        assertTrue(what + " on the screen at " + seen, seen.left >= 0 && seen.top >= 0 && seen.right <= screen.widthPixels && seen.bottom <= screen.heightPixels);
+        return view;
     }
 
     /** Runs the main looper's clock on by the given time (delayed posts such as the splash's 1 s). */
