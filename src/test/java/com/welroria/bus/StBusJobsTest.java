@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -178,8 +178,10 @@ public class StBusJobsTest {
         return seats;
     }
 
+    /** The seat with that number scrolled into sight (Screens.reach), to be tapped; null when it can't be picked. */
     static ImageView seat(BusSeatLayout seats, String no) {
-        return (ImageView) seats.findViewById(R.id.seatWrap).findViewWithTag(no);
+        ImageView seat = seats.findViewById(R.id.seatWrap).findViewWithTag(no);
+        return seat == null ? null : Screens.reach(seat);
     }
 
     static String text(Activity a, int id) {
@@ -199,7 +201,21 @@ public class StBusJobsTest {
         points.findViewById(R.id.btnProceed).performClick();
     }
 
-    /** Fills the contact, ID proof and passenger fields; Done. */
+    /** In the ID proof picker, taps the option showing the name once scrolled into sight, its words whole (not squeezed). */
+    static void proof(String name) {
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.seatwrap);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView option = (TextView) options.getChildAt(i);
+            if (!option.getText().toString().equals(name)) continue;
+            Screens.reach(option);
+            assertTrue(name + " shows its words", option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
+            option.performClick();
+            return;
+        }
+        fail("no ID proof " + name);
+    }
+
+    /** Fills the contact, ID proof (the picker's last, VOTERS CARD) and passenger fields; Done. */
     static void passengers(STPassengerDetail form, String... names) {
         ((EditText) form.findViewById(R.id.txtAddress)).setText("12 Station Road");
         ((EditText) form.findViewById(R.id.txtCity)).setText("Ahmedabad");
@@ -207,8 +223,8 @@ public class StBusJobsTest {
         ((EditText) form.findViewById(R.id.txtEmailid)).setText("kiran.desai@mail.example");
         ((EditText) form.findViewById(R.id.txtPhonenumber)).setText("9988776655");
         form.findViewById(R.id.txtSelectIdProof).performClick();
-        Dialog proofs = ShadowDialog.getLatestDialog();
-        ((ViewGroup) proofs.findViewById(R.id.seatwrap)).getChildAt(0).performClick();
+        proof("VOTERS CARD");
+        assertEquals("VOTERS CARD", text(form, R.id.txtSelectIdProof));
         ((EditText) form.findViewById(R.id.txtProofno)).setText("1234 5678 9012");
         ListView rows = form.findViewById(R.id.passengerlist);
         Screens.idle("passenger rows", () -> rows.getChildCount() == names.length);
@@ -262,7 +278,7 @@ public class StBusJobsTest {
 
         SecurePaymentActivity pay = Robolectric.buildActivity(SecurePaymentActivity.class, payIntent).setup().get();
         Screens.idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
-        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         Screens.idle("paid", () -> text(result, R.id.txt1).equals("Congratulations!"));
         StringBuilder receipt = new StringBuilder();
@@ -422,7 +438,7 @@ public class StBusJobsTest {
             assertEquals(step[2], error(f, id));
         }
         f.findViewById(R.id.txtSelectIdProof).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.seatwrap)).getChildAt(0).performClick();
+        proof("VOTERS CARD");
         p.findViewById(R.id.btnDone).performClick();
         assertEquals("Enter valid proof no", error(f, R.id.txtProofno));
         type(f, R.id.txtProofno, "1234 5678 9012");
