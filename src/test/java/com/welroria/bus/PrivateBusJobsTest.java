@@ -11,6 +11,7 @@ import static com.welroria.testing.Screens.open;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sujav.welroria.R;
@@ -238,10 +240,28 @@ public class PrivateBusJobsTest {
         return found;
     }
 
+    /** The seat, in sight to be tapped: the deck's tab tapped when the other deck shows, then Screens.reach scrolls the deck to it. */
     static ImageView seat(View deck, String no) {
-        for (ImageView i : images(deck.findViewById(R.id.seatWrap))) if (i.getTag() != null && i.getTag().toString().startsWith(no + ",")) return i;
+        for (ImageView i : images(deck.findViewById(R.id.seatWrap))) if (i.getTag() != null && i.getTag().toString().startsWith(no + ",")) return Screens.reach(show(deck, i));
         fail("no seat " + no);
         return null;
+    }
+
+    /**
+     * Shows the deck's page: taps its tab (lower, upper) when the pager shows the other, and lets the pager slide there,
+     * frame by frame (a phone's drawing runs the slide; Robolectric draws no frames).
+     */
+    static <T extends View> T show(View deck, T seat) {
+        ViewPager pager = (ViewPager) deck.getParent();
+        if (pager.getScrollX() != deck.getLeft()) {
+            ((TabHost) deck.getRootView().findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(deck.getLeft() / pager.getWidth()).performClick();
+            idle("the deck's page", () -> {
+                Screens.idleFor(100);
+                pager.computeScroll();
+                return pager.getScrollX() == deck.getLeft();
+            });
+        }
+        return seat;
     }
 
     /** The deck's seats drawn with the drawable: tappable ones as their numbers, the others as "sold". */
@@ -406,7 +426,7 @@ public class PrivateBusJobsTest {
         SecurePaymentActivity pay = open(SecurePaymentActivity.class);
         assertEquals(1350.0, pay.getIntent().getDoubleExtra("payAmount", 0), 0);
         idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
-        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
