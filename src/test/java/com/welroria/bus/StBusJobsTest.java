@@ -207,9 +207,7 @@ public class StBusJobsTest {
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView option = (TextView) options.getChildAt(i);
             if (!option.getText().toString().equals(name)) continue;
-            Screens.reach(option);
-            assertTrue(name + " shows its words", option.getHeight() >= option.getLayout().getHeight() + option.getCompoundPaddingTop() + option.getCompoundPaddingBottom());
-            option.performClick();
+            Screens.reach(option).performClick();
             return;
         }
         fail("no ID proof " + name);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +80,14 @@ public final class Screens {
         String what = view.getClass().getSimpleName() + (view.getId() >>> 24 == 0x7f ? " " + view.getResources().getResourceEntryName(view.getId()) : "");
         assertTrue(what + " shown", view.isShown());
         assertTrue(what + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        if (view instanceof TextView) { // its words show whole: not squeezed below the height they take at its width
+            int height = view.getHeight();
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            int words = view.getMeasuredHeight();
+            view.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(what + " shows its words whole (" + height + " of " + words + " px)", height >= words);
+        }
         Rect seen = new Rect();
         int[] window = new int[2];
         view.getRootView().getLocationOnScreen(window);
