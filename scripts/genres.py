@@ -262,12 +262,15 @@ OVERRIDES = {
     # panel shown when the theatre has no show dates.
     'layout_showtimes': {'root': 'ScrollView', 'parents': {'txtError': 'errorwrap'}},
     # User reviews: the link to write one in layoutWriteReview (hidden under critics' reviews); the rating dialog's
-    # two steps, the rating list with its buttons, then the review with its back button, texts and buttons.
+    # two steps, the rating list with its buttons, then the review with its back button, texts and buttons. The dialog
+    # is as wide as its content: the review's picture spans the width (drawn at its own size), as a narrower one left
+    # the review step as wide as the picture, its texts squeezed and Write with no height.
     'layout_user_review': {'parents': {'txtWriteReview': 'layoutWriteReview'}},
     'layout_rating': {'root': 'ScrollView', 'parents': {**dict.fromkeys(('UserRatingList', 'btnCancel', 'btnSubmit'), 'ratingwrap'),
                                   **dict.fromkeys(('btnBack', 'imgReview', 'lblReviewDescription', 'editTitle', 'editDesc',
                                                    'btnNoThanks', 'btnWrite'), 'writewrap')},
-                      'order': ['lblMoviename', 'UserRatingList', 'btnBack']},
+                      'order': ['lblMoviename', 'UserRatingList', 'btnBack'],
+                      'attrs': {'imgReview': {'android:layout_width': 'match_parent', 'android:adjustViewBounds': 'false'}}},
     # Reach us and an event's venues: the row's texts and arrow in bgwrap, whose colour the code sets for the chosen row.
     **{layout: {'parents': dict.fromkeys(('txtStatename', 'txtLocationname', 'iconindicator'), 'bgwrap')}
        for layout in ('list_reachus', 'list_event_venue')},

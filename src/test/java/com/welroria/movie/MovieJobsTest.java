@@ -157,9 +157,9 @@ public class MovieJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView ratings = dialog.findViewById(R.id.UserRatingList);
         ratings.performItemClick(null, 3, 3); // Hit!
-        ((EditText) dialog.findViewById(R.id.editTitle)).setText("Worth the ride");
-        ((EditText) dialog.findViewById(R.id.editDesc)).setText("The ghat scenes in the rain are the best part.");
-        dialog.findViewById(R.id.btnWrite).performClick();
+        Screens.reach((EditText) dialog.findViewById(R.id.editTitle)).setText("Worth the ride");
+        Screens.reach((EditText) dialog.findViewById(R.id.editDesc)).setText("The ghat scenes in the rain are the best part.");
+        Screens.reach(dialog.findViewById(R.id.btnWrite)).performClick();
         toast("Thanks for your review.");
         users.txtWriteReview.performClick();
         toast("You have already give review");
@@ -257,7 +257,7 @@ public class MovieJobsTest {
         assertEquals(Arrays.asList(day(2)), dates(times.datetimwwrap));
         assertEquals(Arrays.asList("Monsoon Express: 11:00 AM", "Midnight Ledger: 10:30 PM"), showRows(times.contentwrap));
 
-        times.btnLocation.performClick();
+        Screens.reach(times.btnLocation).performClick(); // under the show times
         MapActivity map = open(MapActivity.class);
         assertEquals("Lakeview Multiplex", map.txtHeader.getText().toString());
         assertEquals("Vastrapur, Ahmedabad", map.txtAddress.getText().toString());
