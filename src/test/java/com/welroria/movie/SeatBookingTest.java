@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.welroria.flowlayout.FlowLayout;
 import com.welroria.payment.PaytmentDetailActivty;
 import com.welroria.payment.SecurePaymentActivity;
 import com.welroria.payment.WelroRiaWalletFragemnt;
+import com.welroria.recharge.CouponListActivity;
 import com.welroria.testing.AppTestRunner;
 import com.welroria.testing.Screens;
 
@@ -80,7 +82,7 @@ public class SeatBookingTest {
             ViewGroup flow = (ViewGroup) content.getChildAt(i + 1);
             for (int j = 0; j < flow.getChildCount(); j++) {
                 TextView t = (TextView) ((ViewGroup) flow.getChildAt(j)).getChildAt(0);
-                if (time.contentEquals(t.getText())) t.performClick();
+                if (time.contentEquals(t.getText())) Screens.reach(t).performClick();
             }
         }
         return await(SelectClassActivity.class);
@@ -107,6 +109,11 @@ public class SeatBookingTest {
     static SeatBookingActivity.SeatObject seat(SeatBookingActivity map, String id) {
         for (SeatBookingActivity.SeatObject s : map.arSeatList) if (s.id.equals(id)) return s;
         throw new AssertionError(id);
+    }
+
+    /** The seat tapped, once scrolled into sight (the rows scroll sideways past the fourth or fifth seat). */
+    static void tap(SeatBookingActivity map, String id) {
+        Screens.reach(seat(map, id).seatImg).performClick();
     }
 
     static List<String> picked(SeatBookingActivity map) {
@@ -138,12 +145,12 @@ public class SeatBookingTest {
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), counts(classes, 1));
         SeatBookingActivity map = seatMap(classes, 1, 2); // Silver, 2 seats
         assertEquals("AUDI 1", map.txtScreenname.getText().toString());
-        seat(map, "E1").seatImg.performClick(); // sold at the counter
+        tap(map, "E1"); // sold at the counter
         assertEquals(Arrays.asList(), picked(map));
-        seat(map, "E3").seatImg.performClick();
+        tap(map, "E3");
         assertEquals(Arrays.asList("E3", "E4"), picked(map));
-        seat(map, "C3").seatImg.performClick(); // two already picked: starts again
-        assertEquals(Arrays.asList("C3", "C4"), picked(map));
+        tap(map, "C7"); // two already picked: starts again, past the row's gap
+        assertEquals(Arrays.asList("C7", "C8"), picked(map));
         assertEquals("PAY Rs. 360.0", map.btnPay.getText().toString());
 
         PayDetail summary = summary(map);
@@ -159,13 +166,13 @@ public class SeatBookingTest {
         pay.findViewById(R.id.btnBack).performClick(); // back, then "No": the seats stay held and the order payable
         idle("asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         await(PaytmentDetailActivty.class);
 
         SeatBookingActivity again = seatMap(classes, 1, 2);
-        assertEquals(2, seat(again, "C3").status);
-        assertEquals(2, seat(again, "C4").status);
-        assertEquals(1, seat(again, "C5").status);
+        assertEquals(2, seat(again, "C7").status);
+        assertEquals(2, seat(again, "C8").status);
+        assertEquals(1, seat(again, "C9").status);
         ShadowAlertDialog.reset();
         map.btnPay.performClick(); // the first map still offers them
         idle("refused", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
@@ -176,7 +183,7 @@ public class SeatBookingTest {
     public void backFromTheOrderSummaryAsksThenFreesTheSeats() throws Exception {
         SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Riverfront Cinemas", "10:30 AM");
         SeatBookingActivity map = seatMap(classes, 0, 2); // Gold, 2 seats
-        seat(map, "A7").seatImg.performClick();
+        tap(map, "A7");
         PayDetail summary = summary(map);
         assertEquals(2, seat(seatMap(classes, 0, 2), "A7").status);
 
@@ -188,12 +195,32 @@ public class SeatBookingTest {
         assertEquals("kept after No", 2, seat(seatMap(classes, 0, 2), "A8").status);
 
         summary.onBackPressed();
+        yesFrees(classes, 0, "A7", "A8");
+    }
+
+    /** "Yes" to the summary's cancel question: back on the movie list, and the seats free on a new map of the class. */
+    static void yesFrees(SelectClassActivity classes, int group, String... seats) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.awaitCalls();
         await(MoviesShowFragment.class);
-        SeatBookingActivity after = seatMap(classes, 0, 2);
-        assertEquals(1, seat(after, "A7").status);
-        assertEquals(1, seat(after, "A8").status);
+        SeatBookingActivity after = seatMap(classes, group, seats.length);
+        for (String id : seats) assertEquals(id + " free", 1, seat(after, id).status);
+    }
+
+    @Test
+    public void cancelAfterPickCouponFreesTheSeats() throws Exception {
+        SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Riverfront Cinemas", "10:30 AM");
+        SeatBookingActivity map = seatMap(classes, 1, 2); // Silver, 2 seats
+        tap(map, "D6");
+        Screens.reach(map.btnPickCoupon).performClick();
+        CouponListActivity coupons = await(CouponListActivity.class);
+        idle("coupons", () -> ((ListView) coupons.findViewById(R.id.couponlist)).getAdapter() != null);
+        Screens.reach(coupons.findViewById(R.id.btnProceedtopay)).performClick();
+        PayDetail summary = await(PayDetail.class);
+        assertEquals(2, seat(seatMap(classes, 1, 2), "D7").status);
+
+        Screens.reach(summary.findViewById(R.id.btnBack)).performClick();
+        yesFrees(classes, 1, "D6", "D7");
     }
 
     @Test
@@ -206,17 +233,17 @@ public class SeatBookingTest {
         SeatBookingActivity premium = seatMap(classes, 1, 2);
         premium.btnPay.performClick();
         assertEquals("Please select 2 seat(s) to proceed!", alert());
-        seat(premium, "P3").seatImg.performClick();
+        tap(premium, "P3");
         assertEquals("Select seat from left side of block.", alert());
-        seat(premium, "P2").seatImg.performClick();
+        tap(premium, "P2");
         assertEquals("Select seat from left side of block.", alert());
         assertEquals(Arrays.asList(), picked(premium));
-        seat(premium, "Q1").seatImg.performClick(); // the row's first seat, whatever the row above
+        tap(premium, "Q1"); // the row's first seat, whatever the row above
         assertEquals(Arrays.asList("Q1", "Q2"), picked(premium));
         assertEquals("PAY Rs. 440.0", premium.btnPay.getText().toString());
 
         SeatBookingActivity recliner = seatMap(classes, 0, 3);
-        seat(recliner, "R1").seatImg.performClick(); // R1-R3 would leave R4 alone before the sold R5
+        tap(recliner, "R1"); // R1-R3 would leave R4 alone before the sold R5
         assertEquals("Single seat left so you can not book this seat.", alert());
         assertEquals(Arrays.asList(), picked(recliner));
         assertTrue(seat(recliner, "R5").status == 2);
