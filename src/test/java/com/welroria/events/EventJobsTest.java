@@ -257,7 +257,7 @@ public class EventJobsTest {
         SecurePaymentActivity payment = open(SecurePaymentActivity.class);
         idle("wallet", () -> payment.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
         assertEquals("\u20b9550.0", ((TextView) payment.findViewById(R.id.txtFullAmount)).getText().toString());
-        payment.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(payment.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         idle("paid", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
@@ -322,10 +322,10 @@ public class EventJobsTest {
         proceed.performClick();
         assertEquals("please enter atlist one quantity", message());
         ViewGroup fields = form.findViewById(R.id.layoutDynamicFields);
-        ((ViewGroup) fields.findViewById(0)).getChildAt(1).performClick(); // Adult
+        Screens.reach(((ViewGroup) fields.findViewById(0)).getChildAt(2)).performClick(); // Child
         CustomNumberPicker tickets = find(fields, CustomNumberPicker.class);
-        tickets.getChildAt(2).performClick();
-        tickets.getChildAt(2).performClick();
+        Screens.reach(tickets.getChildAt(2)).performClick();
+        Screens.reach(tickets.getChildAt(2)).performClick();
         proceed.performClick();
         idle("second step", () -> header.getText().toString().equals("Your details"));
         ((EditText) fields.findViewById(0)).setText("Asha Patel");
@@ -337,6 +337,6 @@ public class EventJobsTest {
         proceed.performClick();
         idle("order", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         PayDetail summary = open(PayDetail.class);
-        assertEquals("PAY Rs. 1200", ((Button) summary.findViewById(R.id.btnRechargeAnother)).getText().toString());
+        assertEquals("PAY Rs. 700", ((Button) summary.findViewById(R.id.btnRechargeAnother)).getText().toString());
     }
 }
