@@ -234,9 +234,15 @@ OVERRIDES = {
     'layout_welroria_wallet': {'root': 'ScrollView', 'rows': [['btnBack', 'btnGridPayment']]},
     **{layout: {'rows': [['btnBack', 'txtHeader', 'btnGridPayment']]}
        for layout in ('layout_debitcard', 'layout_savecard_payment', 'layout_bank_selection')},
-    # SecurePaymentActivity: the wallet row (its check box and the amount taken) that the code shows or hides.
+    # SecurePaymentActivity: the wallet row (its check box and the amount taken) that the code shows or hides. The
+    # wallet's amount beside its check box and the promo's amount and icon beside its link, so that the payment mode's
+    # part below has the room for its rows and PAY.
     'layout_secure_payment': {'parents': {'checkFtWallet': 'layoutFtWallet', 'txtDeductAmount': 'layoutFtWallet'},
-                              'order': ['checkFtWallet', 'txtDeductAmount']},
+                              'order': ['checkFtWallet', 'txtDeductAmount'],
+                              'rows': [['checkFtWallet', 'txtDeductAmount'], ['layoutPromoCode', 'txtOfferAmount', 'imgPromo']]},
+    # A saved card's row (payment's saved-card part, My account's saved cards): the card's picture a small icon above
+    # its number, not the width of the window.
+    'list_saved_card': {'attrs': {'saved_icon': {'android:layout_height': '32dp'}}},
     # An offer (OfferDetailActivty): its picture and texts, then the how-to and terms pages, the whole screen scrolling.
     'layout_offer_detail': {'root': 'ScrollView'},
     # Movies. MoviesShowFragment's option menu list in layoutMenu, which the location button opens and closes (closed

@@ -82,12 +82,13 @@ final class Pay {
         return -1;
     }
 
-    /** Taps the payment mode in the grid: the screen it opens. */
+    /** Taps the payment mode in the grid, in sight: the screen it opens. */
     static <T extends Fragment> T mode(SecurePaymentActivity pay, int modeId, Class<T> screen) {
         GridView grid = pay.findViewById(R.id.gridPaymentOption);
         int i = offered(modeId);
         assertTrue("mode " + modeId + " offered", i >= 0);
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        Screens.idleUntil(() -> grid.getChildCount() > i);
+        grid.performItemClick(Screens.reach(grid.getChildAt(i - grid.getFirstVisiblePosition())), i, i);
         idle(screen.getSimpleName(), () -> screen.isInstance(screen(pay)));
         return screen.cast(screen(pay));
     }

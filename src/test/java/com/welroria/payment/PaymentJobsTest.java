@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class PaymentJobsTest {
             field.setText(values[i]);
             field.setError(null);
         }
-        v.findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(v.findViewById(R.id.btnPayNow)).performClick();
         Screens.idleUntil(() -> true);
         for (int id : CARD_FIELDS) {
             CharSequence e = ((EditText) v.findViewById(id)).getError();
@@ -110,14 +111,16 @@ public class PaymentJobsTest {
     public void savedCardPaysThroughTheGateway() throws Exception {
         Pay.signIn("9876543210", "Asha@1234");
         SaveCardFragment saved = Pay.mode(Pay.refill(Pay.walletRefill(), "500"), AppConstant.PAY_SaveCard, SaveCardFragment.class);
-        List<View> cards = Pay.rows(saved.getView().findViewById(R.id.listSaveCard));
-        assertEquals(1, cards.size());
-        assertEquals("4111 11XX XXXX 1111", Pay.text(cards.get(0), R.id.CardNumber));
-        cards.get(0).performClick();
+        RecyclerView list = saved.getView().findViewById(R.id.listSaveCard);
+        idle("saved cards", () -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View card = list.getChildAt(0);
+        assertEquals("4111 11XX XXXX 1111", Pay.text(card, R.id.CardNumber));
+        Screens.reach(card).performClick();
         assertTrue(Pay.text(otpDialog().getWindow().getDecorView(), R.id.txt1).endsWith("4111 11XX XXXX 1111 ?"));
         dialogInput("12");
         toast("please enter valid cvv number.");
-        cards.get(0).performClick();
+        Screens.reach(card).performClick();
         shadowOf(app()).clearNextStartedActivities();
         dialogInput("123");
         assertEquals("Failed!", Pay.heading(Pay.gateway()));
@@ -127,7 +130,8 @@ public class PaymentJobsTest {
     public void cardPaidWithSaveCardIsListedAndRemoved() throws Exception {
         signUp();
         DebitCardFragment card = cardScreen();
-        ((ToggleButton) card.getView().findViewById(R.id.btnSaveCard)).setChecked(true);
+        Screens.reach(card.getView().findViewById(R.id.btnSaveCard)).performClick();
+        assertTrue(((ToggleButton) card.getView().findViewById(R.id.btnSaveCard)).isChecked());
         System.setProperty("standin.gateway.paid", "true");
         shadowOf(app()).clearNextStartedActivities();
         assertNull(payWith(card, "5555555555554444", "12/30", "123", "Mira Shah"));
@@ -153,7 +157,7 @@ public class PaymentJobsTest {
     public void backAsksAndCancelsToTheRechargeTheOrderCameFrom() throws Exception {
         Pay.signIn("9876543210", "Asha@1234");
         SecurePaymentActivity pay = Pay.recharge(Pay.prepaidForm(), "149");
-        pay.findViewById(R.id.btnBack).performClick();
+        Screens.reach(pay.findViewById(R.id.btnBack)).performClick();
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure ?", shadowOf(sure).getTitle().toString());
         sure.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -174,27 +178,27 @@ public class PaymentJobsTest {
         SecurePaymentActivity pay = Pay.recharge(Pay.prepaidForm(), "149");
         TextView total = pay.findViewById(R.id.txtFullAmount);
         assertEquals("\u20b9149.0", total.getText().toString());
-        pay.findViewById(R.id.layoutPromoCode).performClick();
+        Screens.reach(pay.findViewById(R.id.layoutPromoCode)).performClick();
         Intent request = shadowOf(pay).peekNextStartedActivityForResult().intent;
         OffersActivty offers = open(OffersActivty.class);
         ListView list = offers.findViewById(R.id.listOffers);
-        idle("offers", () -> list.getAdapter() != null);
+        idle("offers", () -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        View offer = list.getAdapter().getView(0, null, list);
+        View offer = list.getChildAt(0);
         assertEquals("Promo Code: RECH20", Pay.text(offer, R.id.txtValidity));
 
         ((EditText) offers.findViewById(R.id.txtPromo)).setText("SHOW10");
-        offers.findViewById(R.id.btnApply).performClick();
+        Screens.reach(offers.findViewById(R.id.btnApply)).performClick();
         alert("This promo code is not valid for this order.");
-        offer.findViewById(R.id.layoutParent).performClick();
-        offers.findViewById(R.id.btnApplyOffer).performClick();
+        Screens.reach(offer.findViewById(R.id.layoutParent)).performClick();
+        Screens.reach(offers.findViewById(R.id.btnApplyOffer)).performClick();
         idle("offer applied", offers::isFinishing);
         shadowOf(pay).receiveResult(request, shadowOf(offers).getResultCode(), shadowOf(offers).getResultIntent());
         idle("applied message", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof AlertDialog
             && "Promo code RECH20 applied: \u20b920.00 off.".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
         idle("discounted total", () -> total.getText().toString().equals("\u20b9129.0"));
 
-        pay.findViewById(R.id.imgPromo).performClick();
+        Screens.reach(pay.findViewById(R.id.imgPromo)).performClick();
         toast("Offer removed.");
         idle("total again", () -> total.getText().toString().equals("\u20b9149.0"));
     }

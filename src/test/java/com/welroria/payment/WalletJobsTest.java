@@ -167,10 +167,10 @@ public class WalletJobsTest {
         SecurePaymentActivity first = Pay.recharge(form, "400");
         SecurePaymentActivity second = Pay.recharge(form, "400");
         assertTrue(Pay.screen(first) instanceof WelroRiaWalletFragemnt);
-        Pay.screen(second).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(Pay.screen(second).getView().findViewById(R.id.btnPayNow)).performClick();
         assertEquals("Congratulations!", Pay.heading(Pay.result()));
 
-        Pay.screen(first).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(Pay.screen(first).getView().findViewById(R.id.btnPayNow)).performClick();
         idle("message", () -> { AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             return d != null && d.isShowing() && "Your wallet balance of \u20b9100.00 does not cover \u20b9400.00.".equals(String.valueOf(shadowOf(d).getMessage())); });
         ShadowAlertDialog.getLatestAlertDialog().dismiss();

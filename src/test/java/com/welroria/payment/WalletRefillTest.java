@@ -34,7 +34,7 @@ public class WalletRefillTest {
         SecurePaymentActivity pay = Pay.refill(ledger, "500");
         assertTrue("no wallet mode for a refill", Pay.offered(AppConstant.PAY_FTSWAllet) < 0);
         BankSelectionFragment bank = Pay.mode(pay, AppConstant.PAY_NetBanking, BankSelectionFragment.class);
-        bank.getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(bank.getView().findViewById(R.id.btnPayNow)).performClick();
         PaytmentDetailActivty result = Pay.gateway();
         String heading = Pay.heading(result);
         Pay.backFrom(result); // "Wallet Refill": back to the tab bar
