@@ -94,15 +94,18 @@ public class RechargeJobsTest {
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    /** The order's payment screen, paid from the wallet: the result screen's heading. */
-    static String payFromWallet(SecurePaymentActivity pay) {
+    /** The order's payment screen, paid from the wallet (PAY tapped in sight): the result screen once it knows the outcome. */
+    static PaytmentDetailActivty paidFromWallet(SecurePaymentActivity pay) {
         idle("wallet payment", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
-        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         idle("paid", RechargeJobsTest::started);
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         idle("result", () -> !text(result, R.id.txt1).equals("Pending!"));
-        return text(result, R.id.txt1);
+        return result;
     }
+
+    /** The order's payment screen, paid from the wallet: the result screen's heading. */
+    static String payFromWallet(SecurePaymentActivity pay) { return text(paidFromWallet(pay), R.id.txt1); }
 
     /** The picker the caller started, its row of that name picked, and its result handed back to the caller. */
     static void pick(Activity caller, Class<? extends Activity> cls, String name) {
@@ -145,10 +148,20 @@ public class RechargeJobsTest {
         return payFromWallet(open(SecurePaymentActivity.class));
     }
 
+    /** A BSNL number: the form offers a top-up or a scheme; the scheme, tapped in sight, is what the order buys. */
     @Test
     public void prepaidRechargeReachesPaymentAndIsPaidFromTheWallet() throws Exception {
         signIn();
-        assertEquals("Congratulations!", paid("Prepaid", PrepaidFragment.class, "9812345678", "Airtel, Delhi NCR", "149"));
+        PrepaidFragment form = numberTyped("Prepaid", PrepaidFragment.class, "9450765432");
+        assertEquals("BSNL, Uttar Pradesh (East)", text(form, R.id.txtOperater) + ", " + text(form, R.id.txtCircle));
+        Screens.reach(form.findViewById(R.id.rbScheme)).performClick();
+        ((EditText) form.findViewById(R.id.txtAmount)).setText("149");
+        assertEquals(149.0, quickPay(form), 0);
+        PaytmentDetailActivty result = paidFromWallet(open(SecurePaymentActivity.class));
+        assertEquals("Congratulations!", text(result, R.id.txt1));
+        ArrayList<View> order = new ArrayList<>();
+        result.getWindow().getDecorView().findViewsWithText(order, "BSNL, Uttar Pradesh (East), scheme", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, order.size());
         assertEquals("Prepaid Recharge | SUCCESS | \u20b9149.00", latestTransaction());
     }
 
@@ -484,7 +497,9 @@ public class RechargeJobsTest {
         ListView list = mine.getView().findViewById(R.id.couponlist);
         idle("my coupons", () -> list.getAdapter() != null);
         assertEquals("CinePlex, Cafe Brew", names(list));
-        assertFalse(mine.getView().findViewById(R.id.txtError).isShown());
+        View filtered = mine.getView().findViewById(R.id.txtError), none = mine.getView().findViewById(R.id.emptyview);
+        assertFalse(filtered.isShown());
+        assertFalse(none.isShown());
         View row = coupon(list, "Cafe Brew");
         assertEquals(8, ((TextView) row.findViewById(R.id.couponcode)).getText().length());
         assertTrue(((TextView) row.findViewById(R.id.expirydate)).getText().toString().startsWith("Valid till "));
@@ -493,5 +508,10 @@ public class RechargeJobsTest {
         mine.getView().findViewById(R.id.btnFilter).performClick();
         assertEquals("All, Movies, Food", filter(tabs, "Movies", R.id.btnBoth));
         assertEquals("CinePlex", names(list));
+        mine.getView().findViewById(R.id.btnFilter).performClick();
+        filter(tabs, "Food", R.id.btnPaid); // Cafe Brew is free: none left, and the filter says so
+        assertEquals("Sorry!!\nNo Coupon list is available for now!", ((TextView) Screens.reach(filtered)).getText().toString());
+        assertFalse(none.isShown());
+        assertFalse(list.isShown());
     }
 }
