@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,15 @@ public class GasBillJobsTest {
         return null;
     }
 
-    /** Taps the row of the picker that shows the text. */
+    /** Taps the row of the picker that shows the text, in sight and drawn on the picker's own white. */
     static void pick(ListView list, String shows) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View r = list.getAdapter().getView(i, null, list);
+        Screens.idleUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
             if (text(r).contains(shows)) {
-                list.performItemClick(r, i, i);
+                assertEquals(Color.WHITE, Screens.drawnOn(r));
+                int at = list.getFirstVisiblePosition() + i;
+                list.performItemClick(Screens.reach(r), at, at);
                 Screens.awaitCalls();
                 return;
             }
@@ -188,7 +192,7 @@ public class GasBillJobsTest {
         submit(fields, "120", "210000998877", "45");
         SecurePaymentActivity pay = payment(120);
         idle("wallet", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelroRiaWalletFragemnt);
-        pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow).performClick();
+        Screens.reach(pay.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView().findViewById(R.id.btnPayNow)).performClick();
         Screens.awaitCalls();
         PaytmentDetailActivty result = open(PaytmentDetailActivty.class);
         TextView heading = result.findViewById(R.id.txt1);
@@ -283,7 +287,7 @@ public class GasBillJobsTest {
         submit(fields, "300");
         SecurePaymentActivity pay = payment(300);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        pay.findViewById(R.id.btnBack).performClick();
+        Screens.reach(pay.findViewById(R.id.btnBack)).performClick();
         AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you really want to cancel the transaction ?", String.valueOf(shadowOf(cancel).getMessage()));
         cancel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,7 +57,7 @@ public class SupportFormsTest {
         return e == null ? null : e.toString();
     }
 
-    /** Opens the picker (layout_category_dialog) by its field and taps the row showing name. */
+    /** Opens the picker (layout_category_dialog) by its field and taps the row showing name, in sight on the picker's own white. */
     static void pick(Activity a, int field, String name) {
         a.findViewById(field).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -64,7 +65,8 @@ public class SupportFormsTest {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (name.equals(((TextView) row).getText().toString())) {
-                row.performClick();
+                assertEquals(Color.WHITE, Screens.drawnOn(row));
+                Screens.reach(row).performClick();
                 assertEquals(name, text(a, field));
                 return;
             }
@@ -126,8 +128,11 @@ public class SupportFormsTest {
         open(ContactusActivity.class).findViewById(R.id.btnLocation).performClick();
         ReachUsActivity reach = open(ReachUsActivity.class);
         ListView list = reach.findViewById(R.id.reachuslist);
-        idle("addresses", () -> list.getAdapter() != null);
+        idle("addresses", () -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getCount());
+        TextView first = list.getChildAt(0).findViewById(R.id.txtStatename); // selected: white on orange
+        assertEquals(Color.WHITE, first.getCurrentTextColor());
+        assertEquals(reach.getResources().getColor(R.color.orange_light), Screens.drawnOn(first));
         GoogleMap map = ((SupportMapFragment) reach.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals(18.9256, map.cameraTarget.latitude, 1e-6);
         tap(list, 2);

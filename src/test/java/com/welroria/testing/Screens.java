@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -87,6 +88,13 @@ public final class Screens {
         seen.offset(window[0], window[1]);
         assertTrue(what + " on the screen at " + seen, seen.left >= 0 && seen.top >= 0 && seen.right <= screen.widthPixels && seen.bottom <= screen.heightPixels);
         return view;
+    }
+
+    /** The colour the view is drawn on: its own background's or that of the nearest view holding it that has one. */
+    public static int drawnOn(View view) {
+        View v = view;
+        while (v.getBackground() == null && v.getParent() instanceof View) v = (View) v.getParent();
+        return ((ColorDrawable) v.getBackground()).getColor();
     }
 
     /** Runs the main looper's clock on by the given time (delayed posts such as the splash's 1 s). */
