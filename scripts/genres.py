@@ -83,6 +83,14 @@ OVERRIDES = {
     # round (TextDrawable) without a size of its own: the view gives it one.
     'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption'],
                        'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
+    # EditProfileActivity: the user's picture (a drawn round without a size of its own, as on My account) and name
+    # under the header.
+    'layout_edit_profile': {'order': ['imgUser', 'lblUsername'],
+                            'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
+    # ChangePasswordActivty: each password field with its show and hide icons beside it, not stacked above the button.
+    'layout_change_password': {'rows': [[f, 'btnShow' + k + 'Passwd', 'btnHide' + k + 'Passwd']
+                                        for f, k in (('txtOldPassword', 'Old'), ('txtNewPassword', 'New'),
+                                                     ('txtConfirmPassword', 'Confirm'))]},
     # Change e-mail / mobile: the address step's views in layoutSendOTP, the code step's in layoutChangeEmail, which the
     # code shows once the code is sent.
     'layout_change_email': {'parents': {**dict.fromkeys(('txtEmail', 'txtDesp', 'btnSendOTP'), 'layoutSendOTP'),
@@ -279,6 +287,8 @@ OVERRIDES = {
        for layout in ('list_reachus', 'list_event_venue')},
     # ST passenger form's ID proof picker: its options (rows the code adds to seatwrap) scroll.
     'layout_operator': {'root': 'ScrollView'},
+    # A coupon's row (Pick coupon, My coupons): its pictures side by side, so that the row is not taller than the list.
+    **{layout: {'rows': [['btnSelectIcon', 'imgLogo', 'imgCover']]} for layout in ('list_coupons_items', 'list_mycoupons_items')},
     # My coupons' filter shows txtError alone, the first load emptyview alone (with its own words): side by side.
     'layout_couponlist': {'parents': {'txtError': None}, 'attrs': {'txtError': {'android:visibility': 'gone'}}},
     # Support request (SubmitRequest): the contact fields in logindatawrap, hidden for a signed-in user.
