@@ -62,7 +62,9 @@ ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 # ------------------------------------------------------------------------------------------------
 # Per layout: 'root' = root tag; 'root_attrs' = extra attributes of the root;
 # 'attrs' = {id: {attr: value}} extra/overriding attributes of a view; 'type' = {id: tag};
-# 'parents' = {id: id of the group it sits in}; 'order' = ids that come first in their group, in that order.
+# 'parents' = {id: id of the group it sits in, or None: out of the group a rule put it in}; 'order' = ids that come
+# first in their group, in that order; 'rows' = [[ids side by side in one horizontal row, where the first stood]];
+# 'wrap' = {id: 'HorizontalScrollView' or 'ScrollView' that holds it}.
 OVERRIDES = {
     # FTDashBoardActivty: the "more" button, the quick-look banners with their page dots, then the services.
     'layout_ft_dashboard': {
@@ -251,6 +253,8 @@ OVERRIDES = {
     # A saved card's row (payment's saved-card part, My account's saved cards): the card's picture a small icon above
     # its number, not the width of the window.
     'list_saved_card': {'attrs': {'saved_icon': {'android:layout_height': '32dp'}}},
+    # A bank of net banking: its radio beside its name, so a bank with its form fields fits the part's list whole.
+    'list_bank': {'rows': [['btnBank', 'txtBank']]},
     # An offer (OfferDetailActivty): its picture and texts, then the how-to and terms pages, the whole screen scrolling.
     'layout_offer_detail': {'root': 'ScrollView'},
     # Movies. MoviesShowFragment's option menu list in layoutMenu, which the location button opens and closes (closed
