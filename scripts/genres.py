@@ -85,10 +85,6 @@ OVERRIDES = {
     # round (TextDrawable) without a size of its own: the view gives it one.
     'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption'],
                        'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
-    # EditProfileActivity: the user's picture (a drawn round without a size of its own, as on My account) and name
-    # under the header.
-    'layout_edit_profile': {'order': ['imgUser', 'lblUsername'],
-                            'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
     # ChangePasswordActivty: each password field with its show and hide icons beside it, not stacked above the button.
     'layout_change_password': {'rows': [[f, 'btnShow' + k + 'Passwd', 'btnHide' + k + 'Passwd']
                                         for f, k in (('txtOldPassword', 'Old'), ('txtNewPassword', 'New'),
