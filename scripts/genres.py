@@ -1778,10 +1778,14 @@ def build_layout(L, index, warn, screens=()):
         top.sort(key=rank)
         for p in kids:
             kids[p].sort(key=rank)
+    def placed(key):
+        """The list of views (top or a group's children) that holds the view with that id, and its node."""
+        group = next(g for g in [top] + list(kids.values()) if any(n.key == key for n in g))
+        return group, next(n for n in group if n.key == key)
     # views a layout's override puts side by side: one horizontal row where the first of them stood
     for members in ov.get('rows', []):
-        group = next(g for g in [top] + list(kids.values()) if any(n.key == members[0] for n in g))
-        ms = [next(n for n in group if n.key == m) for m in members]
+        group = placed(members[0])[0]
+        ms = [placed(m)[1] for m in members]
         for n in ms:
             if n.attrs.get('android:layout_width') == 'match_parent':
                 n.attrs['android:layout_width'] = '0dp'
@@ -1794,8 +1798,7 @@ def build_layout(L, index, warn, screens=()):
             group.remove(n)
     # views a layout's override puts in a scroller of their own: a row wider than the window scrolls sideways
     for key, tag in ov.get('wrap', {}).items():
-        group = next(g for g in [top] + list(kids.values()) if any(n.key == key for n in g))
-        n = next(n for n in group if n.key == key)
+        group, n = placed(key)
         sc = Node(tag, [('android:layout_width', 'match_parent'), ('android:layout_height', n.attrs['android:layout_height'])]
                   + [(a, n.attrs.pop(a)) for a in ('android:layout_weight',) if a in n.attrs], [n])
         sc.cat = 'group'
