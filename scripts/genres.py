@@ -32,6 +32,8 @@ supertypes of stand-in classes) and writes:
                        words, red/green/pending, seat states, rating scale, else a palette by hash),
                        made readable for the text colour the code sets on the same view;
                        color_toggle-like names read with getXml -> a <selector> of colours.
+                       word_*.png: a picture button's placeholder (BUTTON_WORDS), its word on a block of its colour
+                       (WORD_COLORS), written with Pillow (pip install pillow).
   AndroidManifest.xml  permissions (BASE_PERMISSIONS + every Manifest.permission.X the code names), every
                        concrete (static nested too) Activity subclass [+ EXPECTED_ACTIVITIES], the
                        LAUNCHER first, SECOND_LAUNCHER, portrait where the class (or a superclass) locks
@@ -85,6 +87,11 @@ OVERRIDES = {
     # round (TextDrawable) without a size of its own: the view gives it one.
     'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption'],
                        'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
+    # EditProfileActivity: the user's picture as My account's; the dates, whose input the code turns off, take no focus,
+    # so one touch opens their picker.
+    'layout_edit_profile': {'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'},
+                                      **{k: {'android:focusable': 'false', 'android:focusableInTouchMode': 'false'}
+                                         for k in ('ttxBirthdate', 'txtWeddingdate')}}},
     # ChangePasswordActivty: each password field with its show and hide icons beside it, not stacked above the button.
     'layout_change_password': {'rows': [[f, 'btnShow' + k + 'Passwd', 'btnHide' + k + 'Passwd']
                                         for f, k in (('txtOldPassword', 'Old'), ('txtNewPassword', 'New'),
@@ -138,7 +145,10 @@ OVERRIDES = {
                                          'txtReturningOn': 'layoutReturning', 'txtReturingDate': 'layoutReturning',
                                          'txtFromCity': 'layoutFrom', 'txtFromCitySel': 'layoutFrom',
                                          'txtToCity': 'layoutTo', 'txtToCitySel': 'layoutTo'},
-                             'order': ['layoutheader', 'layoutFrom', 'btnFlip', 'layoutTo', 'layoutGoing', 'layoutReturning']},
+                             'order': ['layoutheader', 'layoutFrom', 'btnFlip', 'layoutTo', 'layoutGoing', 'layoutReturning'],
+                             # filled from the city list, which a touch opens: they take no focus, so one touch opens it
+                             'attrs': {k: {'android:focusable': 'false', 'android:focusableInTouchMode': 'false'}
+                                       for k in ('txtFromCitySel', 'txtToCitySel')}},
     # The seat grid (BusSeatLayout; the private deck fragments share it): each column of seats is added beside the last.
     # The deck pages (PtBus*DeckFragment) hide its header and its bottom bar, which BusSeatLayout shows once a seat is picked.
     'layout_pt_lower_deck': {'attrs': {'seatWrap': {'android:orientation': 'horizontal'}},
@@ -205,7 +215,9 @@ OVERRIDES = {
                                      'schemegroup'), 'freshwrap'),
                     **dict.fromkeys(('txtSearch', 'btnSearch', 'turborecharge'), 'turbowrap')},
         'order': ['btnOption', 'freshwrap', 'turbowrap'],
-        'attrs': {'txtAmount': {'android:inputType': 'number'}},
+        'attrs': {'txtAmount': {'android:inputType': 'number'},
+                  # shown by the code: Fast Recharge once chosen, the recharge types once the operator has them
+                  'turbowrap': {'android:visibility': 'gone'}, 'schemegroup': {'android:visibility': 'gone'}},
     },
     # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
     # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
@@ -274,12 +286,15 @@ OVERRIDES = {
                             'wrap': {'seatwrap': 'HorizontalScrollView'}},
     # Show times (by movie, ShowTimeActivity; by theatre, TheaterTimeActivty): the whole screen scrolls; the text of the
     # panel shown when the theatre has no show dates.
-    'layout_showtimes': {'root': 'ScrollView', 'parents': {'txtError': 'errorwrap'}},
+    'layout_showtimes': {'root': 'ScrollView', 'parents': {'txtError': 'errorwrap'},
+                         'attrs': {'errorwrap': {'android:visibility': 'gone'}}},
     # User reviews: the link to write one in layoutWriteReview (hidden under critics' reviews); the rating dialog's
     # two steps, the rating list with its buttons, then the review with its back button, texts and buttons. The dialog
     # is as wide as its content: the review's picture spans the width (drawn at its own size), as a narrower one left
     # the review step as wide as the picture, its texts squeezed and Write with no height.
     'layout_user_review': {'parents': {'txtWriteReview': 'layoutWriteReview'}},
+    # A critic review's rating only shows (CriticsReviewAdapter): an indicator, so the row takes the touch and opens it.
+    'list_critics_review': {'attrs': {'ratingBar1': {'android:isIndicator': 'true'}}},
     'layout_rating': {'root': 'ScrollView', 'parents': {**dict.fromkeys(('UserRatingList', 'btnCancel', 'btnSubmit'), 'ratingwrap'),
                                   **dict.fromkeys(('btnBack', 'imgReview', 'lblReviewDescription', 'editTitle', 'editDesc',
                                                    'btnNoThanks', 'btnWrite'), 'writewrap')},
@@ -450,6 +465,22 @@ LABELS = {
     'layout_event_detail_frg:lblDesp': 'About the event', 'lblBook': 'Book now', 'lblLanguage': 'Language',
     'lblGenere': 'Genre', 'btnBook': 'Book now',
 }
+# Picture buttons whose picture only the layout gives (id, or 'layout_x:id'): the word their handler's action reads as,
+# drawn on a placeholder of the word's own colour (WORD_COLORS). Other such buttons the code clicks read their id.
+BUTTON_WORDS = {
+    'btnBack': 'Back', 'btnGridPayment': 'Modes', 'btnClose': 'Close', 'list_saved_card:btnClose': 'Remove',
+    'layout_managebiller:btnClose': 'Clear', 'btnContact': 'Contacts', 'layout_prepaid:btnSearch': 'Search',
+    'btnFlip': 'Swap', 'btnLegend': 'Legend', 'buttonFloat': 'Filter', 'btnPlay': 'Play', 'imgMap': 'Map',
+    'buttonFab': 'Add money', 'btnAction': 'More', 'btnChangeEmail': 'Change', 'btnChangeMobile': 'Change',
+}
+WORD_COLORS = {
+    'Back': '#455A64', 'Modes': '#6A1B9A', 'Close': '#C62828', 'Remove': '#AD1457', 'Clear': '#6D4C41',
+    'Contacts': '#00796B', 'Search': '#1565C0', 'Swap': '#E65100', 'Legend': '#4E342E', 'Filter': '#283593',
+    'Play': '#2E7D32', 'Map': '#00838F', 'Add money': '#F9A825', 'More': '#5E35B1', 'Change': '#0277BD',
+    'Show': '#33691E', 'Hide': '#616161',
+}
+WORDS_USED = set()
+
 # Views that only draw a line between rows: no text, a thin rule.
 DIVIDER_RE = re.compile(r'(?i)divider$')
 
@@ -1437,12 +1468,17 @@ class Analyzer:
                         f = 'settext'
                     elif meth == 'getText':
                         f = 'read'
+                    elif meth.startswith('setImage'):
+                        f = 'image'
                     elif meth == 'setAdapter' and re.search(
                             r'new\s+\w+\s*\(\s*(?:getActivity\s*\(\s*\)\s*\.\s*)?get(?:Support|Child)?FragmentManager\s*\(', jf.ns):
                         f = 'fragpager'
                     if f:
                         for k in keys:
                             flags[(jf.rel, k)].add(f)
+                if re.search(r'displayImage\s*\([^;]*[\s,(.]' + re.escape(var) + r'\s*[,)]', jf.ns):
+                    for k in keys:
+                        flags[(jf.rel, k)].add('image')
         for L in self.layouts.values():
             for k, v in L.views.items():
                 for u in L.users:
@@ -1601,8 +1637,11 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
             attrs['android:inputType'] = 'textEmailAddress'
     elif cat in ('image', 'imagebutton'):
         attrs['android:layout_width'] = 'wrap_content'
-        attrs['android:src'] = '@drawable/no_preview'
-        attrs['android:contentDescription'] = res_esc(label)
+        word = button_word(layout_name, key, v['flags'])
+        attrs['android:src'] = '@drawable/' + word_drawable(word) if word else '@drawable/no_preview'
+        attrs['android:contentDescription'] = res_esc(word or label)
+        if re.match(r'btnShow\w*Passw', key):
+            attrs['android:visibility'] = 'gone'   # the field starts masked: its "Show" (btnHide...) icon shows first
         attrs['android:adjustViewBounds'] = 'true'   # a wide picture fills the width, not the screen's height
     elif cat == 'progress':
         attrs['android:layout_width'] = 'wrap_content'
@@ -1631,6 +1670,24 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
     n = Node(tag, attrs, children, key)
     n.cat = cat
     return n
+
+
+def button_word(layout_name, key, flags):
+    """The word on a picture button whose picture only the layout gives (the code sets its click, not its image)."""
+    if 'image' in flags:
+        return None
+    k = next((k for k in (layout_name + ':' + key, key) if k in BUTTON_WORDS), None)
+    if k:
+        return BUTTON_WORDS[k]
+    m = re.match(r'btn(Show|Hide)\w*Passw', key)
+    if m:   # the code's "Hide" icon shows the password's text, its "Show" icon masks it again
+        return 'Show' if m.group(1) == 'Hide' else 'Hide'
+    return humanize(key) if 'clicked' in flags else None
+
+
+def word_drawable(word):
+    WORDS_USED.add(word)
+    return 'word_' + re.sub(r'\W+', '_', word.lower())
 
 
 def label_ref(layout_name, key):
@@ -2000,6 +2057,21 @@ def shape_png(color, shape, size=48):
             row += [r, g, b, a] if inside else [0, 0, 0, 0]
         rows.append(row)
     return png(size, size, rows)
+
+
+def word_png(word, color):
+    """A picture button's placeholder: one rounded block of the colour with the word on it, 15 px text (Pillow)."""
+    from PIL import Image, ImageDraw, ImageFont   # pip install pillow
+    font = ImageFont.truetype(os.path.join(ROOT, 'src/main/assets/Roboto-Medium.ttf'), 15)
+    left, _, right, _ = font.getbbox(word)
+    w, h = right - left + 20, 32
+    img = Image.new('RGBA', (w, h), (0, 0, 0, 0))
+    draw = ImageDraw.Draw(img)
+    draw.rounded_rectangle((0, 0, w - 1, h - 1), radius=8, fill=hex_rgba(color))
+    text = '#FFFFFF' if contrast(color, '#FFFFFF') >= 4.5 else '#212121'
+    draw.text((w / 2, h / 2), word, font=font, fill=hex_rgba(text), anchor='mm')
+    data = img.tobytes()
+    return png(w, h, [data[y * w * 4:(y + 1) * w * 4] for y in range(h)])
 
 
 PALETTE = ['#5C6BC0', '#26A69A', '#8D6E63', '#7E57C2', '#29B6F6', '#EC407A', '#66BB6A', '#FFA726', '#78909C', '#AB47BC']
@@ -2454,6 +2526,11 @@ def main():
         col, shape = drawable_style(d)
         col = readable(d, col, pairs.get(d, set()), report['notes'])
         write_if_generated(os.path.join(RES, 'drawable', d + '.png'), shape_png(col, shape), report)
+    for w in sorted(WORDS_USED):
+        if w not in WORD_COLORS:
+            report['notes'].append('picture button word %r: no colour in WORD_COLORS, took one by name' % w)
+        write_if_generated(os.path.join(RES, 'drawable', word_drawable(w) + '.png'),
+                           word_png(w, WORD_COLORS.get(w) or color_value(w)), report)
 
     # --- other kinds nobody used in the first commit (plain stand-ins, each reported)
     simple_vals = []

@@ -124,7 +124,7 @@ public class AccountChecksTest {
     public void changeEmailMobileAndPasswordChecks() throws Exception {
         signInOk("9876543210", "Asha@1234");
         EditProfileActivity ep = editProfile();
-        click(ep, R.id.btnChangeEmail);
+        touch(ep, R.id.btnChangeEmail);
         ChangeEmailActivty ce = open(ChangeEmailActivty.class);
         type(ce, R.id.txtEmail, "asha.patel");
         click(ce, R.id.btnSendOTP);
@@ -139,7 +139,7 @@ public class AccountChecksTest {
         toast("The verification code is not valid.");
         assertFalse(ce.isFinishing());
 
-        click(ep, R.id.btnChangeMobile);
+        touch(ep, R.id.btnChangeMobile);
         ChangeMobileActivty cm = open(ChangeMobileActivty.class);
         type(cm, R.id.txtEmail, "98765");
         click(cm, R.id.btnSendOTP);

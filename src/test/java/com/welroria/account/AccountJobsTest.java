@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +87,8 @@ public class AccountJobsTest {
     public static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     public static void click(Activity a, int id) { a.findViewById(id).performClick(); Screens.idleUntil(() -> true); }
+
+    public static void touch(Activity a, int id) { Screens.touch(a.findViewById(id)); }
 
     public static String error(Activity a, int id) { CharSequence e = ((TextView) a.findViewById(id)).getError(); return e == null ? null : e.toString(); }
 
@@ -231,7 +234,7 @@ public class AccountJobsTest {
 
     /** Change e-mail or mobile from Edit profile with the code from the log; the result goes back to Edit profile. */
     static void changeWithCode(EditProfileActivity ep, int button, Class<? extends Activity> cls, String value, String done) throws Exception {
-        click(ep, button);
+        touch(ep, button);
         Activity a = open(cls);
         type(a, R.id.txtEmail, value);
         click(a, R.id.btnSendOTP);
@@ -322,7 +325,7 @@ public class AccountJobsTest {
         EditProfileActivity ep = editProfile();
         type(ep, R.id.txtFirstName, "Meera");
         type(ep, R.id.txtLastName, "Iyer");
-        click(ep, R.id.ttxBirthdate);
+        touch(ep, R.id.ttxBirthdate);   // one touch opens its picker
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 6, 9);
         picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
@@ -358,6 +361,11 @@ public class AccountJobsTest {
         click(editProfile(), R.id.btnChangePwd);
         ChangePasswordActivty cp = open(ChangePasswordActivty.class);
         type(cp, R.id.txtOldPassword, "not-" + u[2]);
+        View show = cp.findViewById(R.id.btnHideOldPasswd), hide = cp.findViewById(R.id.btnShowOldPasswd); // the code's names
+        assertFalse("one icon at the start", hide.isShown());   // the field starts masked: only the icon that shows its text
+        Screens.touch(show);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) cp.findViewById(R.id.txtOldPassword)).getInputType());
+        assertTrue(hide.isShown() && !show.isShown());
         type(cp, R.id.txtNewPassword, "Changed1");
         type(cp, R.id.txtConfirmPassword, "Changed1");
         click(cp, R.id.btnChangePassword);

@@ -84,7 +84,7 @@ public class PrivateBusJobsTest {
 
     /** Taps the city field, picks from the popular list (typed empty) or from the suggestions for typed; the field's text. */
     static String pickCity(BusSelectionActivity form, int field, String typed, String city) {
-        form.findViewById(field).performClick();
+        Screens.touch(form.findViewById(field));   // one touch opens the city list
         EnterCityListActivity pick = open(EnterCityListActivity.class);
         ListView list = pick.findViewById(R.id.citylist);
         idle("popular cities", () -> rows(list).size() > 0);
@@ -177,7 +177,7 @@ public class PrivateBusJobsTest {
 
     /** Opens the filter, ticks the options with these labels, applies it. */
     static void filter(PrivateBusListActivity list, String... labels) {
-        list.findViewById(R.id.buttonFloat).performClick();
+        Screens.touch(list.findViewById(R.id.buttonFloat));
         BusFilterActivity filter = open(BusFilterActivity.class);
         ExpandableListView groups = filter.findViewById(R.id.filterlist);
         for (int g = 0; g < 3; g++) {

@@ -90,9 +90,9 @@ public class StBusJobsTest {
 
     /** Picks both places from the ST popular list. */
     void places(BusStateTransportActivity st, View form, String from, String to) {
-        form.findViewById(R.id.txtFromCitySel).performClick();
+        Screens.touch(form.findViewById(R.id.txtFromCitySel));
         pick(st, EnterCityListActivity.class, R.id.citylist, from);
-        form.findViewById(R.id.txtToCitySel).performClick();
+        Screens.touch(form.findViewById(R.id.txtToCitySel));
         pick(st, EnterCityListActivity.class, R.id.citylist, to);
     }
 
@@ -304,7 +304,7 @@ public class StBusJobsTest {
         ((TextView) round.findViewById(R.id.txtFromCitySel)).setText("");   // the place it guessed, cleared
         round.findViewById(R.id.btnSearch).performClick();
         assertEquals("Select Place", String.valueOf(((TextView) round.findViewById(R.id.txtFromCitySel)).getError()));
-        round.findViewById(R.id.txtFromCitySel).performClick();
+        Screens.touch(round.findViewById(R.id.txtFromCitySel));
         pick(st, EnterCityListActivity.class, R.id.citylist, "Ahmedabad");
         round.findViewById(R.id.btnSearch).performClick();
         assertEquals("Select Destination Place", String.valueOf(((TextView) round.findViewById(R.id.txtToCitySel)).getError()));
@@ -326,7 +326,7 @@ public class StBusJobsTest {
 
     /** Checks the option of the filter group (0 operator, 1 type, 2 time) and applies; the list with the filter's result. */
     void filter(STBusListNewActivity list, int group, String option) {
-        list.findViewById(R.id.buttonFloat).performClick();
+        Screens.touch(list.findViewById(R.id.buttonFloat));
         Intent request = next(STBusFilterActivity.class);
         STBusFilterActivity f = Robolectric.buildActivity(STBusFilterActivity.class, request).setup().get();
         f.findViewById(R.id.btnReset).performClick();

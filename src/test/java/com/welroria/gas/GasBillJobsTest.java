@@ -224,7 +224,7 @@ public class GasBillJobsTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.awaitCalls();
         toast("your bill successfully deleted.");
-        manage.getView().findViewById(R.id.btnClose).performClick();
+        Screens.touch(manage.getView().findViewById(R.id.btnClose));
         assertNotNull(row(list(manage), "7700112233"));
         assertNull(row(list(manage), "7700445566"));
         reopen();

@@ -71,6 +71,7 @@ public class MovieJobsTest {
             TextView t = list.getChildAt(i).findViewById(id);
             if (t != null) found.add(t.getText().toString());
         }
+        list.requestLayout();   // laid out by hand to read it: the window lays it out again
         return found;
     }
 
@@ -141,7 +142,7 @@ public class MovieJobsTest {
         assertEquals("Monsoon Express", MovieDetailsActivity.lblHeader.getText().toString());
         assertEquals("2 hrs 24 mins", details.<TextView>findViewById(R.id.txtDuration).getText().toString());
         assertEquals("U/A", details.<TextView>findViewById(R.id.txtCerti).getText().toString());
-        details.findViewById(R.id.btnPlay).performClick();
+        Screens.touch(details.findViewById(R.id.btnPlay));
         MovieTrailerPlayerActivity player = open(MovieTrailerPlayerActivity.class);
         assertEquals("https://www.youtube.com/watch?v=monsoon101", shadowOf(player.webTrailer).getLastLoadedUrl());
     }
@@ -178,7 +179,7 @@ public class MovieJobsTest {
         CriticsReviewFragment critics = tab(details(movies, "Monsoon Express"), 2, CriticsReviewFragment.class);
         idle("critic reviews", () -> critics.mListView.getAdapter() != null);
         assertEquals(Arrays.asList("A journey worth taking", "Long but lovely"), texts(critics.mListView, R.id.txtUserName));
-        critics.mListView.performItemClick(critics.mListView.getChildAt(0), 0, 0);
+        Screens.touch(critics.mListView.getChildAt(0));   // its rating only shows: the row takes the touch
         assertEquals("https://reviews.example/monsoon-express", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
@@ -228,6 +229,9 @@ public class MovieJobsTest {
         assertEquals("Monsoon Express", times.lblHeader.getText().toString());
         assertEquals(Arrays.asList(day(1), day(2)), dates(times.datetimwwrap));
         assertEquals(Arrays.asList("Riverfront Cinemas: 10:30 AM, 06:30 PM", "Sabarmati Talkies: 03:00 PM"), showRows(times.contentwrap));
+        ArrayList<View> none = new ArrayList<>();
+        times.getWindow().getDecorView().findViewsWithText(none, "No show times", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("no \"no show times\" text under the shows", 0, none.size());
         times.datetimwwrap.getChildAt(1).performClick();
         idle("second day", () -> showRows(times.contentwrap).equals(Arrays.asList("Riverfront Cinemas: 06:30 PM", "Lakeview Multiplex: 11:00 AM")));
     }
@@ -287,7 +291,7 @@ public class MovieJobsTest {
         idle("theatres near", () -> near.listTheaters.getAdapter() != null);
         assertEquals(Arrays.asList("Sabarmati Talkies", "Riverfront Cinemas", "Lakeview Multiplex"), texts(near.listTheaters, R.id.txtTheaterName));
         assertEquals(Arrays.asList("0.2 km", "1.6 km", "5.9 km"), texts(near.listTheaters, R.id.txtTheaterDistance));
-        near.listTheaters.getChildAt(1).findViewById(R.id.imgMap).performClick();
+        Screens.touch(near.listTheaters.getChildAt(1).findViewById(R.id.imgMap));
         MapActivity map = open(MapActivity.class);
         assertEquals("Riverfront Cinemas", ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().markers.get(0).title);
     }

@@ -70,7 +70,7 @@ public class InfoPagesTest {
     /** From the app's start: the dashboard's top button opens More options. */
     static MoreOptionsActivity moreOptions() throws Exception {
         BaseTabbarActivity tabs = start();
-        tabs.findViewById(R.id.btnAction).performClick();
+        Screens.touch(tabs.findViewById(R.id.btnAction));
         return open(MoreOptionsActivity.class);
     }
 

@@ -187,7 +187,7 @@ public class SupportFormsTest {
         type(in, R.id.txtPassword, "Asha@1234");
         in.findViewById(R.id.btnSignIn).performClick();
         idle("signed in", in::isFinishing);
-        tabs.findViewById(R.id.btnAction).performClick();
+        Screens.touch(tabs.findViewById(R.id.btnAction));
         tap(open(MoreOptionsActivity.class).findViewById(R.id.supportlist), 1);
         SubmitRequest request = open(SubmitRequest.class);
         assertEquals(View.GONE, request.findViewById(R.id.logindatawrap).getVisibility());

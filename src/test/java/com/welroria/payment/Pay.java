@@ -155,6 +155,7 @@ final class Pay {
         list.layout(0, 0, 480, list.getMeasuredHeight());
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        list.requestLayout();   // laid out by hand to read it: the window lays it out again
         return rows;
     }
 }

@@ -145,7 +145,7 @@ public class PaymentJobsTest {
         assertEquals(1, cards.size());
         assertEquals("5555 55XX XXXX XXXX", Pay.text(cards.get(0), R.id.CardNumber));
         assertEquals("Mira Shah", Pay.text(cards.get(0), R.id.BankName));
-        cards.get(0).findViewById(R.id.btnClose).performClick();
+        Screens.touch(cards.get(0).findViewById(R.id.btnClose));
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you really want to delete this card ?", shadowOf(sure).getMessage().toString());
         sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -184,6 +184,7 @@ public class RechargeJobsTest {
     public void prepaidChecksNumberOperatorCircleAndAmountWithThePickers() throws Exception {
         signIn();
         PrepaidFragment prepaid = service("Prepaid", PrepaidFragment.class);
+        assertFalse("the fresh form alone", prepaid.findViewById(R.id.turbowrap).isShown() || prepaid.findViewById(R.id.schemegroup).isShown());
         EditText number = prepaid.findViewById(R.id.txtPhonenumber);
         number.setText("");
         prepaid.findViewById(R.id.quickPay).performClick();

@@ -12,9 +12,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -93,10 +97,29 @@ public final class Screens {
         int[] window = new int[2];
         view.getRootView().getLocationOnScreen(window);
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
-        assertTrue(what + " whole in its window", view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
+        assertTrue(what + " whole in its window, " + view.getWidth() + "x" + view.getHeight() + " seen as " + seen, view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight());
         seen.offset(window[0], window[1]);
         assertTrue(what + " on the screen at " + seen, seen.left >= 0 && seen.top >= 0 && seen.right <= screen.widthPixels && seen.bottom <= screen.heightPixels);
         return view;
+    }
+
+    /**
+     * Touches the view as a person does, once reach has brought it into sight: a press and a release at its middle,
+     * sent to its window, then the time a tap takes (a list clicks its row once the row showed pressed). A person looks
+     * first: the scrolls and slides under way come to rest (a phone's frames run them; Robolectric draws none).
+     */
+    public static void touch(View view) {
+        idleFor(500);
+        for (ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) ((View) p).computeScroll();
+        reach(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration());
     }
 
     /** The colour the view is drawn on: its own background's or that of the nearest view holding it that has one. */
