@@ -1640,8 +1640,8 @@ def view_node(key, v, tag, cat, layout_name, ov, in_scroll):
         word = button_word(layout_name, key, v['flags'])
         attrs['android:src'] = '@drawable/' + word_drawable(word) if word else '@drawable/no_preview'
         attrs['android:contentDescription'] = res_esc(word or label)
-        if re.match(r'btnShow\w*Passw', key):
-            attrs['android:visibility'] = 'gone'   # the field starts masked: its "Show" (btnHide...) icon shows first
+        if word == 'Hide':
+            attrs['android:visibility'] = 'gone'   # the password field starts masked: its "Show" icon shows first
         attrs['android:adjustViewBounds'] = 'true'   # a wide picture fills the width, not the screen's height
     elif cat == 'progress':
         attrs['android:layout_width'] = 'wrap_content'
