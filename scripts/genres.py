@@ -67,6 +67,8 @@ ANDROID_NS = 'http://schemas.android.com/apk/res/android'
 # 'parents' = {id: id of the group it sits in, or None: out of the group a rule put it in}; 'order' = ids that come
 # first in their group, in that order; 'rows' = [[ids side by side in one horizontal row, where the first stood]];
 # 'wrap' = {id: 'HorizontalScrollView' or 'ScrollView' that holds it}.
+# The search field and its Close, which a list screen's Search shows (and Close hides again).
+SEARCH_CLOSED = {k: {'android:visibility': 'gone'} for k in ('txtSearch', 'btnClose')}
 OVERRIDES = {
     # FTDashBoardActivty: the "more" button, the quick-look banners with their page dots, then the services.
     'layout_ft_dashboard': {
@@ -88,14 +90,19 @@ OVERRIDES = {
     'layout_account': {'order': ['lblHeader', 'imgUser', 'lblUsername', 'lvOption'],
                        'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'}}},
     # EditProfileActivity: the user's picture as My account's; the dates, whose input the code turns off, take no focus,
-    # so one touch opens their picker.
-    'layout_edit_profile': {'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'},
+    # so one touch opens their picker. Each Change beside the field it changes.
+    'layout_edit_profile': {'rows': [['txtEmail', 'btnChangeEmail'], ['txtPhonenumber', 'btnChangeMobile']],
+                            'attrs': {'imgUser': {'android:layout_width': '64dp', 'android:layout_height': '64dp'},
                                       **{k: {'android:focusable': 'false', 'android:focusableInTouchMode': 'false'}
                                          for k in ('ttxBirthdate', 'txtWeddingdate')}}},
     # ChangePasswordActivty: each password field with its show and hide icons beside it, not stacked above the button.
     'layout_change_password': {'rows': [[f, 'btnShow' + k + 'Passwd', 'btnHide' + k + 'Passwd']
                                         for f, k in (('txtOldPassword', 'Old'), ('txtNewPassword', 'New'),
                                                      ('txtConfirmPassword', 'Confirm'))]},
+    # Sign in and Sign up: each password field with its show and hide icons beside it, as on Change password.
+    'layout_sign_in': {'rows': [['txtPassword', 'btnShowPasswd', 'btnHidePasswd']]},
+    'layout_sign_up': {'rows': [['txtPassword', 'btnShowPasswd', 'btnHidePasswd'],
+                                ['txtPasswordConifrm', 'btnShowPasswdConifrm', 'btnHidePasswdConifrm']]},
     # Change e-mail / mobile: the address step's views in layoutSendOTP, the code step's in layoutChangeEmail, which the
     # code shows once the code is sent.
     'layout_change_email': {'parents': {**dict.fromkeys(('txtEmail', 'txtDesp', 'btnSendOTP'), 'layoutSendOTP'),
@@ -103,10 +110,10 @@ OVERRIDES = {
                                                         'layoutChangeEmail')},
                             'order': ['txtConfirmDesp', 'txtOtp', 'btnChangeEmail']},
     # StateCityListActivity: the popular and the state lists with their labels in listwrap, which gives way to the
-    # search results (shown once a search is typed); the two lists share the rest of the window.
+    # search results (shown once a search is typed); the two lists share the rest of the window. Search shows its field.
     'layout_city': {'parents': dict.fromkeys(('lblPopularCity', 'citylist', 'lblStateList', 'statelist'), 'listwrap'),
                     'order': ['lblPopularCity', 'citylist', 'lblStateList', 'statelist'],
-                    'attrs': {'searchcitylist': {'android:visibility': 'gone'},
+                    'attrs': {'searchcitylist': {'android:visibility': 'gone'}, **SEARCH_CLOSED,
                               **{k: {'android:layout_height': '0dp', 'android:layout_weight': '1'}
                                  for k in ('listwrap', 'citylist', 'statelist')}}},
     # BaseTabbarActivity casts each tab indicator (a child of the TabWidget) to RelativeLayout and
@@ -128,9 +135,10 @@ OVERRIDES = {
                             'android:gravity': 'center'}},
     },
     # Tab strip indicators of the TabHost screens (GasActivity, EventDetailActivity, ...).
+    # The TabWidget selects the indicator of the current tab: its background (SELECTORS) tells it apart.
     'layout_tab_offers': {
         'root_attrs': {'android:layout_width': 'wrap_content', 'android:layout_height': 'wrap_content',
-                       'android:padding': '6dp', 'android:gravity': 'center'},
+                       'android:padding': '6dp', 'android:gravity': 'center', 'android:background': '@drawable/tab_selected_bg'},
         # the screens set the icon (or none): no placeholder in the tab
         'attrs': {'imageView': {'android:src': '@null'},
                   'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
@@ -217,7 +225,9 @@ OVERRIDES = {
         'order': ['btnOption', 'freshwrap', 'turbowrap'],
         'attrs': {'txtAmount': {'android:inputType': 'number'},
                   # shown by the code: Fast Recharge once chosen, the recharge types once the operator has them
-                  'turbowrap': {'android:visibility': 'gone'}, 'schemegroup': {'android:visibility': 'gone'}},
+                  'turbowrap': {'android:visibility': 'gone'}, 'schemegroup': {'android:visibility': 'gone'},
+                  # checked is the fresh form, which shows at the start: one touch shows Fast Recharge
+                  'btnOption': {'android:checked': 'true'}},
     },
     # Gas (utility bills): BillPayFragment's operator picker, then the utility's fields, the whole-rupee
     # amount (sent through Integer.parseInt) and the button, which shows once an operator is picked.
@@ -228,11 +238,12 @@ OVERRIDES = {
                   'btnPay': {'android:visibility': 'gone'}},
     },
     # Manage Biller and Generated Bill: the search box and the list sit in layoutManageBiller, which the code hides,
-    # showing txtError instead, when there are no billers.
+    # showing txtError instead, when there are no billers. Clear shows once a search is typed.
     'layout_managebiller': {
         'parents': {'txtSearch': 'layoutManageBiller', 'btnClose': 'layoutManageBiller', 'billerlist': 'layoutManageBiller'},
         'order': ['emptyview', 'layoutManageBiller', 'txtSearch', 'btnClose', 'billerlist'],
-        'attrs': {k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
+        'attrs': {**{k: {'android:layout_height': '0dp', 'android:layout_weight': '1'} for k in ('layoutManageBiller', 'billerlist')},
+                  'btnClose': {'android:visibility': 'gone'}},
     },
     # Payment and wallet: Wallet Refill's and the wallet transfer's amounts go to the backend as whole rupees
     # (Integer.parseInt). LedgerActivity shows in turn layoutAddMoney (the amount, its button and text) and layoutLeader
@@ -262,12 +273,19 @@ OVERRIDES = {
     # its number, not the width of the window.
     'list_saved_card': {'attrs': {'saved_icon': {'android:layout_height': '32dp'}}},
     # A bank of net banking: its radio beside its name, so a bank with its form fields fits the part's list whole.
-    'list_bank': {'rows': [['btnBank', 'txtBank']]},
+    # A bank of net banking: layoutMain, whose touch selects the bank, is the row itself, its radio (drawn checked for the
+    # selected bank, taking no touch of its own) beside its name; the form fields the selected bank asks for under it.
+    'list_bank': {'parents': {'btnBank': 'layoutMain', 'txtBank': 'layoutMain'}, 'order': ['layoutMain', 'layoutDynamicFields', 'btnBank', 'txtBank'],
+                  'attrs': {'layoutMain': {'android:orientation': 'horizontal', 'android:gravity': 'center_vertical'},
+                            'btnBank': {'android:clickable': 'false', 'android:focusable': 'false'},
+                            'txtBank': {'android:layout_width': '0dp', 'android:layout_weight': '1'}}},
     # An offer (OfferDetailActivty): its picture and texts, then the how-to and terms pages, the whole screen scrolling.
     'layout_offer_detail': {'root': 'ScrollView'},
     # Movies. MoviesShowFragment's option menu list in layoutMenu, which the location button opens and closes (closed
     # at the start).
-    'layout_movie': {'parents': {'listMenu': 'layoutMenu'}, 'attrs': {'layoutMenu': {'android:visibility': 'gone'}}},
+    'layout_movie': {'parents': {'listMenu': 'layoutMenu'}, 'attrs': {'layoutMenu': {'android:visibility': 'gone'}, **SEARCH_CLOSED}},
+    # The theatre lists (TheatersListActivty, TheatersNearMeListActivty) and the events list: Search alone at the start.
+    **{layout: {'attrs': SEARCH_CLOSED} for layout in ('layout_theaters_list', 'layout_events')},
     # MovieDetailFragmnet: each label with its value in the row the code hides when the movie has none.
     'layout_movie_detail_frg': {'parents': {'lblDuration': 'trDuration', 'txtDuration': 'trDuration',
                                             'lblDirection': 'trDirection', 'txtDirection': 'trDirection',
@@ -283,6 +301,7 @@ OVERRIDES = {
                                   'order': ['lblSelectQty', 'quantitywrap']},
     # The seat maps (movie and event): the pay bar the first picked seat shows; the rows of seats scroll sideways.
     'layout_seat_booking': {'parents': {'pickCoupon': 'layoutBottom', 'btnPay': 'layoutBottom'},
+                            'attrs': {'layoutBottom': {'android:visibility': 'gone'}},
                             'wrap': {'seatwrap': 'HorizontalScrollView'}},
     # Show times (by movie, ShowTimeActivity; by theatre, TheaterTimeActivty): the whole screen scrolls; the text of the
     # panel shown when the theatre has no show dates.
@@ -407,7 +426,7 @@ LABELS = {
     'layout_welroria_wallet:txtDetail': 'The amount will be paid from your wallet.',
     'txtCardNumber': 'Card number', 'txtExpDate': 'Expiry (MM/YY)', 'txtCVV': 'CVV', 'txtCardHolder': 'Name on card',
     'btnSaveCard': 'Save this card', 'layout_pay_cards:title': 'Select card type', 'btnBank': 'Select',
-    'layoutMain': 'Select this bank', 'txtPromo': 'Enter promo code', 'btnApply': 'Apply', 'btnApplyOffer': 'Apply offer',
+    'txtPromo': 'Enter promo code', 'btnApply': 'Apply', 'btnApplyOffer': 'Apply offer',
     'txtChooseOffer': 'Or choose an offer', 'radioOffer': 'Select', 'layoutParent': 'Select this offer',
     'OffersPromoCodeTitle': 'Promo code', 'btnHome': 'Home',
     # Coupons: the coupon list (add / remove a coupon) and its filter
@@ -480,6 +499,13 @@ WORD_COLORS = {
     'Show': '#33691E', 'Hide': '#616161',
 }
 WORDS_USED = set()
+# Words whose picture the code changes: 'cut' = the word cut out of its block, so a tint (setColorFilter SRC_ATOP) colours
+# the block and what is behind shows through the letters; 'turn' = the word and under it the same word turned 180°, so it
+# reads the same after a half turn (a flip animation).
+WORD_FORMS = {'Map': 'cut', 'Swap': 'turn'}
+
+# Drawables only the layouts name: state lists of colours, (state or None, colour) in order.
+SELECTORS = {'tab_selected_bg': [('state_selected', '#FFCC80'), (None, '#00000000')]}
 
 # Views that only draw a line between rows: no text, a thin rule.
 DIVIDER_RE = re.compile(r'(?i)divider$')
@@ -2059,17 +2085,24 @@ def shape_png(color, shape, size=48):
     return png(size, size, rows)
 
 
-def word_png(word, color):
-    """A picture button's placeholder: one rounded block of the colour with the word on it, 15 px text (Pillow)."""
+def word_png(word, color, form=None):
+    """A picture button's placeholder: one rounded block of the colour with the word on it, 15 px text (Pillow);
+    form (WORD_FORMS) 'cut' cuts the word out of the block, 'turn' adds the word turned 180° under it."""
     from PIL import Image, ImageDraw, ImageFont   # pip install pillow
     font = ImageFont.truetype(os.path.join(ROOT, 'src/main/assets/Roboto-Medium.ttf'), 15)
     left, _, right, _ = font.getbbox(word)
-    w, h = right - left + 20, 32
+    w, h = right - left + 20, 48 if form == 'turn' else 32
     img = Image.new('RGBA', (w, h), (0, 0, 0, 0))
     draw = ImageDraw.Draw(img)
     draw.rounded_rectangle((0, 0, w - 1, h - 1), radius=8, fill=hex_rgba(color))
-    text = '#FFFFFF' if contrast(color, '#FFFFFF') >= 4.5 else '#212121'
-    draw.text((w / 2, h / 2), word, font=font, fill=hex_rgba(text), anchor='mm')
+    text = (0, 0, 0, 0) if form == 'cut' else hex_rgba('#FFFFFF' if contrast(color, '#FFFFFF') >= 4.5 else '#212121')
+    if form == 'turn':
+        line = Image.new('RGBA', (w, h // 2), (0, 0, 0, 0))
+        ImageDraw.Draw(line).text((w / 2, h / 4 + 1), word, font=font, fill=text, anchor='mm')
+        img.alpha_composite(line)
+        img.alpha_composite(line.rotate(180), (0, h // 2))
+    else:   # in place: a 'cut' word leaves its letters see-through
+        draw.text((w / 2, h / 2), word, font=font, fill=text, anchor='mm')
     data = img.tobytes()
     return png(w, h, [data[y * w * 4:(y + 1) * w * 4] for y in range(h)])
 
@@ -2530,7 +2563,12 @@ def main():
         if w not in WORD_COLORS:
             report['notes'].append('picture button word %r: no colour in WORD_COLORS, took one by name' % w)
         write_if_generated(os.path.join(RES, 'drawable', word_drawable(w) + '.png'),
-                           word_png(w, WORD_COLORS.get(w) or color_value(w)), report)
+                           word_png(w, WORD_COLORS.get(w) or color_value(w), WORD_FORMS.get(w)), report)
+    for d, items in SELECTORS.items():
+        body = ('<selector xmlns:android="%s">\n' % ANDROID_NS
+                + ''.join('    <item%s>\n        <color android:color="%s" />\n    </item>\n'
+                          % (' android:%s="true"' % state if state else '', col) for state, col in items) + '</selector>\n')
+        write_if_generated(os.path.join(RES, 'drawable', d + '.xml'), xml_file(body), report)
 
     # --- other kinds nobody used in the first commit (plain stand-ins, each reported)
     simple_vals = []

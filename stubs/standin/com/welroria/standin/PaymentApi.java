@@ -110,6 +110,7 @@ final class PaymentApi {
         if (o == null) return noOrder();
         if (!o.status.equals("new")) return fail("This order is already " + o.status + ".");
         o.useWallet = Boolean.parseBoolean(c.get("useFtsWallet"));
+        o.bankId = c.get("bankId");
         boolean walletOnly = o.useWallet && c.get("bankId").isEmpty() && c.get("paymentCardId").isEmpty();
         if (o.kind.equals("refill") && walletOnly) return ok("", new JsonPrimitive("A wallet refill can't be paid from the wallet."));
         if (walletOnly && c.user().balance < toPay(o))
@@ -133,8 +134,10 @@ final class PaymentApi {
         }
         o.walletPart = o.useWallet && !o.kind.equals("refill") ? Math.min(u.balance, toPay(o)) : 0;
         o.status = "gateway";
+        JsonObject form = Call.obj("orderId", o.id, "amount", money(toPay(o) - o.walletPart));
+        if (!o.bankId.isEmpty()) form.addProperty("bankId", o.bankId);
         return ok("", Call.obj("url", GATEWAY + "pgform", "method", "POST", "closeUrl", GATEWAY + "pgclose",
-            "formparam", Call.obj("orderId", o.id, "amount", money(toPay(o) - o.walletPart)),
+            "formparam", form,
             "cardparam", Call.obj("name", "cardName", "cvv", "cvv", "month", "expMonth", "year", "expYear", "cardnumber", "cardNumber")));
     }
 

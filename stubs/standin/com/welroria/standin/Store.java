@@ -79,6 +79,7 @@ final class Store {
         String sessionId;       // the session a guest made it on
         double amount;
         boolean useWallet;      // getpgchargev2 asked to take (part of) it from the wallet
+        String bankId = "";     // the bank getpgchargev2 named for net banking, handed to the gateway with its form
         double walletPart;      // taken from the wallet when the gateway pays the rest
         double discount;        // of the offer applied to it (WalletApi), taken off the amount to pay
         JsonArray summary;      // the summary rows (displayDetails) its confirm answered, which confirmcoupon extends

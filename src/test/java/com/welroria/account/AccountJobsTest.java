@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.InputType;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** The account jobs from the app's start, against the stand-in backend: one test a job. */
@@ -157,7 +159,14 @@ public class AccountJobsTest {
 
     /** Account tab while signed out: the sign-in screen. */
     public static SignInActivity signInScreen() throws Exception {
-        if (tabs == null || tabs.isFinishing()) tabs = AppStartTest.start();
+        if (tabs == null || tabs.isFinishing()) {
+            // a call a test before left out writes its session and sign-in into this app (MyApplication.getmInstance()):
+            // once such calls came back, the app starts as installed anew, signed out
+            Screens.awaitCalls();
+            app().getSharedPreferences(AppConstant.PREF_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+            AppGlobal.saveMap(new HashMap<>(), app());
+            tabs = AppStartTest.start();
+        }
         shadowOf(app()).clearNextStartedActivities();
         tab(2);
         return open(SignInActivity.class);

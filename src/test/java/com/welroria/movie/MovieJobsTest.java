@@ -108,7 +108,11 @@ public class MovieJobsTest {
         MoviesShowFragment movies = movies("Ahmedabad");
         assertEquals("Movies In Ahmedabad", movies.lblHeader.getText().toString());
         assertEquals(Arrays.asList("Monsoon Express", "The Last Lighthouse", "Kite Runners of Surat", "Midnight Ledger"), movieNames(movies));
-        movies.btnSearch.performClick();
+        assertEquals("Search alone at the start", Arrays.asList(View.VISIBLE, View.GONE, View.GONE),
+            Arrays.asList(movies.btnSearch.getVisibility(), movies.txtSearch.getVisibility(), movies.btnClose.getVisibility()));
+        Screens.touch(movies.btnSearch);
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE),
+            Arrays.asList(movies.btnSearch.getVisibility(), movies.txtSearch.getVisibility(), movies.btnClose.getVisibility()));
         movies.txtSearch.setText("LIGHT");
         idle("search", () -> movieNames(movies).equals(Arrays.asList("The Last Lighthouse")));
         movies.txtSearch.setText("");

@@ -145,6 +145,7 @@ public class SeatBookingTest {
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), counts(classes, 1));
         SeatBookingActivity map = seatMap(classes, 1, 2); // Silver, 2 seats
         assertEquals("AUDI 1", map.txtScreenname.getText().toString());
+        assertEquals("no Pay bar before a seat", View.GONE, map.layoutBottom.getVisibility());
         tap(map, "E1"); // sold at the counter
         assertEquals(Arrays.asList(), picked(map));
         tap(map, "E3");

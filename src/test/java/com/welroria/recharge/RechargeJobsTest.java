@@ -219,7 +219,7 @@ public class RechargeJobsTest {
         ListView earlier = prepaid.findViewById(R.id.turborecharge);
         idle("earlier recharges", () -> earlier.getAdapter() != null);
         View fast = prepaid.findViewById(R.id.turbowrap);
-        for (int i = 0; i < 2 && fast.getVisibility() != View.VISIBLE; i++) prepaid.findViewById(R.id.btnOption).performClick();
+        Screens.touch(prepaid.findViewById(R.id.btnOption));
         assertEquals(View.VISIBLE, fast.getVisibility());
         View entry = earlier.getAdapter().getView(0, null, earlier);
         assertEquals("7012345678", ((TextView) entry.findViewById(R.id.lblPhoneno)).getText().toString());

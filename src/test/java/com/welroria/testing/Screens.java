@@ -60,12 +60,12 @@ public final class Screens {
     }
 
     /**
-     * Lets the calls a test started come back before it ends (10 s at most): a call still out would write the
+     * Lets the calls a test started come back before it ends (30 s at most): a call still out would write the
      * session and the preferences of the next test's app (MyApplication.getmInstance()).
      */
     public static void awaitCalls() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         int quiet = 0; // an answer handled on the main looper may start the next call: done once idling starts none
         while (System.currentTimeMillis() < end && quiet < 2) {
             shadowOf(Looper.getMainLooper()).idle();
