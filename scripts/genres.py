@@ -33,7 +33,8 @@ supertypes of stand-in classes) and writes:
                        made readable for the text colour the code sets on the same view;
                        color_toggle-like names read with getXml -> a <selector> of colours.
                        word_*.png: a picture button's placeholder (BUTTON_WORDS), its word on a block of its colour
-                       (WORD_COLORS), written with Pillow (pip install pillow).
+                       (WORD_COLORS; WORD_FORMS: cut out of it, or over the word turned 180°), written with Pillow
+                       (pip install pillow). SELECTORS: state lists of colours that only layouts name.
   AndroidManifest.xml  permissions (BASE_PERMISSIONS + every Manifest.permission.X the code names), every
                        concrete (static nested too) Activity subclass [+ EXPECTED_ACTIVITIES], the
                        LAUNCHER first, SECOND_LAUNCHER, portrait where the class (or a superclass) locks
@@ -141,7 +142,8 @@ OVERRIDES = {
                        'android:padding': '6dp', 'android:gravity': 'center', 'android:background': '@drawable/tab_selected_bg'},
         # the screens set the icon (or none): no placeholder in the tab
         'attrs': {'imageView': {'android:src': '@null'},
-                  'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center'}},
+                  'textView': {'android:layout_width': 'wrap_content', 'android:gravity': 'center',
+                               'android:textColor': '@color/black_light'}},
     },
     # State transport bus: a passenger row of STPassengerDetail, the name fields first; the form scrolls, with the
     # passenger list (sized to its rows by Helper.getListViewSize) after the contact fields and before Done.
