@@ -232,10 +232,10 @@ public class SeatBookingTest {
         SelectClassActivity classes = show(times.contentwrap, "Lakeview Multiplex", "11:00 AM");
         assertEquals(Arrays.asList("1", "2", "3", "4"), counts(classes, 1));
         SeatBookingActivity premium = seatMap(classes, 1, 2);
-        premium.btnPay.performClick();
-        assertEquals("Please select 2 seat(s) to proceed!", alert());
         tap(premium, "P3");
         assertEquals("Select seat from left side of block.", alert());
+        Screens.reach(premium.btnPay).performClick(); // the bar the first touch on a seat showed
+        assertEquals("Please select 2 seat(s) to proceed!", alert());
         tap(premium, "P2");
         assertEquals("Select seat from left side of block.", alert());
         assertEquals(Arrays.asList(), picked(premium));
