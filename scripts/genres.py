@@ -274,7 +274,6 @@ OVERRIDES = {
     # A saved card's row (payment's saved-card part, My account's saved cards): the card's picture a small icon above
     # its number, not the width of the window.
     'list_saved_card': {'attrs': {'saved_icon': {'android:layout_height': '32dp'}}},
-    # A bank of net banking: its radio beside its name, so a bank with its form fields fits the part's list whole.
     # A bank of net banking: layoutMain, whose touch selects the bank, is the row itself, its radio (drawn checked for the
     # selected bank, taking no touch of its own) beside its name; the form fields the selected bank asks for under it.
     'list_bank': {'parents': {'btnBank': 'layoutMain', 'txtBank': 'layoutMain'}, 'order': ['layoutMain', 'layoutDynamicFields', 'btnBank', 'txtBank'],
