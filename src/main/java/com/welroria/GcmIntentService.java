@@ -50,8 +50,8 @@ public class GcmIntentService extends IntentService {
     private NotificationManager mNotificationManager;
     NotificationCompat.Builder builder,mBuilder;
     /**
-     * serviceID and imageUrl are fields, so they keep the previous message's values whenever a new
-     * payload fails to parse or lacks a key.
+     * serviceID and imageUrl are reset before each payload is parsed, so a payload that fails to
+     * parse or lacks a key leaves them at their defaults.
      */
     int serviceID = 0;
     String imageUrl = "";
@@ -94,9 +94,11 @@ public class GcmIntentService extends IntentService {
                 // Post notification of received message.
                 String strMsg = "" +extras.get("message");
                 String message = "";
+                serviceID = 0;
+                imageUrl = "";
 					try {
 						// Keys are read in order: msg, serviceId, imageUrl. A failure at one key
-						// leaves that key and every later one at its earlier value.
+						// leaves that key and every later one at its default value.
 						JSONObject obj = new JSONObject(strMsg);
 						message = obj.getString("msg") ;
 						serviceID = obj.getInt("serviceId") ;
@@ -104,7 +106,10 @@ public class GcmIntentService extends IntentService {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-                sendNotification(message);
+                // A payload that gives no text posts no notification.
+                if (message.length() > 0) {
+                    sendNotification(message);
+                }
             }
         }
         // Release the wake lock provided by the WakefulBroadcastReceiver.
@@ -162,7 +167,12 @@ public class GcmIntentService extends IntentService {
         // null and the text-only layout below is used.
         try{
         	URL url = new URL(imageUrl);
-            remote_picture = BitmapFactory.decodeStream((InputStream) url.getContent());
+            InputStream in = (InputStream) url.getContent();
+            try {
+                remote_picture = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         	
         }catch (Exception e) {
 			e.printStackTrace();
@@ -170,9 +180,9 @@ public class GcmIntentService extends IntentService {
         notiStyle.bigPicture(remote_picture);
         try {
         	// Request code 0 is used for every notification. Notifications opening the same screen
-        	// share one PendingIntent, and FLAG_CANCEL_CURRENT cancels the copy held by the
-        	// earlier notification.
-        	PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
+        	// share one PendingIntent, which FLAG_UPDATE_CURRENT keeps valid for the earlier
+        	// notification.
+        	PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         	
 			if (remote_picture == null) {
 				mBuilder = new NotificationCompat.Builder(this)
@@ -194,8 +204,7 @@ public class GcmIntentService extends IntentService {
 			}
 			
 			  mBuilder.setPriority(Notification.PRIORITY_MAX); 
-			  mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-			  mBuilder.setDefaults(Notification.DEFAULT_VIBRATE); 
+			  mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE); 
 			  mBuilder.setAutoCancel(true); 
 			  mBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
 			  mBuilder.setContentIntent(contentIntent);
