@@ -116,6 +116,11 @@ public class BankListAdapter extends BaseAdapter {
 		holder.txtBankName.setText(arrBanks.get(position).getLabel());
 		holder.radioBank.setChecked(position == selectedPosition);
 		holder.radioBank.setTag(Integer.valueOf(position));
+		Object formOwner = holder.layoutDynamic.getTag();
+		if (position != selectedPosition
+				|| !Integer.valueOf(position).equals(formOwner)) {
+			holder.layoutDynamic.removeAllViews();
+		}
 		holder.layoutDynamic.setTag(Integer.valueOf(position));
 		holder.layoutMain.setOnClickListener(new View.OnClickListener() {
 
