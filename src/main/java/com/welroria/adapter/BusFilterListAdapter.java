@@ -144,7 +144,6 @@ public class BusFilterListAdapter extends BaseExpandableListAdapter {
             v = inflater.inflate(R.layout.list_child_city_row, parent, false);
         }
 
-        accordion.setSelectedGroup(childPosition);
 
         LinearLayout citywrap = (LinearLayout) v.findViewById(R.id.citywrap);
 
@@ -179,10 +178,10 @@ public class BusFilterListAdapter extends BaseExpandableListAdapter {
             		CheckBox chk = new CheckBox(ctx);
             		chk.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             		chk.setTag(busoperators.get(i).toString());
-            		// The initial state comes from the filters already applied in
-            		// PrivateBusListActivity. It is set before the listener is attached, so
-            		// seeding never adds to the pending lists.
-            		if(PrivateBusListActivity.arBusOperator.contains(busoperators.get(i).toString())){
+            		// The initial state comes from the selection pending in BusFilterActivity, which
+            		// Apply copies to PrivateBusListActivity. It is set before the listener is
+            		// attached, so seeding never adds to the pending lists.
+            		if(BusFilterActivity.arBusOperatorList.contains(busoperators.get(i).toString())){
             			chk.setChecked(true);
             		}
             		// Toggles only edit BusFilterActivity.arBusOperatorList. ArrayList.add allows
@@ -343,6 +342,7 @@ public class BusFilterListAdapter extends BaseExpandableListAdapter {
         super.onGroupExpanded(groupPosition);
         // Records the most recently expanded group, even if it has since been collapsed.
         lastExpandedGroupPosition = groupPosition;
+        accordion.setSelectedGroup(groupPosition);
     }
 
 
