@@ -115,6 +115,8 @@ public class DashBoardServiceAdapter extends BaseExpandableListAdapter {
         // The group's icon is the image of its first service.
         if (service.getArrSubService() != null && service.getArrSubService().size() > 0) {
             imgService.setImageResource(service.getArrSubService().get(0).getImg());
+        } else {
+            imgService.setImageDrawable(null);
         }
 
         // The expanded flag is kept by the dashboard: the open group shows its name highlighted
