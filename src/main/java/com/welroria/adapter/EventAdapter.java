@@ -109,6 +109,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         if (arrEvents.get(postion).getArDateList().size() == 0) {
             viewHolder.txtEventDesp.setText(arrEvents.get(postion).getVenue());
         } else {
+            // The venue is shown unless a date range is formatted below.
+            viewHolder.txtEventDesp.setText(arrEvents.get(postion).getVenue());
 
             try {
                 // Skips formatting when the first date's text is empty or the literal "null".
@@ -141,7 +143,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
                 }
 
             } catch (ParseException e) {
-                // An unparseable date leaves the description text as it already was.
+                // An unparseable date leaves the venue as the description text.
                 e.printStackTrace();
             }
         }
@@ -203,10 +205,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults oReturn = new FilterResults();
                 List<EventNowshowing> results = new ArrayList<EventNowshowing>();
-                if (arrEvents == null)
+                if (arrFilterEvents == null)
                     arrFilterEvents = arrEvents;
                 if (constraint != null) {
-                    if (arrFilterEvents != null & arrFilterEvents.size() > 0) {
+                    if (arrFilterEvents != null && arrFilterEvents.size() > 0) {
                         for (final EventNowshowing event : arrFilterEvents) {
                             // Keeps an event when its lower-cased name contains the constraint
                             // text as given.
