@@ -76,8 +76,7 @@ public class EventCategoryQtyListAdapter extends BaseExpandableListAdapter {
         this.accordion = accordion;
         ctx = context;
 
-        dp30 = (int) (ctx.getResources().getDimensionPixelSize(R.dimen.circle_size) * ctx
-                .getResources().getDisplayMetrics().density);
+        dp30 = ctx.getResources().getDimensionPixelSize(R.dimen.circle_size);
 
         dp10 = (int) (ctx.getResources().getDimension(R.dimen.twenty_two) / ctx
                 .getResources().getDisplayMetrics().density);
@@ -182,7 +181,6 @@ public class EventCategoryQtyListAdapter extends BaseExpandableListAdapter {
                     viewGroup, false);
         }
 
-        accordion.setSelectedGroup(childPosition);
         LinearLayout.LayoutParams lp30 = new LinearLayout.LayoutParams(dp30,
                 dp30);
 
@@ -268,5 +266,6 @@ public class EventCategoryQtyListAdapter extends BaseExpandableListAdapter {
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
         lastExpandedGroupPosition = groupPosition;
+        accordion.setSelectedGroup(groupPosition);
     }
 }
