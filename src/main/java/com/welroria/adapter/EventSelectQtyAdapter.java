@@ -49,9 +49,8 @@ public class EventSelectQtyAdapter extends
 		this.arrEvents = arrEvents;
 		this.mContext = mContext;
 		this.mRecyclerView = mRecyclerView;
-		dp30 = (int) (mContext.getResources().getDimensionPixelSize(
-				R.dimen.circle_size) * mContext.getResources()
-				.getDisplayMetrics().density);
+		dp30 = mContext.getResources().getDimensionPixelSize(
+				R.dimen.circle_size);
 		dp10 = (int) (mContext.getResources().getDimension(R.dimen.twenty_two) / mContext
 				.getResources().getDisplayMetrics().density);
 	}
