@@ -48,8 +48,8 @@ public class GeneratedBillAdapter extends BaseAdapter {
 		this.onManageBillerSearch = (OnManageBillerSearch) fragment;
 		this.onProceedToPayListener = (OnProceedToPayListener) fragment;
 		this.mPager = mPager;
-		// This snapshot is taken once, here. filter() clears arrGeneratedBill, so this copy is the
-		// only full list left.
+		// This snapshot is taken here and in setArrManageBiller(). filter() clears arrGeneratedBill,
+		// so this copy is the only full list left.
 		filterArray = new ArrayList<ManagerBill>();
 		filterArray.addAll(arrGeneratedBill);
 	}
@@ -60,6 +60,7 @@ public class GeneratedBillAdapter extends BaseAdapter {
 
 	public void setArrManageBiller(ArrayList<ManagerBill> arrManageBiller) {
 		this.arrGeneratedBill = arrManageBiller;
+		filterArray = new ArrayList<ManagerBill>(arrManageBiller);
 	}
 
 	@Override
