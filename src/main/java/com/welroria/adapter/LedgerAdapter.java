@@ -112,7 +112,7 @@ public class LedgerAdapter extends RecyclerView.Adapter {
             String arrStr[] = obj.getRemarks().split("#");
 
             ((MyViewHolder) viewHolder).txtCityOfLeager.setText(arrStr[0]);
-            ((MyViewHolder) viewHolder).txtRemark.setText(arrStr[1].replaceAll("\\$", ""));
+            ((MyViewHolder) viewHolder).txtRemark.setText(arrStr.length > 1 ? arrStr[1].replaceAll("\\$", "") : "");
 
             // A non-zero debit always wins and is shown in red. Otherwise the credit is shown in
             // green, even when it is zero.
