@@ -88,7 +88,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.MyVi
         viewHolder.txtMovieName.setSelected(true);
         // Only a certificate equal to UA, ignoring case, is shown as U/A.
         if(arrMovies.get(postion).getCertificate().equalsIgnoreCase("UA")){
-            viewHolder.txtMovieCertificate.setText(arrMovies.get(postion).getCertificate().replace("UA", "U/A"));
+            viewHolder.txtMovieCertificate.setText("U/A");
         }
         else {
             viewHolder.txtMovieCertificate.setText(arrMovies.get(postion).getCertificate());
@@ -147,7 +147,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.MyVi
                             // Each lowercased movie name is checked for the constraint text as a
                             // substring, and an empty constraint matches every movie.
                             if (g.getName().toLowerCase()
-                                    .contains(constraint.toString()))
+                                    .contains(constraint.toString().toLowerCase()))
                                 results.add(g);
                         }
                     }
