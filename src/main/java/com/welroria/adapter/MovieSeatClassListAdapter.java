@@ -210,7 +210,6 @@ public class MovieSeatClassListAdapter extends BaseExpandableListAdapter {
 					false);
 
 
-		accordion.setSelectedGroup(childPosition);
 
 		LinearLayout.LayoutParams lp30 = new LinearLayout.LayoutParams(dp30,dp30);
 
@@ -313,6 +312,7 @@ public class MovieSeatClassListAdapter extends BaseExpandableListAdapter {
 
 		// Save the newly expanded group's position.
 		lastExpandedGroupPosition = groupPosition;
+		accordion.setSelectedGroup(groupPosition);
 
 		
 	}
