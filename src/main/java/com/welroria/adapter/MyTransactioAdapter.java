@@ -140,6 +140,8 @@ public class MyTransactioAdapter extends RecyclerView.Adapter {
 					&& obj.getDescription().size() > 0)
 				((MyViewHolder) viewHolder).txtNameOfLeager.setText(obj
 						.getDescription().get(0));
+			else
+				((MyViewHolder) viewHolder).txtNameOfLeager.setText("");
 
 
 			// Each remaining line is followed by a newline; for example ["A","B","C"] shows
