@@ -125,7 +125,6 @@ public class OperatorListAdapter extends BaseExpandableListAdapter  {
 
 		
 		
-		accordion.setSelectedGroup(i1);
 		final LinearLayout citywrap =(LinearLayout) view.findViewById(R.id.citywrap);
 		try {
 			// The child view may be recycled from another group, so old rows are cleared first;
@@ -190,6 +189,7 @@ public class OperatorListAdapter extends BaseExpandableListAdapter  {
 	public void onGroupExpanded(int groupPosition) {
 		super.onGroupExpanded(groupPosition);
 		lastExpandedGroupPosition = groupPosition;
+		accordion.setSelectedGroup(groupPosition);
 	}
 
 	
