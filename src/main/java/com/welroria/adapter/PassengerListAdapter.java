@@ -74,11 +74,13 @@ public class PassengerListAdapter extends BaseAdapter
 	{
 		getItemViewType(position);
 		ViewHolder holder = new ViewHolder();
-		if (convertView == null || convertView.getTag()==null)
+		boolean isNew = convertView == null || convertView.getTag()==null;
+		if (isNew)
 		{
-			// The holder fields are filled only in this branch; the code below depends on it
-			// having run.
+			// The holder fields are filled here for a new row, or taken from the tag of a reused
+			// row below.
 			convertView = mInflater.inflate(R.layout.list_passenger_row, null);
+			convertView.setTag(holder);
 			holder.passengerdetail = (TextView)convertView.findViewById(R.id.lblPassenger);
 			holder.firstname = (EditText)convertView.findViewById(R.id.txtFirstname);
 			holder.lastname = (EditText)convertView.findViewById(R.id.txtLastname);
@@ -87,25 +89,29 @@ public class PassengerListAdapter extends BaseAdapter
 			holder.rbmiss = (RadioButton)convertView.findViewById(R.id.rbMiss);
 			holder.rbmrs = (RadioButton)convertView.findViewById(R.id.rbMrs);
 		}
+		else
+		{
+			holder = (ViewHolder)convertView.getTag();
+		}
 		// Seat status 3 disables Mr and preselects Miss. Status 4 selects Mr and disables Miss and
 		// Mrs. Any other status selects Mr and leaves all three enabled.
 		if(arBookedSeatList.get(position).getSeatStatus() == 3)
 		{
 			holder.rbmr.setEnabled(false);
-			holder.rbmiss.setChecked(true);
+			if (isNew) holder.rbmiss.setChecked(true);
 			holder.rbmiss.setEnabled(true);
 			holder.rbmrs.setEnabled(true);			
 		}
 		else if(arBookedSeatList.get(position).getSeatStatus() == 4)
 		{
 			holder.rbmr.setEnabled(true);
-			holder.rbmr.setChecked(true);
+			if (isNew) holder.rbmr.setChecked(true);
 			holder.rbmiss.setEnabled(false);
 			holder.rbmrs.setEnabled(false);
 		}
 		else
 		{
-			holder.rbmr.setChecked(true);
+			if (isNew) holder.rbmr.setChecked(true);
 			holder.rbmr.setEnabled(true);
 			holder.rbmiss.setEnabled(true);
 			holder.rbmrs.setEnabled(true);
