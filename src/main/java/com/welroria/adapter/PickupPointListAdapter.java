@@ -132,7 +132,6 @@ public class PickupPointListAdapter extends BaseExpandableListAdapter implements
 			view = inflater.inflate(R.layout.list_picup_point_row, viewGroup, false);
 		}
 
-		accordion.setSelectedGroup(i1);
 		TextView txtPickuppoint = (TextView) view.findViewById(R.id.lblPickupPoint);
 		TextView txtSelectPoint = (TextView) view.findViewById(R.id.lblSelectPickup);
 		ImageView txrarrow = (ImageView) view.findViewById(R.id.imgIndicator);
@@ -155,6 +154,7 @@ public class PickupPointListAdapter extends BaseExpandableListAdapter implements
 	public void onGroupExpanded(int groupPosition) {
 		super.onGroupExpanded(groupPosition);
 		lastExpandedGroupPosition = groupPosition;
+		accordion.setSelectedGroup(groupPosition);
 	}
 
 	/**
