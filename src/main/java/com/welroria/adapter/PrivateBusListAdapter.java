@@ -80,7 +80,14 @@ public class PrivateBusListAdapter extends BaseAdapter {
 		holder.bustype.setTypeface(((BaseActivty) ctx).getRobotoRegular());
 		holder.time.setTypeface(((BaseActivty) ctx).getRobotoRegular());
 
-		// Any exception below is printed, and the row is returned filled only up to that point.
+		// Any exception below is printed, and the row is returned filled only up to that point;
+		// the remaining fields stay blank.
+		holder.totaltime.setText("");
+		holder.price.setText("");
+		holder.bustype.setText("");
+		holder.travelsname.setText("");
+		holder.seatno.setText("");
+		holder.time.setText("");
 		try {
 			// 12-hour clock with an AM/PM marker, in the device's default locale and time zone.
 			String pattern = "hh:mm a";
