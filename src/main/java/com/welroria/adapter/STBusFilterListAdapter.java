@@ -139,7 +139,6 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 			convertView = inflater.inflate(R.layout.list_child_city_row,
 					parent, false);
 		}
-		accordion.setSelectedGroup(childPosition);
 
 		LinearLayout citywrap = (LinearLayout) convertView
 				.findViewById(R.id.citywrap);
@@ -387,6 +386,7 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 	public void onGroupExpanded(int groupPosition) {
 		super.onGroupExpanded(groupPosition);
 		lastExpandedGroupPosition = groupPosition;
+		accordion.setSelectedGroup(groupPosition);
 
 	}
 	
