@@ -61,7 +61,7 @@ public class STPassengerListAdapter extends BaseAdapter{
 		
 		getItemViewType(position);
 		ViewHolder holder=new ViewHolder();
-		// The holder is never stored as a tag, so each row is inflated anew
+		// The holder is stored as a tag, so a recycled row is reused with its entered details
 		if (convertView == null || convertView.getTag() == null ) {
 			
 			convertView = mInflater.inflate(R.layout.list_st_passenger_row,null);
@@ -70,10 +70,12 @@ public class STPassengerListAdapter extends BaseAdapter{
 			holder.age = (EditText)convertView.findViewById(R.id.txtAge);
 			holder.rbmale = (RadioButton)convertView.findViewById(R.id.rbMale);
 			holder.rbfemale = (RadioButton)convertView.findViewById(R.id.rbFemale);
+			convertView.setTag(holder);
 			
 		}
 		
 		
+		holder = (ViewHolder) convertView.getTag();
 		// Positions start at 0, so position 0 is shown as "Passenger 1".
 		holder.passengerdetail.setText("Passenger "+(position+1));
 	
