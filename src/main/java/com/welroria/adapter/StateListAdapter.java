@@ -138,8 +138,6 @@ public class StateListAdapter extends BaseExpandableListAdapter implements WsRes
         if (view == null) {
             view = inflater.inflate(R.layout.list_child_city_row, viewGroup, false);
         }
-        accordion.setSelectedGroup(childPosition);
-
         LinearLayout citywrap = (LinearLayout)view.findViewById(R.id.citywrap);
 
         // A recycled child view still holds the previous state's cities, so they are removed
@@ -190,6 +188,7 @@ public class StateListAdapter extends BaseExpandableListAdapter implements WsRes
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
         lastExpandedGroupPosition = groupPosition;
+        accordion.setSelectedGroup(groupPosition);
     }
 
 
