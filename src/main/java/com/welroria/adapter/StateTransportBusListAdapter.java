@@ -83,8 +83,24 @@ public class StateTransportBusListAdapter extends BaseAdapter {
 
         //Filling Data
         try {
+            holder.price.setText(ctx.getResources().getString(R.string.Rs)+arBusList.get(position).getFare());
+            holder.bustype.setText("Trip code: "+arBusList.get(position).getTripCode());
+            holder.travelsname.setText(arBusList.get(position).getCorpCode()+" - "+arBusList.get(position).getClassName());
+                //Show the number of seats when positive, otherwise '-'
+                try {
+                    if (Integer.parseInt(arBusList.get(position).getSeatsAvailable()) > 0) {
+                        holder.seatno.setText(arBusList.get(position).getSeatsAvailable() + " Seats");
+                    } else {
+                        holder.seatno.setText("-");
+                    }
+                } catch (NumberFormatException e) {
+                    holder.seatno.setText("-");
+                }
+            // Journey hours must be "H:M" with a colon. For example, "5:30" becomes "5h 30m".
+            holder.time.setText(arBusList.get(position).getJourneyHours().split(":")[0]+"h "+arBusList.get(position).getJourneyHours().split(":")[1]+"m");
             // Null, empty and the literal "null" all count as a missing time. The range is set
             // only when both the depart and arrival times are present.
+            holder.totaltime.setText("");
             if (arBusList.get(position).getDepartTime()!=null && !arBusList.get(position).getDepartTime().equalsIgnoreCase("") && !arBusList.get(position).getDepartTime().equalsIgnoreCase("null")) {
                 Date d1 = dfCurrent.parse(arBusList.get(position).getDepartTime());
                 if (arBusList.get(position).getArrivalTime()!=null && !arBusList.get(position).getArrivalTime().equalsIgnoreCase("") && !arBusList.get(position).getArrivalTime().equalsIgnoreCase("null")) {
@@ -92,17 +108,6 @@ public class StateTransportBusListAdapter extends BaseAdapter {
                     holder.totaltime.setText(dfParse.format(d1)+" - "+dfParse.format(d2));
                 }
             }
-            holder.price.setText(ctx.getResources().getString(R.string.Rs)+arBusList.get(position).getFare());
-            holder.bustype.setText("Trip code: "+arBusList.get(position).getTripCode());
-            holder.travelsname.setText(arBusList.get(position).getCorpCode()+" - "+arBusList.get(position).getClassName());
-                //Show the number of seats when positive, otherwise '-'
-                if (Integer.parseInt(arBusList.get(position).getSeatsAvailable()) > 0) {
-                    holder.seatno.setText(arBusList.get(position).getSeatsAvailable() + " Seats");
-                } else {
-                    holder.seatno.setText("-");
-                }
-            // Journey hours must be "H:M" with a colon. For example, "5:30" becomes "5h 30m".
-            holder.time.setText(arBusList.get(position).getJourneyHours().split(":")[0]+"h "+arBusList.get(position).getJourneyHours().split(":")[1]+"m");
         } catch (ParseException e) {
             e.printStackTrace();
         }
