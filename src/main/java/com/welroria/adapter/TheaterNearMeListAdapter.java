@@ -132,10 +132,9 @@ public class TheaterNearMeListAdapter  extends BaseAdapter implements Filterable
 				if (constraint != null) {
 					if (arFilterTheaters != null & arFilterTheaters.size() > 0) {
 						for (final TheaterListObject g : arFilterTheaters) {
-							// Only the theater name is lowercased, so the constraint must already
-							// be lowercase to match. For example, "pvr" matches "PVR Mall" but
-							// "PVR" does not.
-							if (g.getName().toLowerCase().contains(constraint.toString()))
+							// Both the theater name and the constraint are lowercased, so matching
+							// ignores case. For example, "pvr" and "PVR" both match "PVR Mall".
+							if (g.getName().toLowerCase().contains(constraint.toString().toLowerCase()))
 								results.add(g);
 						}
 					}
