@@ -41,11 +41,10 @@ public class TurboRechargeListAdapter extends BaseAdapter {
         filterArray = new ArrayList<TurboObject>();
         filterArray.addAll(arTruboList);
 
-        // getDimension returns pixels, and dividing by density turns that into a dp count. For
-        // example, 40px at density 2.0 gives 20, and that number is then used as pixels in
-        // setPadding and LayoutParams.
-        dp10 = (int) (ctx.getResources().getDimension(R.dimen.twenty) / ctx.getResources().getDisplayMetrics().density);
-        dp50 = (int) (ctx.getResources().getDimension(R.dimen.hundread) / ctx.getResources().getDisplayMetrics().density);
+        // getDimensionPixelSize returns pixels for the current density, and those pixels are used
+        // directly in setPadding and LayoutParams.
+        dp10 = ctx.getResources().getDimensionPixelSize(R.dimen.twenty);
+        dp50 = ctx.getResources().getDimensionPixelSize(R.dimen.hundread);
         // ctx must implement TurboActionListener, or this cast throws ClassCastException.
         turboActionListener = (TurboActionListener) ctx;
     }
