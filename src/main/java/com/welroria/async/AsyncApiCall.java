@@ -169,6 +169,7 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
      * becomes the stored session map and preferences.
      */
     public void callRegReq() {
+        HttpClient httpRegistrationclient = new DefaultHttpClient();
         try {
             JSONObject data = new JSONObject();
             TelephonyManager telephonyManager = (TelephonyManager) mContext
@@ -187,7 +188,6 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
             List<NameValuePair> data_nameValuePair = new ArrayList<NameValuePair>();
             data_nameValuePair.add(new BasicNameValuePair("data", jsonData));
             data_nameValuePair.add(new BasicNameValuePair("_SJVTPlatform", "2"));
-            HttpClient httpRegistrationclient = new DefaultHttpClient();
             HttpPost httpRegistrationPost = new HttpPost("https://mobileapp.ticketapp.example/api/v1/device/register");
             Map<String, String> map = AppGlobal.loadMap(MyApplication
                     .getmInstance());
@@ -288,6 +288,8 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
 
         } catch (Exception mobilehardwareException) {
             mobilehardwareException.printStackTrace();
+        } finally {
+            httpRegistrationclient.getConnectionManager().shutdown();
         }
     }
 
