@@ -52,16 +52,19 @@ public class AsyncContacts extends AsyncTask<Void, Integer, ArrayList<ContactObj
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        if (!checkPermission() && activity != null) {
+            requestPermission();
+        }
     }
 
     @Override
     protected ArrayList<ContactObject> doInBackground(Void... params) {
         try {
-            // Requesting permission does not wait for an answer. The query runs anyway, and a
-            // SecurityException ends up in the catch below.
+            // Permission is requested in onPreExecute without waiting for an answer. Without it
+            // no contacts are read.
             if (!checkPermission()) {
 
-                requestPermission();
+                return arrContacts;
 
             }
             ContentResolver cr = context.getContentResolver();
@@ -110,6 +113,7 @@ public class AsyncContacts extends AsyncTask<Void, Integer, ArrayList<ContactObj
                     AppConstant.arrContacts.add(obj);
                 }
             }
+            cur.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -140,13 +144,13 @@ public class AsyncContacts extends AsyncTask<Void, Integer, ArrayList<ContactObj
     }
 
     /**
-     * Both branches show the same alert.
+     * Loads the contacts when granted, otherwise shows an alert.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AppGlobal.showAlert(context, "GPS permission allows us to access location data. Please allow in App Settings for additional functionality.", PERMISSION_REQUEST_CODE);
+                    new AsyncContacts(context).execute();
 
                 } else {
                     AppGlobal.showAlert(context, "GPS permission allows us to access location data. Please allow in App Settings for additional functionality.", PERMISSION_REQUEST_CODE);
