@@ -212,10 +212,10 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 		if(AppGlobal.isNetwork(this)){
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
-				new AsyncApiCall(BaseActivty.this, "accountinfo", null,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://mobileapp.tickets.example/api/v1/user/accountinfo");
+				new AsyncApiCall(BaseActivty.this, "accountinfo", null,false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://mobileapp.tickets.example/api/v1/user/accountinfo");
 			}
 			else {
-				new AsyncApiCall(BaseActivty.this, "accountinfo", null,false).execute("http://mobileapp.tickets.example/api/v1/user/accountinfo");
+				new AsyncApiCall(BaseActivty.this, "accountinfo", null,false).execute("https://mobileapp.tickets.example/api/v1/user/accountinfo");
 			}
 
 		}
@@ -364,13 +364,13 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 					deviceId = telephonyManager.getDeviceId();
 
 					data.put("deviceId",deviceId);
+				}
 					data.put("registrationId", AppGlobal.getStringPreference(BaseActivty.this,"prefDeviceToken"));
 					data.put("platform", 2);
 					data.put("name", Build.PRODUCT);
 					data.put("version", Build.VERSION.RELEASE);
 					data.put("model",Build.MODEL);
 					data.put("pushpref", true);
-				}
 
 
 
@@ -382,7 +382,7 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data", json));
 
-			new AsyncApiCall(BaseActivty.this,"register", params,false).execute("http://mobileapp.tickets.example/api/v1/device/register");
+			new AsyncApiCall(BaseActivty.this,"register", params,false).execute("https://mobileapp.tickets.example/api/v1/device/register");
 		}
 		else
 		{
