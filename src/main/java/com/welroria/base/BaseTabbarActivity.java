@@ -286,8 +286,8 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 				// Exiting takes two back presses on Home within 2000 ms. The Handler clears
 				// exitFlag when that window ends.
 				if (!exitFlag) {
-					toast = new Toast(BaseTabbarActivity.this);
-					Toast.makeText(BaseTabbarActivity.this, "press again to exit", Toast.LENGTH_SHORT).show();
+					toast = Toast.makeText(BaseTabbarActivity.this, "press again to exit", Toast.LENGTH_SHORT);
+					toast.show();
 					exitFlag = true;
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
