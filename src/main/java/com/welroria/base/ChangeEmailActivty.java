@@ -82,7 +82,7 @@ public class ChangeEmailActivty extends BaseActivty implements
 		// Start on the address stage. The OTP stage is shown only after sendotp succeeds.
 		layoutChnageEmail.setVisibility(View.GONE);
 		layoutSendOTP.setVisibility(View.VISIBLE);
-		txtEmail.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+		txtEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 		txtDesp.setText(getResources().getString(R.string.otp_desp));
 
 	}
