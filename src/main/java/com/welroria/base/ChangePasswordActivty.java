@@ -259,8 +259,8 @@ public class ChangePasswordActivty extends BaseActivty implements
 						AppGlobal.showToast(this, obj.getMESSAGE(), 2);
 					}
 				} catch (Exception e1) {
-					// A failed parse here is only printed; the user sees no message.
-					e1.printStackTrace();
+					// A failed parse here is shown to the user like the other replies.
+					AppGlobal.showToast(this, e1.getLocalizedMessage(), 2);
 				}
 			}
 		} else {
