@@ -58,7 +58,7 @@ public class CommingSoonActivty extends BaseActivty implements WsResponseListene
 			
 			@Override
 			public void onClick(View v) {
-				// The check uses the trimmed text, but reqForSubsciption sends the field as typed.
+				// The check uses the trimmed text, and reqForSubsciption sends the trimmed text too.
 				if (txtEnterEmail.getText().toString().trim().length() > 0 
 						&& AppGlobal.checkEmail(txtEnterEmail.getText().toString().trim())) {
 					reqForSubsciption();
@@ -77,7 +77,7 @@ public class CommingSoonActivty extends BaseActivty implements WsResponseListene
 			// The three fields travel as one JSON string inside a single "data" form parameter.
 			JSONObject data = new JSONObject();
 			try {
-				data.put("subscribeEmail", txtEnterEmail.getText().toString());
+				data.put("subscribeEmail", txtEnterEmail.getText().toString().trim());
 				data.put("plateForm", AppConstant.PLATFORM);
 				data.put("serviceId", serviceID);
 			} catch (JSONException e1) {
