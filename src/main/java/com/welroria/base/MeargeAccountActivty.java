@@ -210,7 +210,7 @@ public class MeargeAccountActivty extends BaseActivty implements OnClickListener
 
 				try {
 					JSONObject jObj =new JSONObject(result);
-					txtOTP.setText(jObj.getString("DATA"));
+					txtOTP.setText("");
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
