@@ -217,6 +217,9 @@ public class MyCouponListActivity extends Fragment implements WsResponseListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					emptyview.setVisibility(View.VISIBLE);
+					couponList.setVisibility(View.GONE);
+					btnFilter.setVisibility(View.GONE);
 				}
 			}
 			else if (serviceType.equalsIgnoreCase("termscondition")) {
@@ -422,6 +425,8 @@ public class MyCouponListActivity extends Fragment implements WsResponseListener
                 if (arCouponListAdp.get(position).getExpirydate() != null && !arCouponListAdp.get(position).getExpirydate().equalsIgnoreCase("") && !arCouponListAdp.get(position).getExpirydate().equalsIgnoreCase("null")) {
                     Date date1 = sdfCurrent.parse(arCouponListAdp.get(position).getExpirydate());
                     holder.category.setText("Valid till " + sdfNew.format(date1));
+                } else {
+                    holder.category.setText("");
                 }
                 imageLoder.displayImage(arCouponListAdp.get(position).getImage(), (holder.imgCover), optionsImageCOver);
                 holder.description.setText("Coupon Code:");
