@@ -101,6 +101,7 @@ public class MyTransactionActivity extends Fragment implements WsResponseListene
                 new AsyncApiCall(getActivity(), this, "userorders", params, isLoader).execute(new String[]{"http://service.example/api/v1/user/userorders"});
         } else {
             AppGlobal.showToast(getActivity(), getResources().getString(R.string.network_not_available), 2);
+            clearLoadMore();
         }
     }
 
@@ -121,14 +122,17 @@ public class MyTransactionActivity extends Fragment implements WsResponseListene
                         }
                     } else {
                         AppGlobal.showToast(getActivity(), obj.getMessage(), 2);
+                        clearLoadMore();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearLoadMore();
                 }
             }
 
         } else {
             AppGlobal.showToast(getActivity(), error.getLocalizedMessage(), 2);
+            clearLoadMore();
         }
 
     }
@@ -183,10 +187,17 @@ public class MyTransactionActivity extends Fragment implements WsResponseListene
             // the next load.
             currentPage++;
             arrMyTrans.addAll(arrTemp);
-            mAdapter.notifyItemInserted(arrMyTrans.size());
+            mAdapter.notifyItemRangeInserted(arrMyTrans.size() - arrTemp.size(), arrTemp.size());
 
         }
         // Clears the adapter's loading state so scrolling can trigger onLoadMore again.
         mAdapter.setLoaded();
+    }
+
+    private void clearLoadMore() {
+        if (currentPage > 1 && arrMyTrans != null && !arrMyTrans.isEmpty()
+                && arrMyTrans.get(arrMyTrans.size() - 1) == null) {
+            resetAdapter(null);
+        }
     }
 }
