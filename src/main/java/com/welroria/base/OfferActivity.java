@@ -131,6 +131,7 @@ public class OfferActivity extends BaseActivty implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					getDataFromCache();
 				}
 			}  else if (serviceType.equalsIgnoreCase("checkchanges")) {
 				Log.e("TAG", "Response : " + data);
@@ -167,7 +168,7 @@ public class OfferActivity extends BaseActivty implements
 			}
 
 		} 
-		else {
+		else if (!serviceType.equalsIgnoreCase("checkchanges")) {
 			txtEmptyView.setText(getResources().getString(R.string.server_error));
 			txtEmptyView.setVisibility(View.VISIBLE);
 			mRecyclerView.setVisibility(View.GONE);
