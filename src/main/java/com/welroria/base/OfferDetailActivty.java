@@ -245,6 +245,8 @@ public class OfferDetailActivty extends BaseActivty implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(OfferDetailActivty.this,
+							"Unable to load offer details", 2);
 				}
 			}
 		} else {
