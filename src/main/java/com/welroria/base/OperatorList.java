@@ -139,6 +139,7 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
             		 arOperatorList = payData.getArrData();
             		 getCircles();
             	 } catch (Exception e){
+            		 AppGlobal.showToast(OperatorList.this, e.getLocalizedMessage(), 2);
             		 
             	 }
              } else if(serviceType.equalsIgnoreCase("getcircles")) {
@@ -148,6 +149,7 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
             		 arCircleList = payData.getArrData();
               		 setView();
               	 } catch (Exception e){
+              		 AppGlobal.showToast(OperatorList.this, e.getLocalizedMessage(), 2);
               		 
               	 }
              }
