@@ -37,6 +37,7 @@ public class SavedCardActivity extends Fragment implements
 	public static LinearLayout emptyview;
 	public static TextView txtMovieError;
 	static Activity mActivity;
+	static SavedCardActivity mFragment;
 	RecyclerView mRecyclerView;
 
 	SavedCardAdapter mAdapter;
@@ -62,9 +63,10 @@ public class SavedCardActivity extends Fragment implements
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.layout_saved_card, container, false);
 		init(v);
-		// Kept static so the static removeSavedcard has a Context. It holds the activity from the
-		// most recent onCreateView.
+		// Kept static so the static removeSavedcard has a Context and a listener. They hold the
+		// activity and fragment from the most recent onCreateView.
 		mActivity = getActivity();
+		mFragment = this;
 		getCards();
 		return v;
 	}
@@ -145,6 +147,9 @@ public class SavedCardActivity extends Fragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					txtMovieError.setVisibility(View.VISIBLE);
+					emptyview.setVisibility(View.VISIBLE);
+					mRecyclerView.setVisibility(View.GONE);
 				}
 			} else if (serviceType.equals("removecard")) {
 				try {
@@ -199,7 +204,7 @@ public class SavedCardActivity extends Fragment implements
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data", json));
 
-			new AsyncApiCall(mActivity, "removecard",
+			new AsyncApiCall(mActivity, mFragment, "removecard",
 					params, true).execute(new String[] { "https://api.movieapp.example/api/v1/user/removecard" });
 
 		} else {
