@@ -862,7 +862,8 @@ public class SignInActivity extends BaseActivty implements
      */
     private void getProfileInformation() {
         try {
-            if (Plus.AccountApi.getAccountName(mGoogleApiClient) != null) {
+            if (mGoogleApiClient.isConnected()
+                    && Plus.AccountApi.getAccountName(mGoogleApiClient) != null) {
 
                 isSocialFlag = 2;
                 AppGlobal.setIntegerPreference(this, isSocialFlag,
