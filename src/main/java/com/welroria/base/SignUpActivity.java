@@ -327,7 +327,7 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 	}
 	protected void validateMobAndEmail() {
 		if(AppGlobal.isNetwork(this)){
-			String [] params = {"http://auth.booking.example/api/v1/registration/auth/signup/validate?mobile=" +Uri.encode(txtPhone.getText().toString()) + "&email=" + Uri.encode(txtEmail.getText().toString().trim()) + "&password=" + Uri.encode(txtPassword.getText().toString()) + "&authKey="+AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY)};
+			String [] params = {"https://auth.booking.example/api/v1/registration/auth/signup/validate?mobile=" +Uri.encode(txtPhone.getText().toString()) + "&email=" + Uri.encode(txtEmail.getText().toString().trim()) + "&password=" + Uri.encode(txtPassword.getText().toString()) + "&authKey="+AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY)};
 			new AsyncApiCall(this, "validateMobAndEmail", null, true).execute(params);
 		}else{
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
@@ -376,7 +376,7 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 	}
 	protected void reqForSocialSignIn(int socialNetworkId){
 		if(AppGlobal.isNetwork(this)){
-			String [] params = {"http://auth.booking.example/api/v1/auth/social/dologin?authKey=" + AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY) + "&accessToken=" + AppGlobal.getStringPreference(this, AppConstant.PREF_ACCESS_TOKEN) + "&socialNetworkId=" + socialNetworkId};
+			String [] params = {"https://auth.booking.example/api/v1/auth/social/dologin?authKey=" + AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY) + "&accessToken=" + AppGlobal.getStringPreference(this, AppConstant.PREF_ACCESS_TOKEN) + "&socialNetworkId=" + socialNetworkId};
 			new AsyncApiCall(this, "doSocialLogin", null, true).execute(params);
 		}else{
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
@@ -587,7 +587,11 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				validateMobAndEmail();
+				if(isSocialLogin){
+					sendOTP(phNumber);
+				}else{
+					validateMobAndEmail();
+				}
 
 				dialog.cancel();
 			}
@@ -655,7 +659,11 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 			}
 		}else if (requestCode == 1000 && responseCode == RESULT_OK) {
 			AppGlobal.setStringPreference(this, intent.getExtras().getString("authtoken"), AppConstant.PREF_ACCESS_TOKEN);
-			getProfileInformation();
+			if (mGoogleApiClient.isConnected()) {
+				getProfileInformation();
+			} else {
+				onGplusClicked = true;
+			}
 		}else{
 			super.onActivityResult(requestCode,responseCode, intent);
 		}
