@@ -219,7 +219,7 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                         searchcitylist.setVisibility(View.VISIBLE);
                         // The query is lowercased with the default locale before filtering.
                         String text = txtSearch.getText().toString().toLowerCase(Locale.getDefault());
-                        objSearchAdapter.filter(text);
+                        if (objSearchAdapter != null) objSearchAdapter.filter(text);
                         if (objSearchAdapter == null || objSearchAdapter.getCount() == 0) {
                             txtError.setVisibility(View.VISIBLE);
                             emptyview.setVisibility(View.VISIBLE);
@@ -353,6 +353,7 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                     if (data != null && !data.isEmpty()) {
                         Type listType = new TypeToken<ArrayList<StateCityObject>>() {
                         }.getType();
+                        arStateCityList = new ArrayList<>();
                         for (Map.Entry<String, ArrayList<StateCityObject>> entry : data.entrySet()) {
                             ArrayList<StateCityObject> arr = entry.getValue();
                             // Entries are added in map order. Sorting by state name happens later
@@ -465,6 +466,7 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
 
             // Every city of every state is flattened into one list, which feeds the search
             // adapter.
+            arCityList.clear();
             for (int i = 0; i < arStateCityList.size(); i++) {
                 for (int j = 0; j < arStateCityList.get(i).getStateCityList().size(); j++) {
                     Map<String, String> element = (Map) arStateCityList.get(i).getStateCityList().get(j);
