@@ -93,10 +93,10 @@ public class TransactionDetail extends BaseActivty implements WsResponseListener
 				new AsyncApiCall(this, "info", params, true)
 						.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR,
-								new String[] { "http://mobileapp.booking.example/api/v1/userorder/info" });
+								new String[] { "https://mobileapp.booking.example/api/v1/userorder/info" });
 			else
 				new AsyncApiCall(this, "info", params, true)
-						.execute(new String[] { "http://mobileapp.booking.example/api/v1/userorder/info" });
+						.execute(new String[] { "https://mobileapp.booking.example/api/v1/userorder/info" });
 
 		} else
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
@@ -145,6 +145,7 @@ public class TransactionDetail extends BaseActivty implements WsResponseListener
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to load transaction details", 2);
 				}
 			}
 
