@@ -37,6 +37,7 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 	TextView lblHeader;
 	String mobileno = "", authKey = "";
 	int amount = 0;
+	CountDownTimer otpTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,8 +109,13 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 				EditW2WAmt.setError("please enter valid Amount.");
 
 			else {
+				try {
+					amount = Integer.parseInt(EditW2WAmt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					EditW2WAmt.setError("please enter valid Amount.");
+					return;
+				}
 				mobileno = EditW2WNo.getText().toString();
-				amount = Integer.parseInt(EditW2WAmt.getText().toString());
 				sendOTP();
 			}
 		}
@@ -251,6 +257,7 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 						AppGlobal.showAlert(this, jsonObject.getString("MESSAGE"), 2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showAlert(this, "Unable to process the response. Please try again.", 2);
 				}
 
 			} else if (serviceType.equalsIgnoreCase("resendotp")) {
@@ -281,6 +288,7 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 						AppGlobal.showAlert(this, jsonObject.getString("MESSAGE"), 2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showAlert(this, "Unable to confirm the transfer status. Please check your wallet before trying again.", 2);
 				}
 			}
 		} else
@@ -290,7 +298,9 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 
 	// Disables the resend button for 60 seconds, showing the countdown on it
 	private void remainderOtp() {
-		new CountDownTimer(60000, 1000) {
+		if (otpTimer != null)
+			otpTimer.cancel();
+		otpTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -308,6 +318,13 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 			}
 		}.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (otpTimer != null)
+			otpTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
