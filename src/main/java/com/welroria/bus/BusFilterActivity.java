@@ -173,6 +173,7 @@ public class BusFilterActivity extends BaseActivty {
 						passcurrentdate = cuurentdate;
 						Log.e("TAG", "Current date :" + cuurentdate);
 						Calendar calendar = Calendar.getInstance();
+						calendar.set(Calendar.MILLISECOND, 0);
 						// Index 2 is the year, 1 the month and 0 the day. The month is reduced by
 						// one because Calendar months start at zero. If parsing fails, arTimeList
 						// stays empty because it was already cleared.
