@@ -54,8 +54,8 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 	TextView lblResevedLadies;
 	Button btnDone;
 	/**
-	 * Static, so the selection outlives this activity instance. It is only replaced with a fresh
-	 * list in onResume, for a one-way trip once a layout has loaded.
+	 * Static, so the selection outlives this activity instance. For a one-way trip it is replaced
+	 * with a fresh list when a layout loads, and in onResume once a layout has loaded.
 	 */
 	static ArrayList<BookedSeatObject> arBookedList = new ArrayList<BookedSeatObject>();
 	LinearLayout bottomwrap;
@@ -571,6 +571,7 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 							}
 						}
 					} else {
+						arBookedList = new ArrayList<BusSeatLayout.BookedSeatObject>();
 						try {
 							arPickupPoint.clear();
 							arDropPoint.clear();
@@ -676,6 +677,15 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 	@Override
 	public void onBackPressed() {
 		finishAct();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (BookedSeatObject booked : arBookedList) {
+			if (booked.getSeatImg() != null && booked.getSeatImg().getContext() == this)
+				booked.setSeatImg(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
