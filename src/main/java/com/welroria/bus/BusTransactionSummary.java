@@ -137,6 +137,8 @@ public class BusTransactionSummary extends BaseActivty implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(BusTransactionSummary.this,
+							"Unable to proceed with booking", 2);
 				}
 			}
 		});
@@ -473,8 +475,13 @@ public class BusTransactionSummary extends BaseActivty implements
 			// RESULT_OK is tested first, so data is only read when sign-in reports success.
 			if (resultCode == Activity.RESULT_OK
 					&& data.getBooleanExtra("isSignIn", false)) {
-				confirmRequest(arrPassenger, seats.substring(0,
-						seats.length() - 1));
+				if (seats.length() > 0) {
+					confirmRequest(arrPassenger, seats.substring(0,
+							seats.length() - 1));
+				} else {
+					AppGlobal.showToast(BusTransactionSummary.this,
+							"Unable to proceed with booking", 2);
+				}
 			}
 		}
 		}
