@@ -49,7 +49,7 @@ public class BusTripSelection extends BaseActivty{
 	TextView btnProceed;
 	/**
 	 * Static, so a pickup chosen earlier stays in effect, and is shown again, when this screen is
-	 * opened anew in the same process.
+	 * opened anew for a trip holding that pickup in the same process.
 	 */
 	static String pickupname="";
 	static String pickupid="";
@@ -168,11 +168,6 @@ public class BusTripSelection extends BaseActivty{
 		
 		dropoffwrap.setVisibility(View.GONE);
 		txtHeader.setTypeface(getRobotoLight());
-		// Restores the label from the static fields, so an earlier choice shows before any result
-		// comes back.
-		if (!pickupid.equalsIgnoreCase("")) {
-			txtPickUpPoint.setText(pickupname);
-		}
 		// Any failure while reading extras or parsing times is caught and printed; labels set
 		// before the failure keep their text and the rest stay as in the layout.
 		try {
@@ -183,6 +178,15 @@ public class BusTripSelection extends BaseActivty{
 			objBus = (BusSeatResponse) b.getSerializable(AppConstant.BUS_TRIP_OBJECT);
 			referenceKey = b.getString(AppConstant.BUS_REF_ID);
 			deckObj = (BusDeckObject) b.get(AppConstant.BusDeckLayoutObject);
+			if (!isPickupForTrip()) {
+				pickupid = "";
+				pickupname = "";
+			}
+			// Restores the label from the static fields, so an earlier choice shows before any result
+			// comes back.
+			if (!pickupid.equalsIgnoreCase("")) {
+				txtPickUpPoint.setText(pickupname);
+			}
 			
 			txtTravelName.setText(objBus.getBusTrip().getCompany());
 			
@@ -207,6 +211,18 @@ public class BusTripSelection extends BaseActivty{
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private boolean isPickupForTrip() {
+		if (objBus.getBusTrip().getArPickUppointList() == null) {
+			return false;
+		}
+		for (int k = 0; k < objBus.getBusTrip().getArPickUppointList().size(); k++) {
+			if (pickupid.equals(objBus.getBusTrip().getArPickUppointList().get(k).getPickupId())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
