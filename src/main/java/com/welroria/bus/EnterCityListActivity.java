@@ -64,6 +64,8 @@ public class EnterCityListActivity extends BaseActivty implements
 								android.R.layout.simple_list_item_1, cityList);
 						citylist.setAdapter(cityAdapter);
 						topLabel.setVisibility(View.VISIBLE);
+						emptyview.setVisibility(View.GONE);
+						citylist.setVisibility(View.VISIBLE);
 					} else {
 						topLabel.setVisibility(View.GONE);
 						emptyview.setVisibility(View.VISIBLE);
@@ -222,6 +224,8 @@ public class EnterCityListActivity extends BaseActivty implements
 									cityList);
 							citylist.setAdapter(cityAdapter);
 							topLabel.setVisibility(View.VISIBLE);
+							emptyview.setVisibility(View.GONE);
+							citylist.setVisibility(View.VISIBLE);
 						} else {
 							topLabel.setVisibility(View.GONE);
 							emptyview.setVisibility(View.VISIBLE);
