@@ -219,10 +219,12 @@ public class PassengerDetail extends BaseActivty implements WsResponseListener {
 						startActivity(i);
 						overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 					} else {
-						AppGlobal.showToast(this, obj.getMESSAGE(), 2);
+						AppGlobal.showToast(this, obj.getMESSAGE() != null ? obj.getMESSAGE()
+								: "Unable to get trip detail, please try again", 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to get trip detail, please try again", 2);
 				}
 			}
 		} else {
