@@ -31,6 +31,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map.Entry;
@@ -109,7 +110,7 @@ public class PrivateBusListActivity extends BaseActivty implements
 			}
 			initView();
 			// The date arrives as dd-MM-yyyy and the header shows it as EEE, dd MMM yyyy.
-			if (!currentDate.equals("")) {
+			if (currentDate != null && !currentDate.equals("")) {
 				parse = sdfParseDate.parse(currentDate);
 				sdfCurrent.format(parse);
 				lblHeader.setText(fromPlace + " - " + toPlace + " on "
@@ -120,7 +121,9 @@ public class PrivateBusListActivity extends BaseActivty implements
 		}
 
 		// The trip request uses the same dd-MM-yyyy form the date arrived in.
-		getTripList(sdfParseDate.format(parse), fromPlace, toPlace);
+		if (parse != null) {
+			getTripList(sdfParseDate.format(parse), fromPlace, toPlace);
+		}
 
 		btnBack.setOnClickListener(new OnClickListener() {
 
@@ -384,6 +387,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						emptyview.setVisibility(View.VISIBLE);
+						busList.setVisibility(View.GONE);
 					}
 				} else {
 					emptyview.setVisibility(View.VISIBLE);
@@ -392,6 +397,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				emptyview.setVisibility(View.VISIBLE);
+				busList.setVisibility(View.GONE);
 			}
 		} else {
 			AppGlobal.showToast(PrivateBusListActivity.this,
@@ -471,7 +478,7 @@ public class PrivateBusListActivity extends BaseActivty implements
 						}
 
 						// Drop duplicates
-						HashSet hs = new HashSet();
+						HashSet hs = new LinkedHashSet();
 						hs.addAll(arTempFinalList);
 						arTempFinalList.clear();
 						arTempFinalList.addAll(hs);
@@ -529,6 +536,18 @@ public class PrivateBusListActivity extends BaseActivty implements
 	}
 
 	/**
+	 * Seat fare as a number for sorting. An empty, "null" or unreadable fare sorts after any
+	 * number.
+	 */
+	private long fareValue(String fare) {
+		try {
+			return Integer.parseInt(fare);
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
+	}
+
+	/**
 	 * Ascending by departure milliseconds. A null on either side compares as equal.
 	 */
 	public class CustomComparator implements Comparator<PrivateBusObject> {
@@ -573,14 +592,15 @@ public class PrivateBusListActivity extends BaseActivty implements
 	}
 
 	/**
-	 * Ascending by seat fare. Equal fares return -1, never 0. If either fare is empty or "null",
-	 * the result is 1.
+	 * Ascending by seat fare. Equal fares return 0, and an empty, "null" or unreadable fare sorts
+	 * after any number.
 	 */
 	public class FareCustomComparator implements Comparator<PrivateBusObject> {
 
 		@Override
 		public int compare(PrivateBusObject o1, PrivateBusObject o2) {
-			int compareValue = 1;
+			int compareValue = Long.valueOf(fareValue(o1.getSeatFare()))
+					.compareTo(fareValue(o2.getSeatFare()));
 			try {
 				if (!(o1.getSeatFare().equalsIgnoreCase(""))
 						&& !(o1.getSeatFare().equalsIgnoreCase("null"))
@@ -588,12 +608,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 						&& !(o2.getSeatFare().equalsIgnoreCase(""))
 						&& !(o2.getSeatFare().equalsIgnoreCase("null"))
 						&& (o2.getSeatFare() != null)) {
-					if (Integer.parseInt(o1.getSeatFare()) <= Integer
-							.parseInt(o2.getSeatFare())) {
-						compareValue = -1;
-					} else {
-						compareValue = 1;
-					}
+					compareValue = Integer.valueOf(o1.getSeatFare()).compareTo(
+							Integer.valueOf(o2.getSeatFare()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -670,8 +686,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 	}
 
 	/**
-	 * Descending by seat fare, then by sleeper fare on equal seat fares. Like the ascending
-	 * version, it never returns 0.
+	 * Descending by seat fare, then by sleeper fare on equal seat fares. Equal seat and sleeper
+	 * fares return 0.
 	 */
 	public class DescSleeperFareCustomComparator implements
 			Comparator<PrivateBusObject> {
@@ -681,12 +697,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 			int compareValue = -1;
 			if (Integer.parseInt(o1.getSeatFare()) == Integer.parseInt(o2
 					.getSeatFare())) {
-				if (Integer.parseInt(o1.getSleeperFare()) <= Integer
-						.parseInt(o2.getSleeperFare())) {
-					compareValue = 1;
-				} else {
-					compareValue = -1;
-				}
+				compareValue = Integer.valueOf(o2.getSleeperFare()).compareTo(
+						Integer.valueOf(o1.getSleeperFare()));
 			} else {
 				if (Integer.parseInt(o1.getSeatFare()) <= Integer
 						.parseInt(o2.getSeatFare())) {
