@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Seat selection (arBookedList, arSeatNo, totalprice, seatType) lives in static fields, so it
- * outlives this activity and is shared by any other instance; onBackPressed is the place that
- * resets it.
+ * outlives this activity and is shared by any other instance; onBackPressed and the header back
+ * button reset it.
  */
 public class PrivateBusSeatLayoutAct extends BaseActivty implements WsResponseListener, TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
 	 TextView lblHeader;
@@ -88,8 +88,12 @@ public class PrivateBusSeatLayoutAct extends BaseActivty implements WsResponseLi
 			
 				@Override
 				public void onClick(View v) {
-					// Returns result "1" to the caller; unlike onBackPressed, this path leaves the
-					// static selection state as it is.
+					// Returns result "1" to the caller; like onBackPressed, this path clears the
+					// static selection state.
+					arBookedList.clear();
+					arSeatNo.clear();
+					totalprice=0.0;
+					seatType="";
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("result","1");
 					setResult(RESULT_OK, returnIntent);
@@ -273,8 +277,8 @@ public class PrivateBusSeatLayoutAct extends BaseActivty implements WsResponseLi
 				{
 					try 
 					{
-						// Parse and mapping failures are only logged, so the screen stays without
-						// tabs or pages.
+						// Parse and mapping failures are logged and reported with a toast, and the
+						// screen stays without tabs or pages.
 						obj = getMapper().readValue(data, BusSeatResponse.class);
 						// STATUS 1 means success; any other value shows the server's MESSAGE
 						// instead.
@@ -310,13 +314,17 @@ public class PrivateBusSeatLayoutAct extends BaseActivty implements WsResponseLi
 						 }
 					} catch (JsonParseException e) {
 						e.printStackTrace();
+						AppGlobal.showToast(PrivateBusSeatLayoutAct.this,"Unable to load seat layout",2);
 					} catch (JsonMappingException e) {
 						e.printStackTrace();
+						AppGlobal.showToast(PrivateBusSeatLayoutAct.this,"Unable to load seat layout",2);
 					} catch (IOException e) {
 						e.printStackTrace();
+						AppGlobal.showToast(PrivateBusSeatLayoutAct.this,"Unable to load seat layout",2);
 					}catch (Exception e)
 					{
 						e.printStackTrace();
+						AppGlobal.showToast(PrivateBusSeatLayoutAct.this,"Unable to load seat layout",2);
 					}
 				}
 			}
@@ -333,6 +341,23 @@ public class PrivateBusSeatLayoutAct extends BaseActivty implements WsResponseLi
 			totalprice=0.0;
 			seatType="";
 			finishAct();
+		}
+
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			for (BookedSeatObject seat : arBookedList) {
+				if (seat.getSeatImg() != null && seat.getSeatImg().getContext() == this)
+					seat.setSeatImg(null);
+			}
+			if (bottomwrap == findViewById(R.id.bottomwrap))
+				bottomwrap = null;
+			if (btnDone == findViewById(R.id.btnDone))
+				btnDone = null;
+			if (txtSeatno == findViewById(R.id.txtSeatno))
+				txtSeatno = null;
+			if (txtPrice == findViewById(R.id.txtPrice))
+				txtPrice = null;
 		}
 
 		protected void finishAct() {
