@@ -23,6 +23,7 @@ import com.welroria.model.BusDeckObject;
 import com.welroria.model.PrivateBusDeckObj;
 import com.sujav.welroria.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -338,9 +339,9 @@ public class PtBusLowerDeckFragment extends Fragment {
 
 						// The fare is read back from the tag, so the total drops by the same
 						// amount that was added on select.
-						PrivateBusSeatLayoutAct.totalprice = PrivateBusSeatLayoutAct.totalprice
-								- Double.parseDouble(v.getTag().toString()
-										.split(",")[2]);
+						PrivateBusSeatLayoutAct.totalprice = BigDecimal.valueOf(PrivateBusSeatLayoutAct.totalprice)
+								.subtract(BigDecimal.valueOf(Double.parseDouble(v.getTag().toString()
+										.split(",")[2]))).doubleValue();
 						PrivateBusSeatLayoutAct.txtPrice
 								.setText(PrivateBusSeatLayoutAct.totalprice + "");
 
@@ -422,9 +423,9 @@ public class PtBusLowerDeckFragment extends Fragment {
 								PrivateBusSeatLayoutAct.txtSeatno.setText(seatno.substring(0,
 										seatno.length() - 1));
 
-								PrivateBusSeatLayoutAct.totalprice = PrivateBusSeatLayoutAct.totalprice
-										+ Double.parseDouble(v.getTag()
-												.toString().split(",")[2]);
+								PrivateBusSeatLayoutAct.totalprice = BigDecimal.valueOf(PrivateBusSeatLayoutAct.totalprice)
+										.add(BigDecimal.valueOf(Double.parseDouble(v.getTag()
+												.toString().split(",")[2]))).doubleValue();
 								PrivateBusSeatLayoutAct.txtPrice
 										.setText(PrivateBusSeatLayoutAct.totalprice + "");
 
@@ -467,12 +468,23 @@ public class PtBusLowerDeckFragment extends Fragment {
 	public class CustomComparator implements Comparator<String> {
 		@Override
 		public int compare(String s1, String s2) {
+			Integer n1 = null, n2 = null;
 			try {
-				return Integer.parseInt(s1) < Integer.parseInt(s2) ? -1 : 1;
+				n1 = Integer.parseInt(s1);
 			} catch (NumberFormatException e) {
-				// non-numeric seat numbers fall back to string order
-				return s1.compareTo(s2);
 			}
+			try {
+				n2 = Integer.parseInt(s2);
+			} catch (NumberFormatException e) {
+			}
+			if (n1 != null && n2 != null)
+				return n1 < n2 ? -1 : (n1 > n2 ? 1 : 0);
+			// numeric seat numbers come first; non-numeric ones fall back to string order
+			if (n1 != null)
+				return -1;
+			if (n2 != null)
+				return 1;
+			return s1.compareTo(s2);
 		}
 	}
 
