@@ -356,6 +356,8 @@ public class STBusListNewActivity extends BaseActivty {
 				catch(Exception ex)
 				{
 					ex.printStackTrace();
+					emptyview.setVisibility(View.VISIBLE);
+					busList.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -375,7 +377,7 @@ public class STBusListNewActivity extends BaseActivty {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return oldDepartTime1.getTime() < oldDepartTime2.getTime() ? -1 : 1;
+			return oldDepartTime1.getTime() < oldDepartTime2.getTime() ? -1 : (oldDepartTime1.getTime() == oldDepartTime2.getTime() ? 0 : 1);
 		}
 	}
 	
@@ -389,7 +391,7 @@ public class STBusListNewActivity extends BaseActivty {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return oldDepartTime1.getTime() < oldDepartTime2.getTime() ? 1 : -1;
+			return oldDepartTime1.getTime() < oldDepartTime2.getTime() ? 1 : (oldDepartTime1.getTime() == oldDepartTime2.getTime() ? 0 : -1);
 		}
 	}
 	
@@ -397,7 +399,7 @@ public class STBusListNewActivity extends BaseActivty {
 
 		@Override
 		public int compare(STtripDataObject o1, STtripDataObject o2) {
-			return (Integer.parseInt(o1.getFare()) < Integer.parseInt(o2.getFare()) ? -1 : 1);
+			return (Integer.parseInt(o1.getFare()) < Integer.parseInt(o2.getFare()) ? -1 : (Integer.parseInt(o1.getFare()) == Integer.parseInt(o2.getFare()) ? 0 : 1));
 
 		}
 		
@@ -406,7 +408,7 @@ public class STBusListNewActivity extends BaseActivty {
 
 		@Override
 		public int compare(STtripDataObject o1, STtripDataObject o2) {
-			return (Integer.parseInt(o1.getFare()) < Integer.parseInt(o2.getFare()) ? 1 : -1);
+			return (Integer.parseInt(o1.getFare()) < Integer.parseInt(o2.getFare()) ? 1 : (Integer.parseInt(o1.getFare()) == Integer.parseInt(o2.getFare()) ? 0 : -1));
 
 		}
 		
@@ -533,6 +535,7 @@ public class STBusListNewActivity extends BaseActivty {
 							returnDate=selDate;
 						}else {
 							goingDate=selDate;
+							if (!returnDate.equals("")) {
 							diff=daysBetween(getDayDateTime(returnDate,false),getDayDateTime(goingDate,true));
 							SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 							Date date1 = sdf.parse(goingDate);
@@ -548,6 +551,7 @@ public class STBusListNewActivity extends BaseActivty {
 								returnDate= sdfParseDate.format(date);
 								Log.e("TAG","return date is : "+goingDate + " " + returnDate +" " + diff);
 
+							}
 							}
 						}
 						if (!parse.equals("")) {
