@@ -91,7 +91,7 @@ public class STBusPickupPointListActivity extends BaseActivty {
             if (b != null) {
 
                 arPointList = (ArrayList<STBusbordingPointMapObject>) b.get(AppConstant.BUS_TRIP_OBJECT);
-                pickup = b.getString("pickup");
+                pickup = b.getString("pickup", pickup);
 
 
             }
