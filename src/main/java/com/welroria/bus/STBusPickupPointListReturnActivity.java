@@ -92,7 +92,7 @@ public class STBusPickupPointListReturnActivity extends BaseActivty {
             if (b != null) {
 
                 arPointList = (ArrayList<STBusbordingPointMapObject>) b.get(AppConstant.BUS_TRIP_OBJECT);
-                pickup = b.getString("pickup");
+                pickup = b.getString("pickup", pickup);
 
 
             }
