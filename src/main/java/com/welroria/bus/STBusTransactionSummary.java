@@ -65,8 +65,8 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
 
     boolean isConfirmed = false;
     /**
-     * Stays 0.0 unless "totalamount" parses at the very end of initView. Any earlier failure sends
-     * 0.0 as the payment amount.
+     * Stays 0.0 unless "totalamount" parses in initView, which is also tried after a failure in
+     * the trip fields. A failure before those fields are read sends 0.0 as the payment amount.
      */
     double total = 0.0;
 
@@ -365,13 +365,13 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                     returndetailwrap.setVisibility(View.VISIBLE);
                 }
                 // This inner try means a failure partway through keeps the fields already set. The
-                // fields after the failing line stay blank, and total stays 0.0.
+                // fields after the failing line stay blank, and the catch still reads the total.
                 try {
                     if (objTrip != null) {
                         refrencekey = b.getString(AppConstant.BUS_REF_ID);
                         // The date is skipped when it is null, empty or the literal text "null". A
                         // value that does not match dd/MM/yyyy throws ParseException, which leaves
-                        // the rest of the screen and the total unset.
+                        // the rest of the screen unset.
                         if (objTrip.getOnwardStTripDetail().getDepartDate() != null && !objTrip.getOnwardStTripDetail().getDepartDate().equals("") && !objTrip.getOnwardStTripDetail().getDepartDate().equalsIgnoreCase("null")) {
                             Date parse = sdfCurrent.parse(objTrip.getOnwardStTripDetail().getDepartDate());
                             txtDepartdate.setText(sdfNew.format(parse));
@@ -417,6 +417,8 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    btnProceed.setText("PROCEED TO PAY " + getResources().getString(R.string.Rs) + b.getString("totalamount"));
+                    total = Double.parseDouble(b.getString("totalamount"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
