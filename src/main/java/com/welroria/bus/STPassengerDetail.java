@@ -156,8 +156,10 @@ public class STPassengerDetail extends BaseActivty implements
 								age.requestFocus();
 								isValid = false;
 								break;
-							} else if (Integer.parseInt(age.getText()
-									.toString()) > 120) {
+							} else if (!age.getText().toString().trim()
+									.matches("[0-9]{1,3}")
+									|| Integer.parseInt(age.getText()
+									.toString().trim()) > 120) {
 								age.setError("Enter valid age");
 								age.requestFocus();
 								isValid = false;
@@ -181,6 +183,7 @@ public class STPassengerDetail extends BaseActivty implements
 						}
 					} catch (Exception exc) {
 						exc.printStackTrace();
+						isValid = false;
 					}
 				}
 
@@ -214,6 +217,24 @@ public class STPassengerDetail extends BaseActivty implements
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// STBusTransactionSummary reads these views while this screen is below it, so they are
+		// released only when this screen is finishing.
+		if (isFinishing() && lblHeader != null && lblHeader.getContext() == this) {
+			condetail = null;
+			lblHeader = null;
+			lblSelectProof = null;
+			txtEmail = null;
+			txtPhone = null;
+			txtAddress = null;
+			txtCity = null;
+			txtPincode = null;
+			txtProofno = null;
+		}
 	}
 
 	@Override
@@ -400,6 +421,9 @@ public class STPassengerDetail extends BaseActivty implements
 				try {
 					obj = getMapper().readValue(data, STTripDetailResponse.class);
 				} catch (Exception e) {
+					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to load trip details", 2);
+					finishAct();
 				}
 			} else if (serviceType.equals("confirmrequest")) {
 				try {
@@ -407,6 +431,7 @@ public class STPassengerDetail extends BaseActivty implements
 					if (json.getInt("STATUS") == 1) {
 						AppConstant.ORDER_ID = json.getJSONObject("DATA")
 								.getString("orderId").toString();
+						total = 0;
 
 						JSONObject onWardMap = json.getJSONObject("DATA")
 								.getJSONObject("onWardMap");
