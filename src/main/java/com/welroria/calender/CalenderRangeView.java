@@ -48,16 +48,18 @@ public class CalenderRangeView extends BaseActivty {
             // Adding zero months leaves both calendars at the current moment, so myDate is now.
             Date myDate = lastYear.getTime();
             if(excludeDates!=null && excludeDates.size()>0) {
-                calendar.init(StringToDate(minDate), StringToDate("30/07/2016"))
-                .withHighlightedDate(StringToDate("15/07/2016"));
+                calendar.init(StringToDate(minDate), StringToDate(maxDate));
             }else{
                 // Shows minDate through maxDate with the current date preselected.
                 calendar.init(StringToDate(minDate), StringToDate(maxDate)).withSelectedDate(myDate);
             }
         } catch (Exception e) {
-            // Any failure during setup, such as missing extras or an unparsable date, is only
-            // logged, and execution continues to the listener setup.
+            // Any failure during setup, such as missing extras or an unparsable date, is
+            // logged and the screen closes with a cancelled result.
             e.printStackTrace();
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
 
 
@@ -69,6 +71,9 @@ public class CalenderRangeView extends BaseActivty {
                 // Uses the same dd/MM/yyyy pattern that StringToDate parses, so the caller gets
                 // the date back in the form it sent.
                 String fd = df.format(calendar.getSelectedDate().getTime());
+                if (isExcluded(date)) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra(AppConstant.SEL_DATE, fd);
                 intent.putExtra("DateId",DateId);
@@ -119,6 +124,15 @@ public class CalenderRangeView extends BaseActivty {
         }
 
         return date;
+    }
+
+    private boolean isExcluded(Date date) {
+        if (excludeDates == null || date == null) return false;
+        for (String s : excludeDates) {
+            Date d = StringToDate(s);
+            if (d != null && d.equals(date)) return true;
+        }
+        return false;
     }
 
     public class DateUtil {
