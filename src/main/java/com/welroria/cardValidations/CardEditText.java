@@ -68,6 +68,15 @@ public class CardEditText extends EditText {
 	 */
 	public void setValidation(boolean validation) {
 		this.validation = validation;
+		if (validation) {
+			CardType type = CardType.forNumber(getText().toString().trim());
+			if (type != cardType) {
+				cardType = type;
+				if (onCardTypeChangedListener != null) {
+					onCardTypeChangedListener.onCardTypeChanged(type);
+				}
+			}
+		}
 	}
 
 	/**
