@@ -150,6 +150,9 @@ public class EventCategoryActivity extends BaseActivty{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					txtEmptyView.setText(getResources().getString(R.string.server_error));
+					txtEmptyView.setVisibility(View.VISIBLE);
+					mRecyclerView.setVisibility(View.GONE);
 				}
 			}
 		}else{
