@@ -200,12 +200,17 @@ public class EventDetailActivity extends BaseActivty implements ViewPager.OnPage
 					}
 				} catch (JsonParseException e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to load event details", 2);
 				} catch (JsonMappingException e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to load event details", 2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this, "Unable to load event details", 2);
 				}
 			}
+		}else if("eventdetails".equals(serviceType)){
+			AppGlobal.showToast(this, "Unable to load event details", 2);
 		}
 	}
 	
