@@ -206,7 +206,7 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else {
+					} else if (obj.isMandatory()) {
 						if (arrEventUI.get(i).getErrorMsg() == null)
 							txtdate.setError("please enter "
 									+ arrEventUI.get(i).getLabel());
@@ -272,7 +272,8 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 
 				} else if (obj.getControlType()
 						.equalsIgnoreCase("STEPPER")) {
-					if (qtySelect != 0) {
+					if (myMap2.get(obj.getName()) instanceof Integer
+							&& (Integer) myMap2.get(obj.getName()) != 0) {
 						try {
 							for (Map.Entry<String, Object> entry : myMap2
 									.entrySet()) {
@@ -352,6 +353,13 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 
 					TextView txtDropValue = (TextView) layoutDynamicFields
 							.findViewById(i);
+					if (obj.isMandatory() && !myMap2.containsKey(obj.getName())) {
+						if (obj.getErrorMsg() == null)
+							txtDropValue.setError("please select at list one!");
+						else
+							txtDropValue.setError(obj.getErrorMsg());
+						isValidate = false;
+					}
 
 					for (Map.Entry<String, Object> entry : myMap2.entrySet()) {
 						if (arrEventUI.get(i).getName()
@@ -384,6 +392,7 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				isValidate = false;
 			}
 		}
 		try {
@@ -501,6 +510,8 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppGlobal.showAlert(EventProcess.this,
+						"something went wrong, please try again", 2);
 			}
 		} else if (serviceType.equalsIgnoreCase("confirmrequestapi")) {
 			try {
@@ -913,7 +924,7 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 				segmentMapImg.setImageDrawable(getResources().getDrawable(
 						R.drawable.ic_version));
 				secondLayout.addView(segmentMapImg);
-				segmentMapImg.setId(j);
+				segmentMapImg.setId(View.NO_ID);
 
 				TextView txtDetail = new TextView(EventProcess.this);
 				txtDetail.setLayoutParams(middleparams);
