@@ -253,6 +253,17 @@ public class EventQtySelectionActivity extends BaseActivty{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (btnQuickPay != null && btnQuickPay.getContext() == this) {
+			btnQuickPay = null;
+		}
+		if (buttonwrap != null && buttonwrap.getContext() == this) {
+			buttonwrap = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back first closes an open alert, and only leaves the screen when none is showing.
 		if(AppGlobal.isAlert){
