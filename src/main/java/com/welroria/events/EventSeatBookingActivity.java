@@ -198,9 +198,9 @@ public class EventSeatBookingActivity extends BaseActivty implements
 				e.printStackTrace();
 			}
 			Log.d("Param_nextUrl", "Param_nextUrl :" + stepId + data);
-			// Strips every space from the serialized JSON, including spaces inside values such as
-			// name or playNameDesc, so "Row A" is sent as "RowA".
-			String json = data.toString().replaceAll("\\ ", "");
+			// The serialized JSON is sent as is, so spaces inside values such as name or
+			// playNameDesc are kept.
+			String json = data.toString();
 			Log.d("proceedFlow", "proceedFlow :" + data.toString());
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data", json));
@@ -267,6 +267,10 @@ public class EventSeatBookingActivity extends BaseActivty implements
 	   LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 	   LinearLayout.LayoutParams lpwrap = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 	   LinearLayout.LayoutParams lpmatch = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1);
+	   if(arrEventUI==null||arrEventUI.isEmpty()){
+		   AppGlobal.showAlert(EventSeatBookingActivity.this, "no service found", 2);
+		   return;
+	   }
 	   // k numbers every seat across all categories and rows in drawing order. It becomes the seat
 	   // view id, the last tag field and the SeatObject tag, which removeSeats and setSelected use
 	   // to find the view again.
@@ -290,7 +294,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 			  
 			  TextView tv3=new TextView(this);
 			  tv3.setText(steObj.getLabel().toUpperCase());
-		      tv3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.five));
+		      tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.five));
 		      tv3.setPadding(10, 10, 10, 10);
 		      tv3.setTextColor(getResources().getColor(R.color.dark_gray));	
 		      tv3.setTypeface(getRobotoMedium());
@@ -436,6 +440,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 								// Passes k, the fourth tag field, which setSelected uses as its
 								// starting index into arSeatList.
 								setSelected(Integer.parseInt(v.getTag().toString().split(",")[3]));
+								bookingSeat++;
 								int s=Integer.parseInt(v.getTag().toString().split(",")[3]);
 								Log.d("setSelected Tag","==>"+s+" == ");
 							}
