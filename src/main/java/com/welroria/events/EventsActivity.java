@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,6 +58,14 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
     ArrayList<EventNowshowing> arrEvents=new ArrayList<EventNowshowing>();
 
     EditText txtSearch;
+
+    // Runs after the adapter has published filtered results, so the item count is current.
+    private final Filter.FilterListener filterListener = new Filter.FilterListener() {
+        @Override
+        public void onFilterComplete(int count) {
+            updateEmptyView();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +139,7 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
                 // adapter.
                 if (txtSearch.getText().length() == 0) {
                     if (arrEvents.size() > 0) {
-                        mAdapter.getFilter().filter("");
+                        mAdapter.getFilter().filter("", filterListener);
                     }
                 } else {
                     emptyview.setVisibility(View.GONE);
@@ -139,9 +148,17 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
                     // Lowercased with the device locale before filtering.
                     String text = txtSearch.getText().toString().toLowerCase(Locale.getDefault());
                     if (arrEvents.size() > 0) {
-                        mAdapter.getFilter().filter(text);
+                        mAdapter.getFilter().filter(text, filterListener);
                     }
                 }
+                updateEmptyView();
+            }
+        });
+
+    }
+
+    // Shows the list or the empty message depending on the adapter's current item count.
+    private void updateEmptyView() {
                 // A null adapter, as before the first successful response, falls into the empty
                 // branch.
                 if (mAdapter != null && mAdapter.getItemCount() != 0) {
@@ -156,9 +173,13 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
                     txtEventError.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                 }
-            }
-        });
+    }
 
+    // Shows the empty view with its message when the events could not be loaded.
+    private void showLoadError() {
+        emptyview.setVisibility(View.VISIBLE);
+        txtEventError.setVisibility(View.VISIBLE);
+        mRecyclerView.setVisibility(View.GONE);
     }
 
     /* Description : Initialize view objects and set font properties */
@@ -250,7 +271,7 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
     */
     @Override
     public void onDelieverResponse(String serviceType, String data, Exception error) {
-        // A failed call changes nothing on screen.
+        // A failed call shows the empty view with its message.
         if(error == null ) {
             if (serviceType.equals("events")) {
                 try {
@@ -289,14 +310,19 @@ public class EventsActivity extends BaseActivty implements WsResponseListener {
 
                 } catch (JsonParseException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (JsonMappingException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
 
 
             }
+        } else {
+            showLoadError();
         }
     }
 
