@@ -430,7 +430,13 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
             }
 
             if (isInstancePay) {
-                if (txtAmount.getText().toString().trim().length() == 0) {
+                boolean isWholeAmount = true;
+                try {
+                    Integer.parseInt(txtAmount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    isWholeAmount = false;
+                }
+                if (!isWholeAmount) {
                     txtAmount.setError("please enter valid amount");
                     isValidate = false;
                 } else {
@@ -451,10 +457,10 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
                 data.put("source", AppConstant.PLATFORM);
 
                 // The amount is sent as an int, so its text must be a whole number such as "150".
-                // validateFields only checks that it is not blank.
+                // validateFields checks that the trimmed text parses as one.
                 if (isInstancePay)
                     data.put("amount",
-                            Integer.parseInt(txtAmount.getText().toString()));
+                            Integer.parseInt(txtAmount.getText().toString().trim()));
 
                 for (int i = 0; i < arrParams.size(); i++) {
                     if (arrParams.get(i).getType()
