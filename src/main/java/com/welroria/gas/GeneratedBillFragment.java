@@ -110,7 +110,9 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 				String text = txtSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
 				// The filter always receives lower-cased text, using the device's default locale.
-				adapter.filter(text);
+				if (adapter != null) {
+					adapter.filter(text);
+				}
 				btnClose.setVisibility(View.VISIBLE);
 			}
 
