@@ -182,7 +182,9 @@ public class ManageBillerFragment extends Fragment implements
 
 				String text = txtSearch.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				adapter.filter(text);
+				if (adapter != null) {
+					adapter.filter(text);
+				}
 				btnClose.setVisibility(View.VISIBLE);
 			}
 
@@ -202,7 +204,8 @@ public class ManageBillerFragment extends Fragment implements
 
 	@Override
 	public void onDelieverResponse(String serviceType, String data, Exception e) {
-		// On failure the error is only logged, and the list and views keep their current state.
+		// On failure the error is logged and a message is shown, and the list and views keep
+		// their current state.
 		if (e == null) {
 			if (serviceType.equalsIgnoreCase("managebiller")) {
 				try {
@@ -223,6 +226,8 @@ public class ManageBillerFragment extends Fragment implements
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					txtBillerError.setVisibility(View.VISIBLE);
+					layoutManageBiller.setVisibility(View.GONE);
 				}
 			} else if (serviceType.equalsIgnoreCase("detetebiller")) {
 				try {
@@ -247,7 +252,9 @@ public class ManageBillerFragment extends Fragment implements
 				}
 			}
 		} else {
-			Log.e("LOG_TAG", e.getLocalizedMessage());
+			Log.e("LOG_TAG", "Request failed", e);
+			AppGlobal.showToast(getActivity(),
+					"Unable to complete the request. Please try again.", 2);
 		}
 	}
 
