@@ -32,6 +32,7 @@ public class Utils {
 				editor.commit();
 
 			}
+			mDiskCache.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -50,10 +51,16 @@ public class Utils {
 		try {
 			File mDirectory = context.getCacheDir();
 			DiskLruCache mDiskCache = DiskLruCache.open(mDirectory, 1, 1, (long) (Math.pow(2, 20) * 20));
-			DiskLruCache.Snapshot snapshot = mDiskCache.get(Key);
+			try {
+				DiskLruCache.Snapshot snapshot = mDiskCache.get(Key);
 
-			ObjectInputStream in = new ObjectInputStream(snapshot.getInputStream(0));
-			data = (Object) in.readObject();
+				ObjectInputStream in = new ObjectInputStream(snapshot.getInputStream(0));
+				data = (Object) in.readObject();
+				in.close();
+				snapshot.close();
+			} finally {
+				mDiskCache.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
