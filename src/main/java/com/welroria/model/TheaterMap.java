@@ -26,9 +26,16 @@ public class TheaterMap implements Serializable {
 		return theaterMap;
 	}
 
-	@JsonAnySetter
 	public void setTheaterMap(HashMap<String,TheaterObject> theaterMap) {
 		this.theaterMap = theaterMap;
+	}
+
+	@JsonAnySetter
+	private void putTheater(String key, TheaterObject value) {
+		if (theaterMap == null) {
+			theaterMap = new HashMap<>();
+		}
+		theaterMap.put(key, value);
 	}
 
 }
