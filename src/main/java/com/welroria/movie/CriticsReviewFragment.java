@@ -359,7 +359,9 @@ public class CriticsReviewFragment extends Fragment implements WsResponseListene
 
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					txtErrorCritic.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
 				}
 
 			} else if (serviceType.equalsIgnoreCase("savereview")) {
