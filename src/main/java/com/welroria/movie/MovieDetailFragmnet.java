@@ -268,7 +268,7 @@ public class MovieDetailFragmnet extends Fragment implements WsResponseListener 
 						MovieDetailsActivity.lblHeader.setText(objMovie.getMoviename());
 						// "UA" in any case is shown as "U/A". Other certificates are shown as
 						// received.
-						if (objMovie.getCertificate().equalsIgnoreCase("UA")) {
+						if ("UA".equalsIgnoreCase(objMovie.getCertificate())) {
 							txtCerti.setText("U/A");
 						} else {
 							txtCerti.setText(objMovie.getCertificate());
@@ -298,7 +298,8 @@ public class MovieDetailFragmnet extends Fragment implements WsResponseListener 
 						}
 						// This line is built from the MovieObject passed in the arguments, not
 						// from the response.
-						txtType.setText(movieObj.getDimention() + ", " + movieObj.getLanguage().getName());
+						txtType.setText(movieObj.getDimention()
+								+ (movieObj.getLanguage() != null ? ", " + movieObj.getLanguage().getName() : ""));
 						if (objMovie.getLanguage() != null && !objMovie.getLanguage().equals("")
 								&& !objMovie.getLanguage().equals("null")) {
 							trLanguage.setVisibility(View.VISIBLE);
@@ -428,6 +429,8 @@ public class MovieDetailFragmnet extends Fragment implements WsResponseListener 
 
 						String vtoSplit = "/v/";
 						int index = s.indexOf(vtoSplit, 0);
+						if (index == -1)
+							return thumbImageUrl;
 						int fromIndex = index + vtoSplit.length();
 						int lastIndex = s.indexOf("?", 0);
 						if (lastIndex == -1)
