@@ -112,6 +112,13 @@ public class MovieDetailsActivity extends BaseActivty implements ViewPager.OnPag
 		});
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (lblHeader != null && lblHeader == findViewById(R.id.lblHeader)) {
+			lblHeader = null;
+		}
+	}
+	@Override
 	public void onBackPressed() {
 		finishAct();
 	}
