@@ -111,7 +111,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 		btnPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-			
+				isCoupon=false;
 				confrimSeatRequestCall();
 			}
 		});
@@ -343,6 +343,15 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 		 i.putExtra("payAmount", price);
 		 startActivity(i);
 		 overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (btnPay == findViewById(R.id.btnPay)) {
+			buttonWrap = null;
+			btnCoupopn = null;
+			btnPay = null;
+		}
 	}
 	@Override
 	public void onBackPressed() {
