@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,9 +141,15 @@ public class MoviesShowFragment extends BaseActivty implements WsResponseListene
 
 				// An adapter exists only once a non-empty reply has filled arrMovies, so checking
 				// the size first keeps getFilter off a null adapter before loading ends.
+				Filter.FilterListener filterListener = new Filter.FilterListener() {
+					@Override
+					public void onFilterComplete(int count) {
+						showSearchResult();
+					}
+				};
 				if (txtSearch.getText().length() == 0) {
 					if (arrMovies.size() > 0) {
-						mAdapter.getFilter().filter("");
+						mAdapter.getFilter().filter("", filterListener);
 					}
 				} else {
 					txtMovieError.setVisibility(View.GONE);
@@ -150,21 +157,33 @@ public class MoviesShowFragment extends BaseActivty implements WsResponseListene
 
 					String text = txtSearch.getText().toString().toLowerCase(Locale.getDefault());
 					if (arrMovies.size() > 0) {
-						mAdapter.getFilter().filter(text);
+						mAdapter.getFilter().filter(text, filterListener);
 					}
 				}
-				// A null adapter means no reply has been shown yet, which also counts as an empty
-				// result.
-				if (mAdapter == null || mAdapter.getItemCount() == 0) {
-					txtMovieError.setText("No Moive list found");
-					txtMovieError.setVisibility(View.VISIBLE);
-					mRecyclerView.setVisibility(View.GONE);
-				} else {
-					txtMovieError.setVisibility(View.GONE);
-					mRecyclerView.setVisibility(View.VISIBLE);
+				if (arrMovies.size() == 0) {
+					showSearchResult();
 				}
 			}
 		});
+	}
+
+	private void showSearchResult() {
+		// A null adapter means no reply has been shown yet, which also counts as an empty
+		// result.
+		if (mAdapter == null || mAdapter.getItemCount() == 0) {
+			txtMovieError.setText("No Moive list found");
+			txtMovieError.setVisibility(View.VISIBLE);
+			mRecyclerView.setVisibility(View.GONE);
+		} else {
+			txtMovieError.setVisibility(View.GONE);
+			mRecyclerView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private void showResponseError() {
+		txtMovieError.setText(getResources().getString(R.string.server_error));
+		mRecyclerView.setVisibility(View.GONE);
+		txtMovieError.setVisibility(View.VISIBLE);
 	}
 
 	protected void init() {
@@ -319,10 +338,13 @@ public class MoviesShowFragment extends BaseActivty implements WsResponseListene
 					}
 				} catch (JsonParseException e) {
 					e.printStackTrace();
+					showResponseError();
 				} catch (JsonMappingException e) {
 					e.printStackTrace();
+					showResponseError();
 				} catch (IOException e) {
 					e.printStackTrace();
+					showResponseError();
 				}
 			}
 		} else {
