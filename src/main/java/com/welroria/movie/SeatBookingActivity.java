@@ -313,7 +313,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			TextView tv = new TextView(SeatBookingActivity.this);
 			tv.setText(getResources().getString(R.string.Rs) + data.getDATA().getArLayoutList().get(i).getRate());
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.five));
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.five));
 			tv.setPadding(25, 10, 10, 10);
 			tv.setTextColor(getResources().getColor(R.color.orange));
 			tv.setTypeface(getRobotoMedium());
@@ -325,7 +325,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 			RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			TextView tv1 = new TextView(SeatBookingActivity.this);
 			tv1.setText(getResources().getString(R.string.Rs) + data.getDATA().getArLayoutList().get(i).getRate());
-			tv1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.five));
+			tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.five));
 			tv1.setPadding(10, 10, 25, 10);
 			tv1.setTextColor(getResources().getColor(R.color.orange));
 			tv1.setTypeface(getRobotoMedium());
@@ -337,7 +337,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			TextView tv2 = new TextView(SeatBookingActivity.this);
 			tv2.setText(data.getDATA().getArLayoutList().get(i).getName().toUpperCase());
-			tv2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.five));
+			tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.five));
 			tv2.setPadding(10, 10, 10, 10);
 			tv2.setTextColor(getResources().getColor(R.color.dark_gray));
 			tv2.setTypeface(getRobotoMedium());
@@ -506,7 +506,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 					break;
 				}
 				
-				if (arSeatList.get(i).getCatId().equalsIgnoreCase(category)) {
+				if (arSeatList.get(i).getCatId().equalsIgnoreCase(category) && !isBooked(arSeatList.get(i).getTag())) {
 					if (bookingSeat == 1 || bookingSeat == arBookedSeatList.size()) {
 						img.setImageResource(0);
 						img.setImageDrawable(null);
@@ -568,7 +568,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 				// Count the free seats that would remain next to the selection
 				int cnt = 0;
 				for (int k = i; k < arSeatList.size(); k++) {
-					if(arSeatList.get(k).getStatus() == 1)
+					if(arSeatList.get(k).getStatus() == 1 && arSeatList.get(k).getRowid().equals(rowid))
 					{
 						cnt++;
 					}
@@ -713,6 +713,15 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 		btnPay.setText("PAY " + getResources().getString(R.string.Rs) + price);
 	}
 
+	private boolean isBooked(int tag) {
+		for (int i = 0; i < arBookedSeatList.size(); i++) {
+			if (arBookedSeatList.get(i).getTag() == tag) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void showError(String msg) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		alertDialogBuilder.setTitle("Error");
@@ -766,6 +775,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					showError("Unable to process booking. Please try again.");
 				}
 			}
 		}else {
