@@ -88,6 +88,7 @@ public class SelectClassActivity extends BaseActivty implements
 
 			@Override
 			public void onClick(View v) {
+				isCoupon = false;
 				confrimSeatRequestCall();
 
 			}
@@ -152,6 +153,17 @@ public class SelectClassActivity extends BaseActivty implements
 	}
 
 
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clear the shared views only if they still belong to this instance.
+		if (btnPay != null && btnPay.getContext() == this) {
+			btnPay = null;
+			btnCoupopn = null;
+			buttonWrap = null;
+		}
+	}
 
 	protected void finishAct() {
 		finish();
@@ -269,6 +281,7 @@ public class SelectClassActivity extends BaseActivty implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(SelectClassActivity.this, e.toString(), 2);
 				}
 
 			} else if (operationType.equals("confirmrequest")) {
@@ -324,6 +337,7 @@ public class SelectClassActivity extends BaseActivty implements
 					}
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					AppGlobal.showToast(SelectClassActivity.this, e2.toString(), 2);
 				}
 			}
 		} else {
