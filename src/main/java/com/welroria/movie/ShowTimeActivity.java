@@ -140,22 +140,17 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 	private void setShowTimeView() {
 		// Clears the theater rows from the previously selected date before adding the new ones.
 		contentwrap.removeAllViewsInLayout();
-		// getDimension returns pixels, and dividing by density gives back the dp figure. For
-		// example 20px at density 2.0 gives 10. That number is then used directly as pixels for
-		// margins and padding.
-		int dp10 = (int) (getResources().getDimension(R.dimen.ten) / getResources()
-				.getDisplayMetrics().density);
-		int dp15 = (int) (getResources().getDimension(R.dimen.fifteen) / getResources()
-				.getDisplayMetrics().density);
-		int i = (int) (getResources().getDimension(R.dimen.twenty) / getResources()
-				.getDisplayMetrics().density);
+		// getDimension returns pixels, which are used directly for margins and padding.
+		int dp10 = (int) getResources().getDimension(R.dimen.ten);
+		int dp15 = (int) getResources().getDimension(R.dimen.fifteen);
+		int i = (int) getResources().getDimension(R.dimen.twenty);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutParams lpwrap = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lpwrap.setMargins(dp15, dp15, dp15, dp15);
 		// The divider is a 1px tall line that spans the full width.
 		LayoutParams lpwrapdivider = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		lpwrapdivider.setMargins(0, dp15, 0, dp15);
-		LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp1.gravity = Gravity.CENTER_VERTICAL;
 		// arrThWithShows is null until a showtime response arrives. This method is only reached
 		// once that response holds a non-empty list.
@@ -200,7 +195,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 			flow.setLayoutParams(lp);
 			flow.setGravity(Gravity.FILL);
 			flow.setPadding(dp10, dp10, dp10, dp10);
-			flow.setDebugDraw(true);
+			flow.setDebugDraw(false);
 			for (int j = 0; j < objTH.getShows().size(); j++) {
 				final ShowObject objShow = (ShowObject) objTH.getShows().get(j);
 				LinearLayout lwp = new LinearLayout(this);
@@ -229,6 +224,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 						showtime.setTextColor(csl);
 					} catch (Exception e) {
 					}
+					xrp.close();
 
 					showtime.setOnClickListener(new OnClickListener() {
 
@@ -385,7 +381,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 		seleDate = dateArr[0] + ", " + dateArr[1] + " " + dateArr[2];
 		if (AppGlobal.isNetwork(this)) {
 			String pattern = "yyyy-MM-dd";
-			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
 			String selDate = format.format(date);
 			final JSONObject data = new JSONObject();
 			try {
@@ -400,7 +396,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new AsyncApiCall(this, "showtimebymoviev2",
 						params, true)
-						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,
 								"http://api.example/api/v1/movie/showtimebymoviev2");
 			} else {
 				new AsyncApiCall(this, "showtimebymoviev2",
@@ -498,11 +494,15 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 						arrThWithShows = obj.getTheaterMap();
 						setShowTimeView();
 					} else {
+						contentwrap.removeAllViews();
 						AppGlobal.showToast(this, "No Data Found",
 								2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					contentwrap.removeAllViews();
+					AppGlobal.showToast(this,
+							e.getLocalizedMessage(), 2);
 				}
 			} else if (serviceType.equals("seatlayout")) {
 				try {
