@@ -194,7 +194,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 			flow.setLayoutParams(lp);
 			flow.setGravity(Gravity.FILL);
 			flow.setPadding(padding_10, padding_10, padding_10, padding_10);
-			flow.setDebugDraw(true);
+			flow.setDebugDraw(false);
 
 			for (int j = 0; j < objTH.getShows().size(); j++)
 			{
@@ -229,6 +229,10 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 					catch (Exception e)
 					{
 
+					}
+					finally
+					{
+						xrp.close();
 					}
 
 					showtime.setOnClickListener(new View.OnClickListener()
