@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,21 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 	TheaterListAdapter adapter;
 	LinearLayout btnClose,btnSearch;
 	EditText txtSearch;
+	private Filter.FilterListener filterListener = new Filter.FilterListener() {
+		@Override
+		public void onFilterComplete(int count) {
+			if (adapter != null && count != 0) {
+				txtError.setVisibility(View.GONE);
+				listTheaters.setVisibility(View.VISIBLE);
+			} else {
+				// This replaces the text set in init(), so later empty states also show this
+				// message.
+				txtError.setText("No Theater list found");
+				txtError.setVisibility(View.VISIBLE);
+				listTheaters.setVisibility(View.GONE);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -109,7 +125,7 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 				// arrTheaters first keeps it from being used while it is still null.
 				if (txtSearch.getText().length() == 0) {
 					if(arrTheaters.size()>0)
-						adapter.getFilter().filter("");
+						adapter.getFilter().filter("", filterListener);
 				}else{
 					txtError.setVisibility(View.GONE);
 					listTheaters.setVisibility(View.VISIBLE);
@@ -117,19 +133,11 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 		    		// adapter's filter.
 		    		String text = txtSearch.getText().toString().toLowerCase(Locale.getDefault());
 		    		if(arrTheaters.size()>0)
-						adapter.getFilter().filter(text);
+						adapter.getFilter().filter(text, filterListener);
 				}
 					
-				if (adapter != null && adapter.getCount() != 0) {
-					txtError.setVisibility(View.GONE);
-					listTheaters.setVisibility(View.VISIBLE);
-				} else {
-					// This replaces the text set in init(), so later empty states also show this
-					// message.
-					txtError.setText("No Theater list found");
-					txtError.setVisibility(View.VISIBLE);
-					listTheaters.setVisibility(View.GONE);
-				}
+				if(arrTheaters.size()==0)
+					filterListener.onFilterComplete(0);
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -245,10 +253,14 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					txtError.setVisibility(View.VISIBLE);
+					listTheaters.setVisibility(View.GONE);
 				}
 			}
 		}else{
 			error.printStackTrace();
+			txtError.setVisibility(View.VISIBLE);
+			listTheaters.setVisibility(View.GONE);
 		}
 	}
 }
