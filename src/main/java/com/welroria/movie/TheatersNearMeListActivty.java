@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,7 +61,7 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 	boolean isNetworkEnabled = false;
 	/**
 	 * Set when the user is sent to location settings, so that onResume repeats the provider check
-	 * on return. Nothing here resets it, so every later resume repeats the check and the request.
+	 * on return. It is cleared once that check has run.
 	 */
 	boolean isResume=false;
 
@@ -128,30 +129,39 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 		txtSearch.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// The filter runs in the background, so the count is read once it has published.
+				final Filter.FilterListener onFiltered = new Filter.FilterListener() {
+					@Override
+					public void onFilterComplete(int results) {
+						if (adapter != null && adapter.getCount() != 0) {
+							txtError.setVisibility(View.GONE);
+							listTheaters.setVisibility(View.VISIBLE);
+						} else {
+							// This overwrites the text from init(), so later empty states show this
+							// message.
+							txtError.setText("No Theater list found");
+							txtError.setVisibility(View.VISIBLE);
+							listTheaters.setVisibility(View.GONE);
+						}
+					}
+				};
 				if (txtSearch.getText().length() == 0) {
 					// The adapter exists only after a non-empty reply. Checking arrTheaters first
 					// avoids using it while it is null.
 					if(arrTheaters.size()>0)
-						adapter.getFilter().filter("");
+						adapter.getFilter().filter("", onFiltered);
 				}else{
 					txtError.setVisibility(View.GONE);
 					listTheaters.setVisibility(View.VISIBLE);
 		    		// The query is lowercased in the device locale before filtering.
 		    		String text = txtSearch.getText().toString().toLowerCase(Locale.getDefault());
 		    		if(arrTheaters.size()>0)
-						adapter.getFilter().filter(text);
+						adapter.getFilter().filter(text, onFiltered);
 				}
 					
-				if (adapter != null && adapter.getCount() != 0) {
-					txtError.setVisibility(View.GONE);
-					listTheaters.setVisibility(View.VISIBLE);
-				} else {
-					// This overwrites the text from init(), so later empty states show this
-					// message.
-					txtError.setText("No Theater list found");
-					txtError.setVisibility(View.VISIBLE);
-					listTheaters.setVisibility(View.GONE);
-				}
+				// Without an adapter no filter runs, so the empty state is shown at once.
+				if(arrTheaters.size()==0)
+					onFiltered.onFilterComplete(0);
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -196,6 +206,7 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 		// onResume also runs right after onCreate. The flag keeps that first resume from sending a
 		// second request.
 		if(isResume){
+			isResume=false;
 			try{
 				locationManager = (LocationManager) this
 						.getSystemService(LOCATION_SERVICE);
@@ -328,10 +339,14 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					txtError.setVisibility(View.VISIBLE);
+					listTheaters.setVisibility(View.GONE);
 				}
 			}
 		}else{
 			error.printStackTrace();
+			txtError.setVisibility(View.VISIBLE);
+			listTheaters.setVisibility(View.GONE);
 		}
 	}
 }
