@@ -226,7 +226,7 @@ public class UserReviewFragment extends Fragment implements WsResponseListener{
         nothanks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                  writeReview(reviewtitle.replaceAll(" ", "%20"), "", rating);
+                  writeReview(reviewtitle, "", rating);
             }
         });
         dialog.show();
@@ -317,6 +317,8 @@ public class UserReviewFragment extends Fragment implements WsResponseListener{
         emptyview=(LinearLayout)v.findViewById(R.id.emptyview);
         txtErrorReview.setText("Sorry!!\nNo User reviews are available for now!");
         mListView.setEmptyView(emptyview);
+        if(getArguments()!=null)
+            isShow=getArguments().getBoolean(AppConstant.IsMovieReleased);
         if(isShow)
             layoutWriteReview.setVisibility(View.VISIBLE);
         else
