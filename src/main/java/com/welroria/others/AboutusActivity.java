@@ -150,6 +150,10 @@ public class AboutusActivity extends BaseActivty {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (objAdpater == null) {
+						emptyview.setVisibility(View.VISIBLE);
+						termslist.setVisibility(View.GONE);
+					}
 				}
 
 			} else if (serviceType.equalsIgnoreCase("checkchanges")) {
