@@ -122,6 +122,7 @@ public class ContactusActivity extends BaseActivty {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							submitRequest();
 						}
 					} else {
 						submitRequest();
@@ -168,9 +169,9 @@ public class ContactusActivity extends BaseActivty {
 					seatTxt.setOnClickListener(new OnClickListener() {			
 						@Override
 						public void onClick(View v) {
-							enquirytype.setText(v.getTag().toString().split(",")[0]);
+							enquirytype.setText(objSub.getSubCategory());
 							Log.d("enquirytype", enquirytype.getText().toString());
-							enquiryStr = v.getTag().toString().split(",")[1];
+							enquiryStr = String.valueOf(objSub.getId());
 							enquirytype.setError(null);
 							dialog.dismiss();
 						}
