@@ -137,6 +137,10 @@ public class FAQActivity extends BaseActivty implements WsResponseListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (objAdpater == null) {
+                        emptyview.setVisibility(View.VISIBLE);
+                        faqlist.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 if(serviceType.equalsIgnoreCase("checkchanges")){
