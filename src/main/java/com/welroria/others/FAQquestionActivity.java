@@ -151,6 +151,8 @@ public class FAQquestionActivity extends BaseActivty implements WsResponseListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emptyview.setVisibility(View.VISIBLE);
+                    termslist.setVisibility(View.GONE);
                 }
             }
         } else {
