@@ -39,6 +39,10 @@ public class PrivacyPolicyActivity extends BaseActivty {
      * Index of the open group other than group 0; -1 means none has been opened yet.
      */
     private int lastExpandedPosition = -1;
+    /**
+     * Server change date to store as the reference time once the fetched policy has been cached.
+     */
+    private String pendingPrivacyTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +155,10 @@ public class PrivacyPolicyActivity extends BaseActivty {
                     // same rendering path. An empty DATA is stored too and shows the empty view.
                     Utils.storeObjectInCache(PrivacyPolicyActivity.this, AppConstant.CACHE_PRIVACY, arTermsList);
                     getDataFromCache();
+                    if (pendingPrivacyTime != null) {
+                        AppGlobal.setStringPreference(PrivacyPolicyActivity.this, pendingPrivacyTime, AppConstant.PREF_PRIVACY_TIME);
+                        pendingPrivacyTime = null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -165,14 +173,17 @@ public class PrivacyPolicyActivity extends BaseActivty {
                             Date prevDate = updateDateParse.parse(AppGlobal.getStringPreference(PrivacyPolicyActivity.this, AppConstant.PREF_PRIVACY_TIME));
                             Date currentDate = updateDateParse.parse(obj.getDATA());
                             // No loader here, because the cached content is already on screen.
-                            if(currentDate.after(prevDate))
+                            if(currentDate.after(prevDate)) {
+                                pendingPrivacyTime = obj.getDATA();
                                 getAboutUs(false);
+                                return;
+                            }
                         }
                         else
                             AppGlobal.setStringPreference(PrivacyPolicyActivity.this, getCurrentDate(), AppConstant.PREF_PRIVACY_TIME);
 
-                        // The server's date always replaces the reference time, so the next check
-                        // compares against it.
+                        // The server's date replaces the reference time, so the next check
+                        // compares against it; after a reload it is stored once the policy is cached.
                         AppGlobal.setStringPreference(PrivacyPolicyActivity.this, obj.getDATA(), AppConstant.PREF_PRIVACY_TIME);
                     }
                 } catch (Exception e) {
