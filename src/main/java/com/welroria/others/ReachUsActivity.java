@@ -156,6 +156,8 @@ public class ReachUsActivity extends BaseActivty implements WsResponseListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emptyview.setVisibility(View.VISIBLE);
+                    reachuslist.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -241,11 +243,19 @@ public class ReachUsActivity extends BaseActivty implements WsResponseListener, 
     }
 
     /**
-     * Lat and longitude are strings. A non-numeric value throws NumberFormatException and null
-     * throws NullPointerException. Earlier markers are not removed, so each call adds one.
+     * Lat and longitude are strings. A non-numeric or null value leaves the map without a
+     * marker. Earlier markers are removed, so only the latest one is shown.
      */
     private void setMarker(ReachUsObject reachUsObject) {
-        final LatLng POSITION = new LatLng(Double.parseDouble(reachUsObject.getLat()), Double.parseDouble(reachUsObject.getLongitude()));
+        gMap.clear();
+        final LatLng POSITION;
+        try {
+            POSITION = new LatLng(Double.parseDouble(reachUsObject.getLat()), Double.parseDouble(reachUsObject.getLongitude()));
+        } catch (NumberFormatException e) {
+            return;
+        } catch (NullPointerException e) {
+            return;
+        }
         gMap.addMarker(new MarkerOptions().position(POSITION).title("Busbooking"));
         // The camera jumps to zoom 15, then animates out to zoom 10 over 2000 ms.
         gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(POSITION, 15.0f));

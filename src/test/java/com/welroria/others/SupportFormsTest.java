@@ -138,8 +138,8 @@ public class SupportFormsTest {
         tap(list, 2);
         assertEquals("WelroRia, FC Road, Shivajinagar, Pune 411005",
             ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.txtStatename)).getText().toString());
-        assertEquals(2, map.markers.size());
-        assertEquals(73.8478, map.markers.get(1).position.longitude, 1e-6);
+        assertEquals(1, map.markers.size()); // the tapped address only
+        assertEquals(73.8478, map.markers.get(0).position.longitude, 1e-6);
         assertEquals(18.5236, map.cameraTarget.latitude, 1e-6);
     }
 

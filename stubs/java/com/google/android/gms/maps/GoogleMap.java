@@ -3,8 +3,8 @@
  * Not the real library: written for this project from its callers
  * (EventVenueFragment, MapActivity, ReachUsActivity).
  *
- * Draws nothing: it records the markers added and where the camera was put (an animated move
- * lands at once).
+ * Draws nothing: it records the markers added (until cleared) and where the camera was put (an
+ * animated move lands at once).
  */
 package com.google.android.gms.maps;
 
@@ -22,6 +22,10 @@ public class GoogleMap {
 
     public void addMarker(MarkerOptions options) {
         markers.add(options);
+    }
+
+    public void clear() {
+        markers.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
