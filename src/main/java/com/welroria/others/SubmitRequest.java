@@ -48,6 +48,7 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 	TextView lblHeader,lblSubDesc;
 	HashMap<String,GetSubCategoryObj> arrSubmitReq;
 	int catid=0,subcateid=0;
+	private String pendingFaqUpdate;
 	ArrayList<GetSubCategoryObj> arFaqList = new ArrayList<GetSubCategoryObj>();
 	@Override
 	protected void onCreate(Bundle arg0)
@@ -541,6 +542,11 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 						}
 						Utils.storeObjectInCache(this, AppConstant.CACHE_FAQ_SUBMITREQ, arFaqList);
 						getDataFromCache();
+						if (pendingFaqUpdate != null)
+						{
+							AppGlobal.setStringPreference(SubmitRequest.this, pendingFaqUpdate, AppConstant.PREF_FAQ_SUBMIT_REQ);
+							pendingFaqUpdate = null;
+						}
 					}
 				}
 				catch (Exception e)
@@ -595,15 +601,18 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 							Date currentDate = updateDateParse.parse(obj.getDATA());
 							if(currentDate.after(previousDate))
 							{
+								pendingFaqUpdate = obj.getDATA();
 								getFAQS(false);
+								return;
 							}
 						}
 						else
 						{
 							AppGlobal.setStringPreference(SubmitRequest.this, getCurrentDate(), AppConstant.PREF_FAQ_SUBMIT_REQ);
 						}
-						// The server date is always stored last as the new marker, so the date
-						// written just above is replaced straight away.
+						// Unless a refetch was started above, the server date is stored last as the
+						// new marker, so the date written just above is replaced straight away. After a
+						// refetch it is stored only once the new list has been cached.
 						AppGlobal.setStringPreference(SubmitRequest.this,obj.getDATA(),AppConstant.PREF_FAQ_SUBMIT_REQ);
 					}
 				}
