@@ -117,6 +117,11 @@ public class TermsAndCondiotionActivity extends BaseActivty implements
 	 */
 	private int lastExpandedPosition = -1;
 
+	/**
+	 * Server change time to store once the refetched T&C have been cached.
+	 */
+	private String pendingTncTime;
+
 	private void getTNC(boolean isLoader) {
 		if (AppGlobal.isNetwork(TermsAndCondiotionActivity.this)) {
 			// The "tnc" tag comes back as serviceType in onDelieverResponse and routes the reply
@@ -155,9 +160,20 @@ public class TermsAndCondiotionActivity extends BaseActivty implements
 					Utils.storeObjectInCache(TermsAndCondiotionActivity.this,
 							AppConstant.CACHE_TNC,
 							arTermsList);
+					if (pendingTncTime != null) {
+						AppGlobal.setStringPreference(
+								TermsAndCondiotionActivity.this, pendingTncTime,
+								AppConstant.PREF_TNC_TIME);
+						pendingTncTime = null;
+					}
 					getDataFromCache();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (Utils.getObjectFromCache(TermsAndCondiotionActivity.this,
+							AppConstant.CACHE_TNC) == null) {
+						emptyview.setVisibility(View.VISIBLE);
+						termslist.setVisibility(View.GONE);
+					}
 				}
 			} else if (serviceType.equalsIgnoreCase("checkchanges")) {
 				Log.e("TAG", "Response : " + data);
@@ -165,8 +181,8 @@ public class TermsAndCondiotionActivity extends BaseActivty implements
 					CheckUpdateResponse obj = getMapper().readValue(data,
 							CheckUpdateResponse.class);
 					// On STATUS 1, DATA holds the server's change time. The T&C are fetched again
-					// without a loader only when that time is after the stored one. Whatever
-					// happens, the stored time ends up as the server's DATA.
+					// without a loader only when that time is after the stored one. The stored
+					// time becomes the server's DATA, after a successful refetch when one is made.
 					if (obj.getSTATUS() == 1) {
 						if (AppGlobal.getStringPreference(
 								TermsAndCondiotionActivity.this,
@@ -184,6 +200,7 @@ public class TermsAndCondiotionActivity extends BaseActivty implements
 							Date currentDate = updateDateParse.parse(obj
 									.getDATA());
 							if (currentDate.after(prevDate)) {
+								pendingTncTime = obj.getDATA();
 								getTNC(false);
 							}
 						} else {
@@ -192,9 +209,10 @@ public class TermsAndCondiotionActivity extends BaseActivty implements
 									getCurrentDate(),
 									AppConstant.PREF_TNC_TIME);
 						}
-						AppGlobal.setStringPreference(
-								TermsAndCondiotionActivity.this, obj.getDATA(),
-								AppConstant.PREF_TNC_TIME);
+						if (pendingTncTime == null)
+							AppGlobal.setStringPreference(
+									TermsAndCondiotionActivity.this, obj.getDATA(),
+									AppConstant.PREF_TNC_TIME);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
