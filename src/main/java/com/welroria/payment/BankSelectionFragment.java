@@ -217,6 +217,8 @@ public class BankSelectionFragment extends Fragment implements View.OnClickListe
 					} else {
 						isValidate = true;
 					}
+				} else {
+					isValidate = true;
 				}
 			} else if (arrParams.get(i).getType().equalsIgnoreCase("options")) {
 				TextView txt = (TextView) layoutFields.findViewById(i);
