@@ -209,7 +209,7 @@ public class DebitCardFragment extends Fragment implements View.OnClickListener,
 				// normal editing continues.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// index 2 is the right compound drawable (the card icon)
-			        if(event.getRawX() >= (txtCardNumber.getRight() - txtCardNumber.getCompoundDrawables()[2].getBounds().width()))
+			        if(event.getX() >= (txtCardNumber.getWidth() - txtCardNumber.getCompoundDrawables()[2].getBounds().width()))
 			        {
 			            displayPayCards();
 			            isTouch = true;
@@ -257,9 +257,9 @@ public class DebitCardFragment extends Fragment implements View.OnClickListener,
 		{
 			JSONObject data = new JSONObject();
 			try {
-				// Takes the first nine characters of the trimmed text, so it needs at least nine.
+				// Takes up to the first nine characters of the trimmed text.
 				// This method is only reached after txtCardNumber.isValid() passes.
-				data.put("cardNum",txtCardNumber.getText().toString().trim().substring(0, 9));
+				data.put("cardNum",txtCardNumber.getText().toString().trim().substring(0, Math.min(9, txtCardNumber.getText().toString().trim().length())));
 				data.put("orderId", AppConstant.ORDER_ID);
 				data.put("useFtsWallet",AppConstant.isWalletApplied);
 				data.put("name", txtCardHolder.getText().toString());
@@ -295,7 +295,7 @@ public class DebitCardFragment extends Fragment implements View.OnClickListener,
 		JSONObject data = new JSONObject();
 		try {
 			data.put("orderId", AppConstant.ORDER_ID);	
-			data.put("cardBin", txtCardNumber.getText().toString().trim().substring(0, 9));
+			data.put("cardBin", txtCardNumber.getText().toString().trim().substring(0, Math.min(9, txtCardNumber.getText().toString().trim().length())));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
