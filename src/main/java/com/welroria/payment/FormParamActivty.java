@@ -23,6 +23,8 @@ import com.welroria.constants.AppConstant;
 import com.welroria.model.FormParamObj;
 import com.sujav.welroria.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -69,7 +71,7 @@ public class FormParamActivty extends BaseActivty {
 			Map.Entry pair = (Map.Entry) it.next();
 
 			formData = formData + (String) pair.getKey() + "="
-					+ (String) pair.getValue() + "&";
+					+ encodeValue((String) pair.getValue()) + "&";
 			it.remove();
 		}
 
@@ -92,7 +94,7 @@ public class FormParamActivty extends BaseActivty {
 				cardMonth = getIntent().getExtras().getString("cardMonth");
 				cardYear = "20" + getIntent().getExtras().getString("cardYear");
 
-				cardData = "&" + cardObj.getName() + "=" + cardHolder + "&"
+				cardData = "&" + cardObj.getName() + "=" + encodeValue(cardHolder) + "&"
 						+ cardObj.getCvv() + "=" + cardCVV + "&"
 						+ cardObj.getMonth() + "=" + cardMonth + "&"
 						+ cardObj.getYear() + "=" + cardYear + "&"
@@ -162,9 +164,17 @@ public class FormParamActivty extends BaseActivty {
 			webFormParam.loadUrl(url + "?" + postData);
 
 		} else {
-			webFormParam.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
+			webFormParam.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 		}
 
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
@@ -190,7 +200,7 @@ public class FormParamActivty extends BaseActivty {
 		public void onPageFinished(WebView view, String url) {
 			progress.setVisibility(View.GONE);
 			progress.setProgress(100);
-			Log.e("LOG_TAG", url);
+			Log.e("LOG_TAG", url.split("\\?")[0]);
 			super.onPageFinished(view, url);
 
 			if (url.contains(closeURL)) {
