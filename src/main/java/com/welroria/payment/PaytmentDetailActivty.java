@@ -241,7 +241,7 @@ public class PaytmentDetailActivty extends BaseActivty implements
 			stringLs.add(new BasicNameValuePair("data", datas));
 			new AsyncApiCall(PaytmentDetailActivty.this, "getorderstatus",
 					stringLs, false)
-					.execute("http://api.ticketing.example/api/v1/paymentgateway/getorderstatus");
+					.execute("https://api.ticketing.example/api/v1/paymentgateway/getorderstatus");
 		} else {
 			AppGlobal.showToast(PaytmentDetailActivty.this, getResources()
 					.getString(R.string.network_not_available),
@@ -262,7 +262,7 @@ public class PaytmentDetailActivty extends BaseActivty implements
 			stringLs.add(new BasicNameValuePair("data", datas));
 			new AsyncApiCall(PaytmentDetailActivty.this, "paymentstatus",
 					stringLs, true)
-					.execute("http://api.ticketing.example/api/v1/paymentgateway/paymentstatus");
+					.execute("https://api.ticketing.example/api/v1/paymentgateway/paymentstatus");
 		} else {
 			AppGlobal.showToast(PaytmentDetailActivty.this, getResources()
 					.getString(R.string.network_not_available),
@@ -284,7 +284,9 @@ public class PaytmentDetailActivty extends BaseActivty implements
 						String message = objects.getString("message");
 						paymentStaus = paymentStaus + 1;
                         TextView tvstatus=(TextView)findViewById(R.id.status_check);
-                        tvstatus.setText(message);
+                        if (tvstatus != null) {
+                            tvstatus.setText(message);
+                        }
 						if (status.equalsIgnoreCase("1")) {
 							txt1.setText("Congratulations!");
 							txt2.setText("Your transaction is successfully done!");
@@ -340,7 +342,10 @@ public class PaytmentDetailActivty extends BaseActivty implements
 			String res = jsonobject.getString("STATUS");
 			jsonobject.getString("MESSAGE");
 
-			JSONArray arrResponse = jsonobject.getJSONArray("DATA");
+			JSONArray arrResponse = jsonobject.optJSONArray("DATA");
+			if (arrResponse == null) {
+				arrResponse = new JSONArray();
+			}
             ArrayList<PaymentDetailObject> arrPayDetails=new ArrayList<PaymentDetailObject>();
 			for (int i = 0; i < arrResponse.length(); i++) {
 				JSONObject objList = (JSONObject) arrResponse.get(i);
