@@ -69,6 +69,7 @@ public class SecurePaymentActivity extends BaseActivty implements
 	String amountValue = "", totalValue = "";
 	public static long millisecondToFinish = AppConstant.TIMER_TIME;
 	boolean isStop = false;
+	boolean isSaveCardLoaded = false, isModesWaiting = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -365,6 +366,7 @@ public class SecurePaymentActivity extends BaseActivty implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					getPaymentModes();
 				}
 
 			} else if (serviceType.equalsIgnoreCase("paymentmodesv2")) {
@@ -391,9 +393,9 @@ public class SecurePaymentActivity extends BaseActivty implements
 								}
 							}
 							// The fragment is chosen and committed before the saved-card filter
-							// edits the shared options list.
-							validateAmount();
-							applySaveCardFilter();
+							// edits the shared options list, once this screen's saved cards are known.
+							isModesWaiting = true;
+							showPaymentModes();
 						} else {
 							AppGlobal.showToast(SecurePaymentActivity.this, obj
 									.getMESSAGE(), 2);
@@ -446,6 +448,8 @@ public class SecurePaymentActivity extends BaseActivty implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				isSaveCardLoaded = true;
+				showPaymentModes();
 			} else if (serviceType.equalsIgnoreCase("canceltransaction")) {
 				try {
 
@@ -462,20 +466,36 @@ public class SecurePaymentActivity extends BaseActivty implements
 			// A transport error for any request only shows its message. Nothing is retried.
 			AppGlobal.showToast(SecurePaymentActivity.this,
 					error.getLocalizedMessage(), 2);
+			if (serviceType.equals("savedcards")) {
+				isSaveCardLoaded = true;
+				showPaymentModes();
+			}
 		}
 	}
 
 	/**
-	 * super is not called, so Back never closes this screen. It only cancels the seats for payment
-	 * modules 1 and 8.
+	 * Shows the payment modes once both they and the saved cards came, whichever came last, so
+	 * that the saved-card filter sees this screen's saved cards.
+	 */
+	private void showPaymentModes() {
+		if (isModesWaiting && isSaveCardLoaded) {
+			isModesWaiting = false;
+			validateAmount();
+			applySaveCardFilter();
+		}
+	}
+
+	/**
+	 * super is not called, so Back never closes this screen directly. It only asks to cancel the
+	 * transaction for payment modules 1 and 8.
 	 */
 	@Override
 	public void onBackPressed() {
 		
 		if(AppConstant.PAYMENT_MODULE==1){
-			cancelSeat();
+			cancelTransactionDialog(true);
 		}else if(AppConstant.PAYMENT_MODULE==8){
-			cancelSeat();
+			cancelTransactionDialog(true);
 		}
 	}
 
@@ -578,7 +598,7 @@ public class SecurePaymentActivity extends BaseActivty implements
 				txtPromodetailText.setText(offerCode);
 				txtPromodetailText.setTextColor(getResources().getColor(
 						R.color.black_light));
-				txtOfferAmount.setVisibility(View.GONE);
+				txtOfferAmount.setVisibility(View.VISIBLE);
 				imgPromo.setImageResource(R.drawable.ic_remove_offer);
 				getOrderSummery();
 				// Type 1 renders as an amount off, type 2 with a "CB" suffix. Any other type
