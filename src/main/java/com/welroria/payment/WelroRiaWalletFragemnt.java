@@ -182,7 +182,7 @@ public class WelroRiaWalletFragemnt extends Fragment implements View.OnClickList
 			params.add(new BasicNameValuePair("data", json));
 	
 			AsyncApiCall ascTask = new AsyncApiCall(getActivity(),WelroRiaWalletFragemnt.this,"getpgchargev2",params,true);
-			ascTask.execute("http://mobileapp.example/api/v1/paymentgateway/getpgchargev2");
+			ascTask.execute("https://mobileapp.example/api/v1/paymentgateway/getpgchargev2");
 	
 		} else {
 			AppGlobal.showToast(getActivity(),getActivity().getResources().getString(R.string.network_not_available),2);
@@ -208,7 +208,7 @@ public class WelroRiaWalletFragemnt extends Fragment implements View.OnClickList
 			params.add(new BasicNameValuePair("data", json));
 	
 			AsyncApiCall ascTask = new AsyncApiCall(getActivity(),WelroRiaWalletFragemnt.this,"confirmpg",params,true);
-			ascTask.execute("http://mobileapp.example/api/v1/paymentgateway/confirmpg");
+			ascTask.execute("https://mobileapp.example/api/v1/paymentgateway/confirmpg");
 	
 		} else {
 			AppGlobal.showToast(getActivity(),getActivity().getResources().getString(R.string.network_not_available),2);
@@ -235,7 +235,7 @@ public class WelroRiaWalletFragemnt extends Fragment implements View.OnClickList
 			params.add(new BasicNameValuePair("data", json));
 	
 			AsyncApiCall ascTask = new AsyncApiCall(getActivity(),WelroRiaWalletFragemnt.this,"paymentstatus",params,true);
-			ascTask.execute("http://mobileapp.example/api/v1/paymentgateway/paymentstatus");
+			ascTask.execute("https://mobileapp.example/api/v1/paymentgateway/paymentstatus");
 	
 		} else {
 			AppGlobal.showToast(getActivity(),getActivity().getResources().getString(R.string.network_not_available),2);
@@ -255,9 +255,13 @@ public class WelroRiaWalletFragemnt extends Fragment implements View.OnClickList
 					{
 						displayDialog(jsonObject.getString("DATA"));
 					}
-					else if(jsonObject.getString("DATA").equalsIgnoreCase("Confirm"))
+					else if(jsonObject.getString("STATUS").equalsIgnoreCase("1"))
 					{
 						ConfirmPg();
+					}
+					else
+					{
+						AppGlobal.showToast(getActivity(), jsonObject.getString("MESSAGE"),2);
 					}
 					
 				} catch (Exception e) {
