@@ -43,6 +43,8 @@ public class CircleActivity extends BaseActivty implements WsResponseListener {
 
     TextView txtError;
 
+    String pendingCircleTime;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,11 +125,22 @@ public class CircleActivity extends BaseActivty implements WsResponseListener {
 
                     ResponseObject obj = getMapper().readValue(data,
                             ResponseObject.class);
+                    if (obj == null || obj.getArrData() == null) {
+                        throw new IllegalStateException("Circle list missing in response");
+                    }
                     arrCircles = obj.getArrData();
                     Utils.storeObjectInCache(CircleActivity.this, AppConstant.CACHE_CIRCLES, arrCircles);
+                    if (pendingCircleTime != null) {
+                        AppGlobal.setStringPreference(CircleActivity.this,
+                                pendingCircleTime, AppConstant.PREF_PREPAID_CIRCLE_TIME);
+                        pendingCircleTime = null;
+                    }
 
                     getDataFromCache();
                 } catch (Exception e) {
+                    Log.e("TAG", "Circle list could not be loaded", e);
+                    AppGlobal.showToast(CircleActivity.this,
+                            txtError.getText().toString(), 2);
                 }
 
 
@@ -147,7 +160,9 @@ public class CircleActivity extends BaseActivty implements WsResponseListener {
                             Date currentDate = updateDateParse.parse(obj
                                     .getDATA());
                             if (currentDate.after(prevDate)) {
+                                pendingCircleTime = obj.getDATA();
                                 getCircles(false);
+                                return;
                             }
                         } else {
                             AppGlobal.setStringPreference(CircleActivity.this, updateDateParse.format(getCurrentDate())
