@@ -132,9 +132,9 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 		if (AppGlobal.isNetwork(CouponListActivity.this)) {
 			JSONObject data = new JSONObject();
 			JSONArray jarr 	= new JSONArray();
-			for (int i = 0; i < arCouponInfoList.size(); i++) {
-				if(arCouponInfoList.get(i).isSelect){
-					jarr.put(arCouponInfoList.get(i).getCouponCodeId());
+			for (int i = 0; i < MyApplication.arCouponDataList.size(); i++) {
+				if(MyApplication.arCouponDataList.get(i).isSelect){
+					jarr.put(MyApplication.arCouponDataList.get(i).getCouponCodeId());
 				}
 			}
 			try {
@@ -285,10 +285,10 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 		AppConstant.filter_cat = "All";
 		AppConstant.filter_price = "both";
 		if(returnpage.equalsIgnoreCase("movie")){
-			cancelSeat();
 			if (AppGlobal.isAlert) {
 				AppGlobal.hideAlert(CouponListActivity.this);
 			} else {
+				cancelSeat();
 				backToModule();
 			}
 		}else{
@@ -380,10 +380,10 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 					JSONObject jboj = new JSONObject(data);
 					if(jboj.getInt("STATUS") == 1){
 						JSONObject jdata  = jboj.getJSONObject("DATA");
-						// The label uses finalAmount as text, while amount goes through getInt. A
-						// reply of 249.5 shows "249.5" on the button but stores "249".
+						// The label and amount both take finalAmount as text. A reply of 249.5
+						// shows "249.5" on the button and stores "249.5".
 						btnProcceddtopay.setText(proceed_text + jdata.getString("finalAmount"));
-						amount ="" + jdata.getInt("finalAmount");
+						amount ="" + jdata.getString("finalAmount");
 						// set() swaps in a new bean, so the full list still holds the old one
 						// afterwards. Both lists have to be updated.
 						for (int i = 0; i < arCouponInfoList.size(); i++) {
@@ -418,7 +418,7 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 					if(jboj.getInt("STATUS") == 1){
 						JSONObject jdata  = jboj.getJSONObject("DATA");
 						btnProcceddtopay.setText(proceed_text + jdata.getString("finalAmount"));
-						amount ="" + jdata.getInt("finalAmount");
+						amount ="" + jdata.getString("finalAmount");
 						int index;
 						for (int i = 0; i < arCouponInfoList.size(); i++) {
 							if(Integer.parseInt(arCouponInfoList.get(i).cobj.getId()) == cid){
@@ -446,10 +446,13 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			}else if(serviceType.equalsIgnoreCase("confirmcoupon")){
 				try {
 					org.json.JSONObject json = new org.json.JSONObject(data);
+					if(json.getInt("STATUS") != 1){
+						AppGlobal.showAlert(CouponListActivity.this, json.getString("MESSAGE"), 2);
+						return;
+					}
 					org.json.JSONObject obj = json.getJSONObject("DATA");
 					// displayDetails is optional. When it is absent, the previous ARRAY_DETAILS
-					// stays in place. Payment opens whatever STATUS says; only a missing DATA
-					// stops it.
+					// stays in place. Payment opens only when STATUS is 1 and DATA is present.
 					if(obj.has("displayDetails")){
 						JSONArray jsonArray = obj.getJSONArray("displayDetails");
 						ArrayList<String> arrDetails = new ArrayList<String>();
@@ -461,6 +464,7 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 					callPaymentScreen();
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(CouponListActivity.this, "Unable to confirm coupons. Please try again.", 2);
 				}
 			} else if (serviceType.equalsIgnoreCase("termscondition")) {
 				try {
@@ -610,11 +614,11 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			holder.couponselected.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Counts selections in the adapter's list, which may be filtered. Selected
-					// coupons hidden by a filter are not counted toward maxCoupons.
+					// Counts selections in the full list, so selected coupons hidden by a filter
+					// still count toward maxCoupons.
 					int select=0;
-					for (int i = 0; i < arCouponListAdp.size(); i++) {
-						if(arCouponListAdp.get(i).isSelect){
+					for (int i = 0; i < MyApplication.arCouponDataList.size(); i++) {
+						if(MyApplication.arCouponDataList.get(i).isSelect){
 							select++;
 						}
 					}
