@@ -46,6 +46,7 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 	String operatorname = "", operator_id = "", type = "";
 	public ArrayList<DataObject> arOperatorList = new ArrayList<DataObject>();
 	ArrayList<Integer> arAmountList = new ArrayList<Integer>();
+	private String pendingDthAmountTime = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,10 +204,10 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				new AsyncApiCall(this, "confirmrequest", nameValuePairs, true)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-								"http://mobileapp.recharge-service.example/api/v1/dth/confirmrequest");
+								"https://mobileapp.recharge-service.example/api/v1/dth/confirmrequest");
 			} else {
 				new AsyncApiCall(this, "confirmrequest", nameValuePairs, true)
-						.execute("http://mobileapp.recharge-service.example/api/v1/dth/confirmrequest");
+						.execute("https://mobileapp.recharge-service.example/api/v1/dth/confirmrequest");
 			}
 		} else {
 			AppGlobal.showToast(
@@ -412,6 +413,8 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showToast(this,
+							"Unable to process request. Please try again.", 2);
 				}
 			} else if (serviceType.equalsIgnoreCase("sundirectplan")) {
 				try {
@@ -423,6 +426,12 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 								AppConstant.CACHE_DTH_AMOUNT,
 								obj.getArAmountList());
 						getDataFromCache();
+						if (pendingDthAmountTime != null) {
+							AppGlobal.setStringPreference(this,
+									pendingDthAmountTime,
+									AppConstant.PREF_DTH_AMOUNT_TIME);
+							pendingDthAmountTime = null;
+						}
 					} else {
 						AppGlobal.showToast(this, obj.getMESSAGE(), 2);
 					}
@@ -445,8 +454,11 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 											AppConstant.PREF_DTH_AMOUNT_TIME));
 							Date currentDate = updateDateParse.parse(obj
 									.getDATA());
-							if (currentDate.after(prevDate))
+							if (currentDate.after(prevDate)) {
+								pendingDthAmountTime = obj.getDATA();
 								getDTHAmount();
+								return;
+							}
 						} else {
 							AppGlobal.setStringPreference(this,
 									getCurrentDate(),
