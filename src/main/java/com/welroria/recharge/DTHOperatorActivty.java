@@ -42,6 +42,7 @@ public class DTHOperatorActivty extends BaseActivty implements WsResponseListene
 	ArrayList<DataObject> arOperatorList=new ArrayList<DataObject>();
 
 	OperatorAdapter adapter;
+	String pendingOperatorTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,10 +153,19 @@ public class DTHOperatorActivty extends BaseActivty implements WsResponseListene
 					// always shows what was cached.
 					arOperatorList = oResponseObject.getArrData();
 					 Utils.storeObjectInCache(DTHOperatorActivty.this,AppConstant.CACHE_DTH_OPERATORS,arOperatorList);
+					if (pendingOperatorTime != null) {
+						AppGlobal.setStringPreference(DTHOperatorActivty.this,
+								pendingOperatorTime, AppConstant.PREF_DTH_OPERATOR_TIME);
+						pendingOperatorTime = null;
+					}
 					getDataFromCache();
 
 				} catch (Exception e2) {
-
+					e2.printStackTrace();
+					if (adapter == null) {
+						emptyview.setVisibility(View.VISIBLE);
+						listOperator.setVisibility(View.GONE);
+					}
 				}
 			} else if (serviceType.equalsIgnoreCase("checkchanges")) {
 				Log.e("TAG", "Response : " + data);
@@ -177,7 +187,9 @@ public class DTHOperatorActivty extends BaseActivty implements WsResponseListene
 							// Refetch only when the server time is strictly later. An equal time
 							// keeps the cached list.
 							if(cuurentDate.after(prevDate)){
+								pendingOperatorTime = oCheckUpdateResponse.getDATA();
 								getOperators(false);
+								return;
 							}
 						} else {
 							AppGlobal.setStringPreference(DTHOperatorActivty.this,
