@@ -193,7 +193,11 @@ public class OperatiorActivty extends BaseActivty implements
 					getDataFromCache();
 
 				} catch (Exception e2) {
-
+					e2.printStackTrace();
+					if (adapter == null) {
+						emptyview.setVisibility(View.VISIBLE);
+						listOperator.setVisibility(View.GONE);
+					}
 				}
 			} else if (serviceType.equalsIgnoreCase("checkchanges")) {
 				try {
