@@ -53,6 +53,7 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
     String REQ_CIRCLE = "req_circle";
     String REQ_OPERATOR = "req_operator";
     int serviceId = 0;
+    String pendingOperatorTime, pendingCircleTime;
 
 
     @Override
@@ -196,15 +197,25 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
                 try {
                     ResponseObject obj = getMapper().readValue(data, ResponseObject.class);
                     Utils.storeObjectInCache(OperatorList.this, AppConstant.CACHE_PREPAID_OPERATORS, obj.getArrData());
+                    if (pendingOperatorTime != null) {
+                        AppGlobal.setStringPreference(OperatorList.this, pendingOperatorTime, AppConstant.PREF_PREPAID_OPERATOR_TIME);
+                        pendingOperatorTime = null;
+                    }
                     getDataFromCache();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (arOperatorList == null || arOperatorList.isEmpty())
+                        emptyview.setVisibility(View.VISIBLE);
                 }
             }     //operator........
             else if (serviceType.equalsIgnoreCase("getcircles")) {
                 try {
                     ResponseObject obj = getMapper().readValue(data, ResponseObject.class);
                     Utils.storeObjectInCache(OperatorList.this, AppConstant.CACHE_CIRCLES, obj.getArrData());
+                    if (pendingCircleTime != null) {
+                        AppGlobal.setStringPreference(OperatorList.this, pendingCircleTime, AppConstant.PREF_PREPAID_CIRCLE_TIME);
+                        pendingCircleTime = null;
+                    }
                     getDataFromCacheCircle();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,11 +237,13 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
                             Date currentDate = updateDateParse.parse(obj.getDATA());
 
                             if (currentDate.after(prevDate)) {
+                                pendingOperatorTime = obj.getDATA();
                                 getOperators(false);
+                                return;
                             }
                         }
-                        // Stored whether or not a refetch ran, so the next check compares against
-                        // the server's time.
+                        // Stored here when no refetch ran; a refetch stores it once its list is
+                        // cached, so the next check compares against the server's time.
                         AppGlobal.setStringPreference(OperatorList.this, obj.getDATA(), AppConstant.PREF_PREPAID_OPERATOR_TIME);
                     }
                 } catch (Exception e) {
@@ -250,7 +263,9 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
                             Date currentDate = updateDateParse.parse(obj.getDATA());
 
                             if (currentDate.after(prevDate)) {
+                                pendingCircleTime = obj.getDATA();
                                 getCircles(false);
+                                return;
                             }
                         }
                         AppGlobal.setStringPreference(OperatorList.this, obj.getDATA(), AppConstant.PREF_PREPAID_CIRCLE_TIME);
@@ -271,8 +286,8 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
         arOperatorList.clear();
         arOperatorList = (ArrayList<DataObject>) Utils.getObjectFromCache(
                 OperatorList.this, AppConstant.CACHE_PREPAID_OPERATORS);
-        // Both loaders rebuild the adapter and drive the same empty view, and the last one to run
-        // decides it.
+        // Both loaders rebuild the adapter and drive the same empty view; the circle loader hides
+        // it only while operators are listed.
         if (arOperatorList != null && arOperatorList.size() > 0) {
             emptyview.setVisibility(View.GONE);
             setView();
@@ -285,7 +300,8 @@ public class OperatorList extends BaseActivty implements WsResponseListener {
         arCircleList = (ArrayList<DataObject>) Utils.getObjectFromCache(
                 OperatorList.this, AppConstant.CACHE_CIRCLES);
         if (arCircleList != null && arCircleList.size() > 0) {
-            emptyview.setVisibility(View.GONE);
+            if (arOperatorList != null && !arOperatorList.isEmpty())
+                emptyview.setVisibility(View.GONE);
             setView();
         } else
             emptyview.setVisibility(View.VISIBLE);
