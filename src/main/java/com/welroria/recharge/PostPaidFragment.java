@@ -236,7 +236,7 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 			if(serviceType.equalsIgnoreCase("getmobiledetails")){
 				try {
 					// A successful lookup fills both ids and names and shows the circle row. If
-					// parsing fails, the previous operator and circle stay as they were.
+					// parsing fails, the operator and circle are cleared.
 					PostPaidRechargeResponse obj = getMapper().readValue(data, PostPaidRechargeResponse.class);
 					txtCircle.setText(obj.getDATA().getCircle().getName());			
 					txtOperator.setText(obj.getDATA().getCompany().getName());
@@ -248,6 +248,12 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 					circlename = obj.getDATA().getCircle().getName();
 				} catch (Exception e) {
 					e.printStackTrace();
+					operator_id = "";
+					operatorname = "";
+					circle_id = "";
+					circlename = "";
+					txtOperator.setText(operatorname);
+					txtCircle.setText(circlename);
 				}
 			}
 			else if(serviceType.equalsIgnoreCase("confirmrequest")){
@@ -310,18 +316,18 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 				.getItem(position);
 		String myNum = (String) map.get("phonenumber");
 		// Non-digits are removed first, so "+91 98765-43210" becomes "919876543210". Having more
-		// than 10 digits and a leading "91", it becomes "9876543210". The substring calls need at
-		// least three digits; fewer throw StringIndexOutOfBoundsException.
+		// than 10 digits and a leading "91", it becomes "9876543210". Shorter numbers are kept
+		// as they are.
 		myNum = myNum.replaceAll("[^0-9]+", "");
-		if (myNum.substring(0, 2).equalsIgnoreCase("91") && myNum.length() > 10) {
+		if (myNum.startsWith("91") && myNum.length() > 10) {
 			myNum = myNum.substring(2);
 		}
 
-		if (myNum.substring(0, 3).equalsIgnoreCase("+91")) {
+		if (myNum.startsWith("+91")) {
 			myNum = myNum.substring(3);
 		}
 		// A leading trunk zero is dropped, so "09876543210" becomes "9876543210".
-		if (myNum.substring(0, 1).equalsIgnoreCase("0")) {
+		if (myNum.startsWith("0")) {
 			myNum = myNum.substring(1);
 		}
 
@@ -346,7 +352,7 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 	private String removeCountryCode(String number) {
 		if (hasCountryCode(number)) {
 			// Keeps only the last 10 characters. For example, "+919876543210" has 13, so the first
-			// 3 are dropped. An empty string makes charAt throw.
+			// 3 are dropped.
 			int country_digits = number.length() - 10;
 			number = number.substring(country_digits);
 		}
@@ -354,7 +360,7 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 	}
 	
 	private boolean hasCountryCode(String number) {
-		return number.charAt(0) == '+';
+		return number.startsWith("+");
 	}
 	@Override
 	public void onClick(View v) {
@@ -530,17 +536,16 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 		
 	}
 	public void showSelectedNumber(String myNum) {
-		// Same normalisation as the suggestion click. Fewer than three digits make substring
-		// throw.
+		// Same normalisation as the suggestion click. Shorter numbers are kept as they are.
 		myNum = myNum.replaceAll("[^0-9]+", "");
-		if (myNum.substring(0, 2).equalsIgnoreCase("91") && myNum.length() > 10) {
+		if (myNum.startsWith("91") && myNum.length() > 10) {
 			myNum = myNum.substring(2);
 		}
 
-		if (myNum.substring(0, 3).equalsIgnoreCase("+91")) {
+		if (myNum.startsWith("+91")) {
 			myNum = myNum.substring(3);
 		}
-		if (myNum.substring(0, 1).equalsIgnoreCase("0")) {
+		if (myNum.startsWith("0")) {
 			myNum = myNum.substring(1);
 		}
 
