@@ -68,7 +68,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
             circleDevider, lblFreshRecharge;
     EditText txtAmount, txtSearch;
     ListView turbolist;
-    static TextView txtOperator, txtCircle;
+    TextView txtOperator, txtCircle;
     String operatorname = "", circlename = "", operator_id = "", circle_id = "",
             phno = "";
     AutoCompleteTextView txtPhonenumber;
@@ -85,8 +85,8 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
     ViewAnimator viewAnimator;
     /**
      * Set by OnTurboFinish so the phone-number watcher skips one lookup, keeping the operator and
-     * circle taken from the chosen past recharge. It is cleared only when the watcher next sees a
-     * 10-digit number, or by the two tab buttons.
+     * circle taken from the chosen past recharge. It is cleared when the watcher next sees a
+     * 10-digit number, after OnTurboFinish sets the number, or by the two tab buttons.
      */
     boolean fromTurbo;
 
@@ -521,8 +521,8 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
     /**
      * The number is saved before the network check, so it is restored by the next onCreate even
      * when the request is not sent. circle_id, operator_id and the amount text must hold plain
-     * integers, because Integer.parseInt throws NumberFormatException on anything else, including
-     * surrounding spaces.
+     * integers; anything else, including surrounding spaces, sends nothing and asks for a valid
+     * amount.
      */
     private void confirmRequest() {
 
@@ -546,6 +546,9 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                AppGlobal.showToast(this, "Please enter valid amount", 2);
+                return;
             }
 
             String json = data.toString();
@@ -626,6 +629,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
                     // CHECK RECHARGE TYPE IS Scheme OR Not
                     if (data.getBooleanExtra(AppConstant.SHOWRECHARGE_TYPE,
                             false)) {
+                        rbTopup.setChecked(true);
                         is_topup = true;
                         schemegroup.setVisibility(View.VISIBLE);
                     } else {
@@ -821,7 +825,8 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
 
     /**
      * Responses are routed by serviceType, which must equal the tag given to AsyncApiCall. Parse
-     * failures are only printed, leaving the form as it was. A non-null error shows its message as
+     * failures are only printed; a failed mobile lookup also clears the operator and circle,
+     * otherwise the form is left as it was. A non-null error shows its message as
      * a toast.
      */
     @Override
@@ -858,6 +863,12 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    operator_id = "";
+                    operatorname = "";
+                    circle_id = "";
+                    circlename = "";
+                    txtOperator.setText(operatorname);
+                    txtCircle.setText(circlename);
                 }
 
             } else if (serviceType.equalsIgnoreCase("confirmrequest")) {
@@ -1013,8 +1024,8 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
 
         // This must be set before txtPhonenumber.setText below, because that call fires the
         // watcher straight away. With the flag set, the watcher skips the lookup, which would
-        // otherwise replace the operator and circle set here. If the stored mobile is not 10
-        // digits, the flag stays set and the next 10-digit entry is skipped instead.
+        // otherwise replace the operator and circle set here. The flag is cleared once the number
+        // is set, so a later entry is looked up.
         fromTurbo = true;
         freshwrap.setVisibility(View.VISIBLE);
         turbowrap.setVisibility(View.GONE);
@@ -1039,6 +1050,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
         // string.
         txtSearch.setText("");
         txtPhonenumber.setText(turboUser.getMobile());
+        fromTurbo = false;
 
         if (turboUser.getCompany().isShowRechargeType()) {
             is_topup = true;
