@@ -124,6 +124,7 @@ public class TopUpPlanDetail extends Fragment {
         		 String result=data.getStringExtra("result");
         		 Intent returnIntent = new Intent();
         		 returnIntent.putExtra("result",result);
+        		 isTopUp = type.equalsIgnoreCase("topup") || type.equalsIgnoreCase("fulltalktime");
         		 returnIntent.putExtra("isTopUp",isTopUp);
  				 returnIntent.putExtra(AppConstant.CIRCLE_ID,PlanActivty.circleId);
 				 returnIntent.putExtra(AppConstant.CIRCLE_NAME, PlanActivty.circlename);
