@@ -260,9 +260,11 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
                     } else {
                         AppGlobal.showToast(getActivity(), obj.getMESSAGE(), 2);
                         txtEmptyView.setVisibility(View.VISIBLE);
+                        clearLoadingRow();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    clearLoadingRow();
                 }
             } else if (serviceType.equalsIgnoreCase("confirm")) {
                 try {
@@ -280,6 +282,7 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppGlobal.showToast(getActivity(), e.getLocalizedMessage(), 2);
                 }
             } else if (serviceType.equalsIgnoreCase("accountinfo")) {
                 try {
@@ -302,6 +305,8 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
                 }
             }
         } else {
+            if (serviceType.equalsIgnoreCase("getwalletstatement"))
+                clearLoadingRow();
             AppGlobal.showToast(getActivity(), error.getLocalizedMessage(), 2);
         }
     }
@@ -347,10 +352,15 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
         if (arrTemp != null && arrTemp.size() > 0) {
             currentPage++;
             arrLedger.addAll(arrTemp);
-            mAdapter.notifyItemInserted(arrLedger.size());
+            mAdapter.notifyItemRangeInserted(arrLedger.size() - arrTemp.size(), arrTemp.size());
         }
         mAdapter.setLoaded();
 
+    }
+
+    private void clearLoadingRow() {
+        if (mAdapter != null && arrLedger != null && !arrLedger.isEmpty() && arrLedger.get(arrLedger.size() - 1) == null)
+            resetAdapter(null);
     }
 
     /**
