@@ -73,6 +73,10 @@ public class WebServiceRequestGet {
 
             statusCode = response.getStatusLine().getStatusCode();
             if (statusCode != 200) {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
+                client.getConnectionManager().shutdown();
                 throw new Exception("Error: " + statusCode + " - "
                         + response.getStatusLine().getReasonPhrase());
             }
