@@ -175,11 +175,15 @@ public class WebServiceRequestPost {
 
             } catch (SocketException e) {
                 e.printStackTrace();
+                throw e;
             }
 
             statusCode = response.getStatusLine().getStatusCode();
             // Any status other than 200, other 2xx codes included, is treated as a failure.
             if (statusCode != 200) {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 throw new Exception("Error: " + statusCode
                         + " - "
                         + response.getStatusLine().getReasonPhrase());
@@ -202,6 +206,7 @@ public class WebServiceRequestPost {
         } catch (Exception e) {
             exception = e;
         } finally {
+            client.getConnectionManager().shutdown();
             if (exception != null) {
                 Log.e(LOG_TAG, "Status code here: " + Integer.toString(statusCode)
                         + " Exception thrown here: " + exception.getMessage());
