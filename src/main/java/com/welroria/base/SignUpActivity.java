@@ -319,7 +319,7 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 
 	protected void getAuthKey(){
 		if(AppGlobal.isNetwork(this)){
-			String [] params = {"http://mobileapp.booking.example/api/v1/login/getauthkey/LOGIN"};
+			String [] params = {"https://mobileapp.booking.example/api/v1/login/getauthkey/LOGIN"};
 			new AsyncApiCall(this, "getAuthKey", null, true).execute(params);
 		}else{
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
@@ -352,7 +352,7 @@ public class SignUpActivity extends BaseActivty implements View.OnClickListener,
 	protected void sendOTP(String num){
 		phNumber = num;
 		if(AppGlobal.isNetwork(this)){
-			String [] params = {"http://auth.booking.example/api/v1/auth/mobile/sendotp?authKey=" +AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY) + "&value=" +  num};
+			String [] params = {"https://auth.booking.example/api/v1/auth/mobile/sendotp?authKey=" +AppGlobal.getStringPreference(this, AppConstant.PREF_AUTH_KEY) + "&value=" +  num};
 			new AsyncApiCall(this, "sendOTP", null, true).execute(params);
 		}else{
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
