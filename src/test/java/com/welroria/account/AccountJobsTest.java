@@ -429,6 +429,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void facebookSignUpCodeSentAgainSignsIn() throws Exception {
+        String[] u = newUser();
+        System.setProperty("standin.facebook.account", "fb" + u[0] + "," + u[1] + ",Ravi,Kumar");
+        click(signInScreen(), R.id.btnSignup);
+        SignUpActivity up = open(SignUpActivity.class);
+        click(up, R.id.btnFacebook);
+        otpDialog();
+        dialogInput(u[0]);
+        otpDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();   // Send again: a new code and its dialog
+        codeDialog(u[0]);
+        toast("You have successfully login");
+        idle("signed in", () -> up.isFinishing() && signedIn());
+    }
+
+    @Test
     public void googleSignInWithoutAccountSignsNoOneInAndPasswordStillWorks() throws Exception {
         SignInActivity in = signInScreen();
         settle();
