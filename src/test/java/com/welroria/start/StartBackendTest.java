@@ -97,6 +97,20 @@ public class StartBackendTest {
     }
 
     @Test
+    public void stateListKeepsTheExpandedStateInSightForATouch() throws Exception {
+        BaseTabbarActivity tabs = AppStartTest.start();
+        StateCityListActivity picker = openPicker(tabs);
+        ExpandableListView states = picker.findViewById(R.id.statelist);
+        states.setSelection(2);
+        Screens.idleUntil(() -> true);
+        Screens.touch(text(states, "Rajasthan", false));
+        View[] udaipur = new View[1];
+        assertTrue(Screens.idleUntil(() -> (udaipur[0] = text(states, "Udaipur", true)) != null));
+        Screens.touch(udaipur[0]);
+        assertCityChosen(tabs, picker, "Udaipur");
+    }
+
+    @Test
     public void pickerOpenedAgainShowsCachedCitiesAndTakesServersChangeTime() throws Exception {
         BaseTabbarActivity tabs = AppStartTest.start();
         openPicker(tabs).finish();
