@@ -196,9 +196,10 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 							}
 							catch (Exception e)
 							{
-								// A stored time that fails to parse ends the tap here, with
-								// nothing sent and no message.
+								// A stored time that fails to parse can't hold the request back,
+								// so it goes out.
 								e.printStackTrace();
+								submitRequest();
 							}
 						}
 						else
@@ -254,6 +255,7 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 							catch (Exception e)
 							{
 								e.printStackTrace();
+								submitRequest();
 							}
 						}
 						else
