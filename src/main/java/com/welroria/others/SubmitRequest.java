@@ -376,21 +376,22 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 			{
 				for(int j=0;j < arSubCatList.get(i).getSubCategories().size();j++)
 				{
+					final getSubCategoriesObj objSub = (getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j);
 					TextView seatTxt = new TextView(this);
 					seatTxt.setLayoutParams(new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 					seatTxt.setText(((getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j)).getSubCategory());
 					seatTxt.setPadding(20,20,20,20);
 					seatTxt.setTypeface(getRobotoLight());
-					// The tag has the form "name,id". The click listener takes part 0 as the label
-					// and parses part 1 as subcateid.
+					// The tag has the form "name,id". The click listener reads the label and
+					// subcateid from the subcategory itself, as a name may hold a comma.
 					seatTxt.setTag(((getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j)).getSubCategory()+","+((getSubCategoriesObj) arFaqList.get(i).getSubCategories().get(j)).getId());
 					seatTxt.setOnClickListener(new OnClickListener()
 					{
 						@Override
 						public void onClick(View arg0)
 						{
-							subcategory.setText(arg0.getTag().toString().split(",")[0]);
-							subcateid = Integer.parseInt(arg0.getTag().toString().split(",")[1]);
+							subcategory.setText(objSub.getSubCategory());
+							subcateid = Integer.parseInt(objSub.getId());
 							subcategory.setError(null);
 							dialog.dismiss();
 						}
@@ -420,20 +421,22 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 		lp.setMargins(0, 0, 0, 0);
 		for (int i = 0;i < arCatList.size();i++)
 		{
+			final GetSubCategoryObj objCat = arCatList.get(i);
 			TextView seatTxt = new TextView(this);
 			seatTxt.setLayoutParams(new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			seatTxt.setText(arCatList.get(i).getCategory());
 			seatTxt.setPadding(20,20,20,20);
 			seatTxt.setTypeface(getRobotoLight());
-			// The tag has the form "name,id", split again in the listener below.
+			// The tag has the form "name,id"; the listener below reads the category itself, as a
+			// name may hold a comma.
 			seatTxt.setTag(arCatList.get(i).getCategory()+","+arCatList.get(i).getId());
 			seatTxt.setOnClickListener(new OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)
 				{
-			    	category.setText(arg0.getTag().toString().split(",")[0]);
-					catid = Integer.parseInt(arg0.getTag().toString().split(",")[1]);
+			    	category.setText(objCat.getCategory());
+					catid = objCat.getId();
 					category.setError(null);
 					// A new category clears the earlier subcategory choice, because that id
 					// belongs to the old category.
