@@ -41,6 +41,10 @@ public class AboutusActivity extends BaseActivty {
 	ArrayList<TermsObject> arTermsList = new ArrayList<TermsAndCondiotionActivity.TermsObject>();
 	TermsandConditionListAdapter objAdpater;
 	private int lastExpandedPosition = -1;
+	/**
+	 * Server change date to store as the reference time once the fetched page has been cached.
+	 */
+	private String pendingAboutusTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +151,10 @@ public class AboutusActivity extends BaseActivty {
 					
 					Utils.storeObjectInCache(this, AppConstant.CACHE_ABOUTUS, arTermsList);
 					getDataFromCache();
+					if (pendingAboutusTime != null) {
+						AppGlobal.setStringPreference(this, pendingAboutusTime, AppConstant.PREF_ABOUTUS_TIME);
+						pendingAboutusTime = null;
+					}
 				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -167,7 +175,9 @@ public class AboutusActivity extends BaseActivty {
 							Date currentDate = updateDateParse.parse(obj.getDATA());
 
 							if (currentDate.after(prevDate)) {
+								pendingAboutusTime = obj.getDATA();
 								getAboutUs(false);
+								return;
 							}
 						}else{
 							AppGlobal.setStringPreference(this, updateDateParse.format(getCurrentDate()), AppConstant.PREF_ABOUTUS_TIME);
