@@ -37,6 +37,10 @@ public class FAQActivity extends BaseActivty implements WsResponseListener{
 
     ArrayList<FAQDataObject> arFaqList=new ArrayList<FAQDataObject>();
     FAQListAdapter objAdpater;
+    /**
+     * Server change time to store once the refetched categories have been cached.
+     */
+    private String pendingFaqTime;
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -131,6 +135,10 @@ public class FAQActivity extends BaseActivty implements WsResponseListener{
                         // display logic lives only in getDataFromCache.
                         Utils.storeObjectInCache(FAQActivity.this, AppConstant.CACHE_FAQ_CATEGORIES, arFaqList);
                         getDataFromCache();
+                        if (pendingFaqTime != null) {
+                            AppGlobal.setStringPreference(FAQActivity.this, pendingFaqTime, AppConstant.PREF_FAQ_CATEGORY_TIME);
+                            pendingFaqTime = null;
+                        }
                     }else{
                         emptyview.setVisibility(View.VISIBLE);
                         faqlist.setVisibility(View.GONE);
@@ -160,11 +168,14 @@ public class FAQActivity extends BaseActivty implements WsResponseListener{
                                 // The check is strictly after, so an equal change time does not
                                 // reload.
                                 if (currentDate.after(prevDate)) {
+                                    pendingFaqTime = obj.getDATA();
                                     getFAQS(false);
+                                    return;
                                 }
                             }
-                            // The server's time is saved even without a reload, so the next check
-                            // compares against the latest server stamp.
+                            // Without a reload the server's time is saved here, so the next check
+                            // compares against the latest server stamp; after a reload it is saved
+                            // once the categories are cached.
                             AppGlobal.setStringPreference(FAQActivity.this, obj.getDATA(), AppConstant.PREF_FAQ_CATEGORY_TIME);
                         }
                     } catch (Exception e) {
