@@ -38,6 +38,10 @@ public class OfferActivity extends BaseActivty implements
 	LinearLayoutManager mLayoutManager;
 	OffersAdapter mAdapter;
 	TextView txtEmptyView;
+	/**
+	 * Server change time to store once the refetched offers have been cached.
+	 */
+	private String pendingOffersTime;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +129,11 @@ public class OfferActivity extends BaseActivty implements
 							Utils.storeObjectInCache(this, AppConstant.CACHE_OFFERS,
 									arrOffers);
 							getDataFromCache();
+							if (pendingOffersTime != null) {
+								AppGlobal.setStringPreference(this, pendingOffersTime,
+										AppConstant.PREF_OFFERS_TIME);
+								pendingOffersTime = null;
+							}
 						
 					} else {
 						AppGlobal.showToast(this, obj.getMESSAGE(), 2);
@@ -155,7 +164,9 @@ public class OfferActivity extends BaseActivty implements
 									.getDATA());
 
 							if (currentDate.after(prevDate)) {
+								pendingOffersTime = obj.getDATA();
 								getOffer(false);
+								return;
 							}
 						}
 
