@@ -72,6 +72,10 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
      * -1 means no group has been expanded yet.
      */
     private int lastExpandedPosition = -1;
+    /**
+     * Server change times to store once the refetched popular and all-city lists have been cached.
+     */
+    private String pendingPopularTime, pendingAllCityTime;
     String REQ_ALL_CITY = "allcity";
     String REQ_POPULAR_CITY = "popular_city";
     /**
@@ -338,6 +342,10 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                     arPopularCityList = obj.getArCityList();
                     Utils.storeObjectInCache(this, AppConstant.CACHE_POPULAR_CITY, arPopularCityList);
                     getDataFromCachePopular();
+                    if (pendingPopularTime != null) {
+                        AppGlobal.setStringPreference(this, pendingPopularTime, AppConstant.PREF_POPULAR_CITY_TIME);
+                        pendingPopularTime = null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -364,6 +372,10 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                         // and a cached start render through the same path.
                         Utils.storeObjectInCache(this, AppConstant.CACHE_ALL_CITY, arStateCityList);
                         getDataFromCache();
+                        if (pendingAllCityTime != null) {
+                            AppGlobal.setStringPreference(this, pendingAllCityTime, AppConstant.PREF_ALL_CITY_TIME);
+                            pendingAllCityTime = null;
+                        }
                     } else {
                         // An empty or missing "DATA" shows a toast and the empty view instead of
                         // the state list.
@@ -403,13 +415,16 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                             // The list is reloaded only when the server reports a change later
                             // than the stored time. An equal time counts as no change.
                             if (serverDate.after(prevDate)) {
+                                pendingPopularTime = obj.getDATA();
                                 getPopularCities(false);
+                                return;
                             }
                         } else {
                             AppGlobal.setStringPreference(this, getCurrentDate(), AppConstant.PREF_POPULAR_CITY_TIME);
                         }
                         // Whenever STATUS is 1, the server time becomes the new baseline for the
-                        // next check, whether or not a reload was started.
+                        // next check: here when no reload was started, else once the reloaded list
+                        // is cached.
                         AppGlobal.setStringPreference(this, obj.getDATA(), AppConstant.PREF_POPULAR_CITY_TIME);
                     }
                 } catch (Exception e) {
@@ -425,7 +440,9 @@ public class StateCityListActivity extends BaseActivty implements WsResponseList
                             Date serverDate = updateDateParse.parse(obj.getDATA());
 
                             if (serverDate.after(prevDate)) {
+                                pendingAllCityTime = obj.getDATA();
                                 getStateWiseCity(false);
+                                return;
                             }
                         } else {
                             AppGlobal.setStringPreference(this, getCurrentDate(), AppConstant.PREF_ALL_CITY_TIME);
