@@ -141,8 +141,8 @@ public class PrivacyPolicyActivity extends BaseActivty {
                 try {
                     Gson gson = new Gson();
                     // DATA is read as a JSON object of heading to text. A non-object DATA throws
-                    // ClassCastException, which the catch below swallows. Values go through
-                    // toString, so non-string values still render.
+                    // ClassCastException, and the catch below shows the empty view when no policy
+                    // is on screen. Values go through toString, so non-string values still render.
                     Map<String, String> mData = (Map<String, String>) gson.fromJson(data, Map.class).get("DATA");
                     if (mData != null && !mData.isEmpty()) {
                         arTermsList.clear();
@@ -161,6 +161,10 @@ public class PrivacyPolicyActivity extends BaseActivty {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (objAdpater == null) {
+                        emptyview.setVisibility(View.VISIBLE);
+                        termslist.setVisibility(View.GONE);
+                    }
                 }
             } else if (serviceType.equalsIgnoreCase("checkchanges")) {
                 Log.e("TAG", "Response : " + data);
