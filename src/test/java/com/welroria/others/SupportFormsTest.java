@@ -123,6 +123,21 @@ public class SupportFormsTest {
     }
 
     @Test
+    public void enquiryTypeWithACommaInItsNameIsSent() throws Exception {
+        tap(moreOptions().findViewById(R.id.supportlist), 2);
+        ContactusActivity contact = open(ContactusActivity.class);
+        idle("enquiry types", () -> !contact.enquiryTypeArr.isEmpty());
+        type(contact, R.id.txtFullname, "Kiran Rao");
+        type(contact, R.id.txtEmail, "kiran.rao@mail.example");
+        type(contact, R.id.txtPhoneNum, "9812345670");
+        pick(contact, R.id.txtEnquiryType, "Payments, refunds");
+        type(contact, R.id.txtSubject, "Refund");
+        type(contact, R.id.txtMessage, "My refund has not come.");
+        contact.findViewById(R.id.btnSubmit).performClick();
+        toast("Thank you for contacting us\\. Your reference number is CU\\d+\\.");
+    }
+
+    @Test
     public void reachUsListsTheAddressesOnTheMap() throws Exception {
         tap(moreOptions().findViewById(R.id.supportlist), 2);
         open(ContactusActivity.class).findViewById(R.id.btnLocation).performClick();
