@@ -194,6 +194,22 @@ public class SupportFormsTest {
     }
 
     @Test
+    public void requestSubCategoryWithACommaInItsNameIsSent() throws Exception {
+        tap(moreOptions().findViewById(R.id.supportlist), 1);
+        SubmitRequest request = open(SubmitRequest.class);
+        idle("categories", () -> request.arFaqList != null && !request.arFaqList.isEmpty());
+        type(request, R.id.txtName, "Meera Shah");
+        type(request, R.id.txtEmail, "meera.shah@mail.example");
+        type(request, R.id.txtPhonenumber, "9812345671");
+        pick(request, R.id.expCat, "Bus tickets");
+        pick(request, R.id.expSubCat, "Cancellation, refund");
+        type(request, R.id.txtSubject, "Trip cancelled");
+        type(request, R.id.txtDescription, "The operator cancelled the trip.");
+        request.findViewById(R.id.btnSubmit).performClick();
+        toast("Your request has been received\\. Your reference number is SR\\d+\\.");
+    }
+
+    @Test
     public void signedInUserSendsARequestWithoutContactFields() throws Exception {
         BaseTabbarActivity tabs = start();
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(2).performClick();
