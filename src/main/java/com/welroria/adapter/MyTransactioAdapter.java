@@ -67,13 +67,14 @@ public class MyTransactioAdapter extends RecyclerView.Adapter {
 							&& (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
 						// End has been reached
 
+						// Stays true until setLoaded is called, so further scroll events do not
+						// call onLoadMore again. It is set even when no listener is registered, and
+						// before the listener runs, which may call setLoaded at once.
+						loading = true;
+
 						if (onLoadMoreListener != null) {
 							onLoadMoreListener.onLoadMore();
 						}
-
-						// Stays true until setLoaded is called, so further scroll events do not
-						// call onLoadMore again. It is set even when no listener is registered.
-						loading = true;
 					}
 				}
 			});
