@@ -215,7 +215,7 @@ public class ContactusActivity extends BaseActivty {
 			JSONObject data = new JSONObject();
 			try {
 				data.put("name", fullname.getText().toString());
-				data.put("email", email.getText().toString());
+				data.put("email", email.getText().toString().trim());
 				data.put("mobile", phonenum.getText().toString());
 				data.put("subject", subject.getText().toString());
 				data.put("description", message.getText().toString());
