@@ -320,7 +320,7 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 				if (!AppGlobal.getBooleanPreference(SubmitRequest.this,AppConstant.PREF_IS_USER_LOGIN))
 				{
 					data.put("name", fullname.getText().toString());
-					data.put("email", emailaddress.getText().toString());
+					data.put("email", emailaddress.getText().toString().trim());
 					data.put("mobile", phoneno.getText().toString());
 				}
 				// The ids are sent as strings, not numbers.
