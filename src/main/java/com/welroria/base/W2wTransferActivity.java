@@ -155,13 +155,13 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 			if (Build.VERSION.SDK_INT >= 11)
 				new AsyncApiCall(this, "sendotp", params, true)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-								new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/sendotp" });
+								new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/sendotp" });
 			else
 				new AsyncApiCall(this, "sendotp", params, true)
-						.execute(new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/sendotp" });
+						.execute(new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/sendotp" });
 		} else
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
-		Log.e("TAG", "Webservice next Url : http://mobileapp.booking.example/api/v1/wallettransfer/sendotp" + json.toString());
+		Log.e("TAG", "Webservice next Url : https://mobileapp.booking.example/api/v1/wallettransfer/sendotp" + json.toString());
 
 	}
 
@@ -185,11 +185,11 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 			if (Build.VERSION.SDK_INT >= 11)
 				new AsyncApiCall(this, "resendotp", params, true)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-								new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/resendotp" });
+								new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/resendotp" });
 			else
 				new AsyncApiCall(this, "resendotp", params, true)
-						.execute(new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/resendotp" });
-			Log.e("TAG", "Webservice next Url : http://mobileapp.booking.example/api/v1/wallettransfer/sendotp" + json.toString());
+						.execute(new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/resendotp" });
+			Log.e("TAG", "Webservice next Url : https://mobileapp.booking.example/api/v1/wallettransfer/sendotp" + json.toString());
 		} else
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
 
@@ -217,12 +217,12 @@ public class W2wTransferActivity extends BaseActivty implements View.OnClickList
 				new AsyncApiCall(this, "confirmrequest?", params, true)
 						.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR,
-								new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest?otp=" + txtOTP.getText().toString() });
+								new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest?otp=" + txtOTP.getText().toString() });
 			else
 				new AsyncApiCall(this, "confirmrequest?", params, true)
-						.execute(new String[] { "http://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest?otp="
+						.execute(new String[] { "https://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest?otp="
 								+ txtOTP.getText().toString() });
-			Log.e("TAG", "Webservice next Url : http://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest"
+			Log.e("TAG", "Webservice next Url : https://mobileapp.booking.example/api/v1/wallettransfer/confirmrequest"
 					+ json);
 		} else
 			AppGlobal.showToast(this, getResources().getString(R.string.network_not_available), 2);
