@@ -138,11 +138,17 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
         switch (v.getId()) {
             case R.id.addMoneBotton:
                 // validation
-                if (txtAddMoney.getText().toString().trim().length() == 0)
+                int refill;
+                try {
+                    refill = Integer.parseInt(txtAddMoney.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    refill = -1;
+                }
+                if (refill < 0)
                     txtAddMoney.setError("please enter amount");
-                else if (Integer.parseInt(txtAddMoney.getText().toString()) < 100)
+                else if (refill < 100)
                     txtAddMoney.setError("amount must be greater than or equal to 100");
-                else if (Integer.parseInt(txtAddMoney.getText().toString()) > 2500)
+                else if (refill > 2500)
                     txtAddMoney.setError("amount must not be greater than 2500");
                 else
                     reqForRiffillAmount();
@@ -200,7 +206,7 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
         if (AppGlobal.isNetwork(getActivity())) {
             JSONObject data = new JSONObject();
             try {
-                data.put("refillAmount", Integer.parseInt(txtAddMoney.getText().toString()));
+                data.put("refillAmount", Integer.parseInt(txtAddMoney.getText().toString().trim()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
