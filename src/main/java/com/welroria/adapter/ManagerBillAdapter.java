@@ -51,11 +51,11 @@ public class ManagerBillAdapter extends BaseAdapter {
     }
 
     /**
-     * This replaces the displayed list only. filter() still rebuilds from the constructor's
-     * snapshot.
+     * This replaces the displayed list and the full set that filter() rebuilds from.
      */
     public void setArrManageBiller(ArrayList<ManagerBill> arrManageBiller) {
         this.arrManageBiller = arrManageBiller;
+        filterArray = new ArrayList<ManagerBill>(arrManageBiller);
     }
 
     /**
