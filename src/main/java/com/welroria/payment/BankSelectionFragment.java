@@ -344,13 +344,15 @@ public class BankSelectionFragment extends Fragment implements View.OnClickListe
 				try {
 					JSONObject jsonObject = new JSONObject(data);
 					// When STATUS is 1 and DATA is anything but "Confirm", DATA is shown as a
-					// dialog. DATA "Confirm" starts confirmpg whatever the STATUS is. Any other
-					// reply is ignored.
+					// dialog. STATUS 1 with DATA "Confirm" starts confirmpg. Any other STATUS
+					// shows MESSAGE.
 					if (jsonObject.getString("STATUS").equalsIgnoreCase("1")
 							&& !jsonObject.getString("DATA").equalsIgnoreCase("Confirm")) {
 						displayDialog(jsonObject.getString("DATA"));
-					} else if (jsonObject.getString("DATA").equalsIgnoreCase("Confirm")) {
+					} else if (jsonObject.getString("STATUS").equalsIgnoreCase("1")) {
 						ConfirmPg();
+					} else {
+						AppGlobal.showToast(getActivity(), jsonObject.getString("MESSAGE"), 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
