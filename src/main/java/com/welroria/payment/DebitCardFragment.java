@@ -326,17 +326,21 @@ public class DebitCardFragment extends Fragment implements View.OnClickListener,
 					JSONObject jsonObject = new JSONObject(data);
 					
 					// Comparisons ignore case. STATUS "1" with any DATA other than "Confirm" shows
-					// DATA as a message. DATA "Confirm" starts confirmpg whatever STATUS is, and
-					// anything else is ignored.
+					// DATA as a message. STATUS "1" with DATA "Confirm" starts confirmpg, and any
+					// other STATUS shows MESSAGE.
 					if(jsonObject.getString("STATUS").equalsIgnoreCase("1") && !jsonObject.getString("DATA").equalsIgnoreCase("Confirm"))
 					{
 						displayDialog(jsonObject.getString("DATA"));
 						
 					}
-					else if(jsonObject.getString("DATA").equalsIgnoreCase("Confirm"))
+					else if(jsonObject.getString("STATUS").equalsIgnoreCase("1"))
 					{
 						ConfirmPg();
 						
+					}
+					else
+					{
+						AppGlobal.showToast(getActivity(), jsonObject.getString("MESSAGE"),2);
 					}
 							
 				} 
