@@ -364,15 +364,19 @@ public class SaveCardFragment extends Fragment implements View.OnClickListener,S
 				{
 					JSONObject jsonObject = new JSONObject(data);
 					// A STATUS of "1" with any DATA other than "Confirm" shows DATA as a message.
-					// DATA "Confirm" starts confirmpg whatever STATUS is. Any other reply does
-					// nothing. A missing key throws and is only logged.
+					// STATUS "1" with DATA "Confirm" starts confirmpg. Any other STATUS shows
+					// MESSAGE. A missing key throws and is only logged.
 					if(jsonObject.getString("STATUS").equalsIgnoreCase("1") && !jsonObject.getString("DATA").equalsIgnoreCase("Confirm"))
 					{
 						displayDialog(jsonObject.getString("DATA"));
 					}
-					else if(jsonObject.getString("DATA").equalsIgnoreCase("Confirm"))
+					else if(jsonObject.getString("STATUS").equalsIgnoreCase("1"))
 					{
 						ConfirmPg();
+					}
+					else
+					{
+						AppGlobal.showToast(getActivity(), jsonObject.getString("MESSAGE"),2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
