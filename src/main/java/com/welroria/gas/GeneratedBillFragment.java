@@ -206,12 +206,12 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 	@Override
 	public void onDelieverResponse(String serviceType, String data,
 			Exception error) {
-		// Failed calls are only logged, and the UI is left as it was.
+		// Failed calls are logged and a message is shown, and the UI is left as it was.
 		if (error == null) {
 			if (serviceType.equalsIgnoreCase("generatedbill")) {
 				try {
 					// The host activity must be a BaseActivty. A cast or parse failure is
-					// swallowed by the catch below, leaving the previous list shown.
+					// caught below, which shows the error text in place of the list.
 					ManagerBillRes obj = ((BaseActivty) getActivity())
 							.getMapper().readValue(data,
 									ManagerBillRes.class);
@@ -229,6 +229,8 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					txtBillerError.setVisibility(View.VISIBLE);
+					layoutGeneratedBill.setVisibility(View.GONE);
 				}
 			} else if (serviceType.equalsIgnoreCase("confirmrequest")) {
 				try {
@@ -261,6 +263,8 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 			} 
 		} else {
 			error.printStackTrace();
+			AppGlobal.showToast(getActivity(),
+					"Unable to complete the request. Please try again.", 2);
 		}
 	}
 
