@@ -228,7 +228,8 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
     public void onDelieverResponse(String serviceType, String data,
                                    Exception error) {
         // Responses are told apart by the service type passed to AsyncApiCall, compared ignoring
-        // case. Parse failures and request errors are only printed, and the form stays as it was.
+        // case. Parse failures are only printed, request errors also show a message, and the form
+        // stays as it was.
         if (error == null) {
             if (serviceType.equalsIgnoreCase("getutilityservices")) {
                 try {
@@ -331,6 +332,8 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
             }
         } else {
             error.printStackTrace();
+            AppGlobal.showToast(getActivity(),
+                    "Unable to complete the request. Please try again.", 2);
         }
     }
 
