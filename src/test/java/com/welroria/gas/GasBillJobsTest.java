@@ -312,6 +312,8 @@ public class GasBillJobsTest {
         assertEquals("Bill Group Number is 1 to 4 digits.", error(field(fields, 1)));
         submit(fields, "", "210000123456", "12");
         assertEquals("please enter valid amount", error(form().findViewById(R.id.txtAmount)));
+        submit(fields, "120.50", "210000123456", "12");
+        assertEquals("please enter valid amount", error(form().findViewById(R.id.txtAmount)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         field(fields, 1).setText("");
