@@ -123,6 +123,10 @@ public class WalletJobsTest {
         click(w2w, R.id.btnVerifyTranfer);
         alert("\u20b9100.00 sent to " + receiver[1] + ".");
         assertEquals(View.VISIBLE, w2w.findViewById(R.id.layoutSendOTP).getVisibility());
+        type(w2w, R.id.EditW2WNo, receiver[0]);
+        type(w2w, R.id.EditW2WAmt, "10.50");
+        click(w2w, R.id.btnSendOTP);
+        assertEquals("please enter valid Amount.", AccountJobsTest.error(w2w, R.id.EditW2WAmt));
         Fragment wallet = walletTab();
         assertEquals(String.format("%.2f", before - 100), Pay.balance(wallet));
         assertTrue(statement(wallet), statement(wallet).startsWith(
