@@ -74,6 +74,10 @@ public class WalletRefillTest {
         Pay.signIn("9123456780", "Ravi@1234");
         Fragment ledger = Pay.walletRefill();
         String before = Pay.balance(ledger);
+        EditText amount = ledger.getView().findViewById(R.id.addMoney);
+        amount.setText("150.50");
+        ledger.getView().findViewById(R.id.addMoneBotton).performClick();
+        assertEquals("please enter amount", String.valueOf(amount.getError()));
         assertEquals("Failed!", refill500(ledger));
         assertEquals(before, Pay.balance(Pay.walletRefill()));
     }
