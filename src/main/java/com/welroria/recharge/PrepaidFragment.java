@@ -662,6 +662,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
                     // CHECK RECHARGE TYPE IS Scheme OR Not
                     if (data.getBooleanExtra(AppConstant.SHOWRECHARGE_TYPE,
                             false)) {
+                        rbTopup.setChecked(true);
                         is_topup = true;
                         schemegroup.setVisibility(View.VISIBLE);
                     } else {
