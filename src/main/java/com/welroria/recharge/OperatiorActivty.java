@@ -42,6 +42,7 @@ public class OperatiorActivty extends BaseActivty implements
 	OperatorAdapter adapter;
 	int servieID = 0;
 	ArrayList<DataObject> arrOperators;
+	String pendingOperatorTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,12 @@ public class OperatiorActivty extends BaseActivty implements
 					default:
 						break;
 					}
+					if (pendingOperatorTime != null) {
+						AppGlobal.setStringPreference(this, pendingOperatorTime,
+								servieID == 2 ? AppConstant.PREF_POSTPAID_OPERATOR_TIME
+										: AppConstant.PREF_PREPAID_OPERATOR_TIME);
+						pendingOperatorTime = null;
+					}
 					// Reading back from the cache keeps the screen in step with what was stored.
 					getDataFromCache();
 
@@ -217,14 +224,17 @@ public class OperatiorActivty extends BaseActivty implements
 									// Refetch only when the server time is strictly later than the
 									// stored one.
 									if(cuurentDate.after(prevDate)){
+										pendingOperatorTime = oCheckUpdateResponse.getDATA();
 										getOperators(false);
+										return;
 									}
 								} else {
 									AppGlobal.setStringPreference(this,
 											updateDateParse.format(getCurrentDate()), AppConstant.PREF_PREPAID_OPERATOR_TIME);
 								}
 								// Stored after the comparison so the next check uses this server
-								// time. A parse failure above skips this write.
+								// time; a refetch stores it once its list is cached. A parse
+								// failure above skips this write.
 								AppGlobal.setStringPreference(this, oCheckUpdateResponse.getDATA(), AppConstant.PREF_PREPAID_OPERATOR_TIME);
 								break;
 							case 2:
@@ -235,7 +245,9 @@ public class OperatiorActivty extends BaseActivty implements
 									Date prevDate=updateDateParse.parse(AppGlobal.getStringPreference(this, AppConstant.PREF_POSTPAID_OPERATOR_TIME));
 									Date cuurentDate=updateDateParse.parse(oCheckUpdateResponse.getDATA());
 									if(cuurentDate.after(prevDate)){
+										pendingOperatorTime = oCheckUpdateResponse.getDATA();
 										getOperators(false);
+										return;
 									}
 								} else {
 									AppGlobal.setStringPreference(this,
