@@ -436,8 +436,8 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 		if(AppGlobal.isNetwork(PostPaidFragment.this)){
 			JSONObject data = new JSONObject();
 			try {
-				// Ids and amount must be integer strings. The catch below handles only
-				// JSONException.
+				// Ids and amount must be integer strings; anything else sends nothing and asks
+				// for a valid amount.
 				data.put("circleId", Integer.parseInt(circle_id));
 				data.put("companyId", Integer.parseInt(operator_id));
 				data.put("topUp", is_topup);
@@ -450,6 +450,9 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 				data.put("source", 2);				
 			} catch (JSONException e) {				
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				AppGlobal.showToast(this, "Please enter valid amount", 2);
+				return;
 			}
 			
 			String json = data.toString();
