@@ -263,6 +263,12 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 
 	public boolean isValidate() {
 		boolean is_success = false;
+		try {
+			Integer.parseInt(txtAmount.getText().toString());
+		} catch (NumberFormatException e) {
+			txtAmount.setError("Please enter valid amount");
+			return false;
+		}
 		if (txtOperator.getText().toString().contains("Sun Direct")
 				|| (Integer.parseInt(txtAmount.getText().toString()) >= 100 && Integer
 						.parseInt(txtAmount.getText().toString()) <= 5000)) {
