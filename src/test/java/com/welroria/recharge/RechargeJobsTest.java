@@ -165,6 +165,23 @@ public class RechargeJobsTest {
         assertEquals("Prepaid Recharge | SUCCESS | \u20b9149.00", latestTransaction());
     }
 
+    /** Scheme chosen, then the operator picked again (it offers both): Scheme tapped in sight is what the order buys. */
+    @Test
+    public void schemeTappedAfterPickingTheOperatorAgainIsWhatTheOrderBuys() throws Exception {
+        signIn();
+        PrepaidFragment form = numberTyped("Prepaid", PrepaidFragment.class, "9450765432");
+        Screens.reach(form.findViewById(R.id.rbScheme)).performClick();
+        form.findViewById(R.id.btnSelectOperator).performClick();
+        pick(form, OperatiorActivty.class, "BSNL");
+        Screens.reach(form.findViewById(R.id.rbScheme)).performClick();
+        ((EditText) form.findViewById(R.id.txtAmount)).setText("149");
+        assertEquals(149.0, quickPay(form), 0);
+        PaytmentDetailActivty result = paidFromWallet(open(SecurePaymentActivity.class));
+        ArrayList<View> order = new ArrayList<>();
+        result.getWindow().getDecorView().findViewsWithText(order, "BSNL, Uttar Pradesh (East), scheme", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, order.size());
+    }
+
     /** A guest's order: sign-in comes after confirm, and the user who signs in pays it. */
     @Test
     public void guestSignsInAfterConfirmAndPaysTheOrder() throws Exception {
