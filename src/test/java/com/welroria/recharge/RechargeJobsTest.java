@@ -472,6 +472,22 @@ public class RechargeJobsTest {
         assertEquals("Congratulations!", payFromWallet(open(SecurePaymentActivity.class)));
     }
 
+    /** A coupon taken and then hidden by a filter stays on the order: the payment screen's total counts it. */
+    @Test
+    public void aCouponHiddenByTheFilterStaysOnTheOrderToPay() throws Exception {
+        signIn();
+        CouponListActivity coupons = couponList("199");
+        assertEquals("PROCEED & PAY 249", tap(coupons, "GoTrip", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnFilter).performClick();
+        filter(coupons, "Food", R.id.btnFree);
+        assertEquals("PROCEED & PAY 249", tap(coupons, "Pizza Corner", R.id.couponselectedwrap));
+        coupons.findViewById(R.id.btnProceedtopay).performClick();
+        idle("coupons confirmed", RechargeJobsTest::started);
+        SecurePaymentActivity pay = open(SecurePaymentActivity.class);
+        idle("order summary", () -> pay.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        assertEquals("\u20b9249.0", text(pay, R.id.txtFullAmount));
+    }
+
     /** The screen the Account tab shows, once it is of that class and has its view. */
     Fragment accountScreen(Class<? extends Fragment> cls) {
         Fragment[] shown = new Fragment[1];
