@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.welroria.base.BaseActivty;
 import com.welroria.bus.BusFilterActivity;
-import com.welroria.bus.PrivateBusListActivity;
 import com.sujav.welroria.R;
 
 import java.util.ArrayList;
@@ -236,7 +235,7 @@ public class BusFilterListAdapter extends BaseExpandableListAdapter {
             		CheckBox chk = new CheckBox(ctx);
             		chk.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             		chk.setTag(bustypes.get(i).toString());
-            		if(PrivateBusListActivity.arBusType.contains(bustypes.get(i).toString())){
+            		if(BusFilterActivity.arBusTypeList.contains(bustypes.get(i).toString())){
             			chk.setChecked(true);
             		}
             		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -289,10 +288,10 @@ public class BusFilterListAdapter extends BaseExpandableListAdapter {
             		CheckBox chk = new CheckBox(ctx);
             		chk.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             		chk.setTag(bustimes.get(i).getTimeInMills().toString());
-            		// A time counts as selected when any applied entry matches its millis string,
+            		// A time counts as selected when any pending entry matches its millis string,
             		// ignoring case. The loop stops at the first match.
-            		for(int j=0;j<PrivateBusListActivity.arBusTime.size();j++){
-            			if(PrivateBusListActivity.arBusTime.get(j).equalsIgnoreCase(bustimes.get(i).getTimeInMills())){
+            		for(int j=0;j<BusFilterActivity.arBusTimeList.size();j++){
+            			if(BusFilterActivity.arBusTimeList.get(j).equalsIgnoreCase(bustimes.get(i).getTimeInMills())){
                 			chk.setChecked(true);
                 			break;
                 		}	
