@@ -455,7 +455,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 							arTempFinalList.addAll(arTempList1);
 						}
 
-						// Each time range is "start-end" in milliseconds
+						// Each time range is "start-end" in milliseconds, the start inclusive and
+						// the end exclusive
 						for (PrivateBusObject d : arTempFinalList) {
 							for (int i = 0; i < arBusTime.size(); i++) {
 								Date d1 = new Date(Long.parseLong(arBusTime
@@ -464,7 +465,7 @@ public class PrivateBusListActivity extends BaseActivty implements
 										.get(i).split("-")[1]));
 								Date d3 = new Date(Long.parseLong(d
 										.getDepartureTimeInMilliSecond()));
-								if (d3.after(d1) && d3.before(d2)) {
+								if (!d3.before(d1) && d3.before(d2)) {
 									arTempList2.add(d);
 								}
 							}
