@@ -620,47 +620,19 @@ public class PrivateBusListActivity extends BaseActivty implements
 	}
 
 	/**
-	 * Ascending by seat fare, then by sleeper fare on ties. If any of the four fares is empty or
-	 * "null", the result is 1.
+	 * Ascending by seat fare, then by sleeper fare on ties. Equal fares return 0, and an empty,
+	 * "null" or unreadable fare sorts after any number.
 	 */
 	public class FareSleeperCustomComparator implements
 			Comparator<PrivateBusObject> {
 
 		@Override
 		public int compare(PrivateBusObject o1, PrivateBusObject o2) {
-			int compareValue = 1;
-			try {
-				if (!(o1.getSeatFare().equalsIgnoreCase(""))
-						&& !(o1.getSeatFare().equalsIgnoreCase("null"))
-						&& (o1.getSeatFare() != null)
-						&& !(o2.getSeatFare().equalsIgnoreCase(""))
-						&& !(o2.getSeatFare().equalsIgnoreCase("null"))
-						&& (o2.getSeatFare() != null)
-						&& !(o1.getSleeperFare().equalsIgnoreCase(""))
-						&& !(o1.getSleeperFare().equalsIgnoreCase("null"))
-						&& (o1.getSleeperFare() != null)
-						&& !(o2.getSleeperFare().equalsIgnoreCase(""))
-						&& !(o2.getSleeperFare().equalsIgnoreCase("null"))
-						&& (o2.getSleeperFare() != null)) {
-					if (Integer.parseInt(o1.getSeatFare()) == Integer
-							.parseInt(o2.getSeatFare())) {
-						if (Integer.parseInt(o1.getSleeperFare()) <= Integer
-								.parseInt(o2.getSleeperFare())) {
-							compareValue = -1;
-						} else {
-							compareValue = 1;
-						}
-					} else {
-						if (Integer.parseInt(o1.getSeatFare()) <= Integer
-								.parseInt(o2.getSeatFare())) {
-							compareValue = -1;
-						} else {
-							compareValue = 1;
-						}
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			int compareValue = Long.valueOf(fareValue(o1.getSeatFare()))
+					.compareTo(fareValue(o2.getSeatFare()));
+			if (compareValue == 0) {
+				compareValue = Long.valueOf(fareValue(o1.getSleeperFare()))
+						.compareTo(fareValue(o2.getSleeperFare()));
 			}
 			return compareValue;
 		}
@@ -675,13 +647,8 @@ public class PrivateBusListActivity extends BaseActivty implements
 
 		@Override
 		public int compare(PrivateBusObject o1, PrivateBusObject o2) {
-			int compareValue = 1;
-			if (Integer.parseInt(o1.getSeatFare()) > Integer.parseInt(o2
-					.getSeatFare())) {
-				compareValue = -1;
-			} else {
-				compareValue = 1;
-			}
+			int compareValue = Integer.valueOf(o2.getSeatFare()).compareTo(
+					Integer.valueOf(o1.getSeatFare()));
 			return compareValue;
 		}
 	}
