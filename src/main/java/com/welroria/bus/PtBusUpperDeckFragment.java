@@ -23,6 +23,7 @@ import com.welroria.model.BusDeckObject;
 import com.welroria.model.PrivateBusDeckObj;
 import com.sujav.welroria.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -261,9 +262,11 @@ public class PtBusUpperDeckFragment extends Fragment {
                         if (!seatno.equals("")) {
                             PrivateBusSeatLayoutAct.txtSeatno.setText(seatno.substring(0, seatno.length() - 1));
                         }
-                        // The fare is taken from the tag and subtracted as a double. The label
-                        // prints the default double form, for example 450.0.
-                        PrivateBusSeatLayoutAct.totalprice -= Double.parseDouble(v.getTag().toString().split(",")[2]);
+                        // The fare is taken from the tag and subtracted as a decimal, so no
+                        // rounding error builds up. The label prints the default double form, for
+                        // example 450.0.
+                        PrivateBusSeatLayoutAct.totalprice = BigDecimal.valueOf(PrivateBusSeatLayoutAct.totalprice)
+                                .subtract(BigDecimal.valueOf(Double.parseDouble(v.getTag().toString().split(",")[2]))).doubleValue();
                         PrivateBusSeatLayoutAct.txtPrice.setText("" + PrivateBusSeatLayoutAct.totalprice);
                         if (PrivateBusSeatLayoutAct.arSeatNo.size() == 0) {
                             // An empty seatType lets the next pick be of either kind.
@@ -326,7 +329,8 @@ public class PtBusUpperDeckFragment extends Fragment {
                                 // arSeatNo was just added to, so it is never empty here and there
                                 // is always a trailing comma to trim.
                                 PrivateBusSeatLayoutAct.txtSeatno.setText(seatno.substring(0, seatno.length() - 1));
-                                PrivateBusSeatLayoutAct.totalprice += Double.parseDouble(v.getTag().toString().split(",")[2]);
+                                PrivateBusSeatLayoutAct.totalprice = BigDecimal.valueOf(PrivateBusSeatLayoutAct.totalprice)
+                                        .add(BigDecimal.valueOf(Double.parseDouble(v.getTag().toString().split(",")[2]))).doubleValue();
                                 PrivateBusSeatLayoutAct.txtPrice.setText("" + PrivateBusSeatLayoutAct.totalprice);
                                 // The booked entry records the seat number, kind, the view itself
                                 // and the status, all parsed back from the tag.
@@ -368,19 +372,29 @@ public class PtBusUpperDeckFragment extends Fragment {
     }
 
     /**
-     * Compares seat numbers as integers when both parse, so "2" sorts before "10". If either is
-     * not an integer, plain string order is used, which puts "A10" before "A2".
+     * Compares seat numbers as integers when both parse, so "2" sorts before "10". Integers come
+     * before other seat numbers, and two that are not integers keep plain string order, which
+     * puts "A10" before "A2".
      */
     public class CustomComparator implements Comparator<String> {
         @Override
         public int compare(String o1, String o2) {
-            int retval = 0;
+            Integer n1 = null, n2 = null;
             try {
-                retval = Integer.parseInt(o1) < Integer.parseInt(o2) ? -1 : 1;
+                n1 = Integer.parseInt(o1);
             } catch (NumberFormatException nfe) {
-                retval = o1.compareTo(o2);
             }
-            return retval;
+            try {
+                n2 = Integer.parseInt(o2);
+            } catch (NumberFormatException nfe) {
+            }
+            if (n1 != null && n2 != null)
+                return n1.compareTo(n2);
+            if (n1 != null)
+                return -1;
+            if (n2 != null)
+                return 1;
+            return o1.compareTo(o2);
         }
     }
 }
