@@ -699,17 +699,25 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 	public class CustomComparator implements Comparator<BookedSeatObject> {
 		@Override
 		public int compare(BookedSeatObject o1, BookedSeatObject o2) {
-			int i;
+			Integer n1 = null, n2 = null;
+			// Ordering is numeric when both ids parse as integers. Numeric ids come before the
+			// others, and two ids that do not parse are compared as plain strings.
 			try {
-				// Ordering is numeric only when both ids parse as integers. If either id does not
-				// parse, both are compared as plain strings.
-				i = (Integer.parseInt(o1.getId()) < Integer.parseInt(o2.getId())) ? -1 : 1;
+				n1 = Integer.parseInt(o1.getId());
 			} catch (NumberFormatException e) {
-				// non-numeric seat numbers fall back to text order
-				i = o1.getId().compareTo(o2.getId());
 			}
-
-			return i;
+			try {
+				n2 = Integer.parseInt(o2.getId());
+			} catch (NumberFormatException e) {
+			}
+			if (n1 != null && n2 != null)
+				return n1.compareTo(n2);
+			if (n1 != null)
+				return -1;
+			if (n2 != null)
+				return 1;
+			// non-numeric seat numbers fall back to text order
+			return o1.getId().compareTo(o2.getId());
 		}
 	}
 
