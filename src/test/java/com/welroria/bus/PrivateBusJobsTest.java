@@ -217,6 +217,39 @@ public class PrivateBusJobsTest {
         assertEquals("Sorry!!\nNo Bus list is avilable for now!", ((TextView) none.findViewById(R.id.txtError)).getText().toString());
     }
 
+    /** The option's checkbox in its group's row as built anew when the group is closed and opened again. */
+    static CheckBox option(BusFilterActivity filter, int group, String label) {
+        ExpandableListView groups = filter.findViewById(R.id.filterlist);
+        ViewGroup options = (ViewGroup) groups.getExpandableListAdapter().getChildView(group, 0, true, null, groups).findViewById(R.id.citywrap);
+        for (int i = 0; i < options.getChildCount(); i++)
+            if (options.getChildAt(i) instanceof ViewGroup && ((TextView) ((ViewGroup) options.getChildAt(i)).getChildAt(0)).getText().toString().equals(label))
+                return (CheckBox) ((ViewGroup) options.getChildAt(i)).getChildAt(1);
+        fail("no option " + label);
+        return null;
+    }
+
+    @Test
+    public void filterOptionsShowWhatIsPendingWhenTheirGroupOpensAgain() throws Exception {
+        PrivateBusListActivity list = trips(search(), "Ahmedabad", "Mumbai", 3);
+        List<String> all = shown(list);
+        String[] patel = {"Patel Tours", "Non AC Seater/Sleeper", "5 PM - 9 PM"}; // operator, bus type, time
+        Screens.touch(list.findViewById(R.id.buttonFloat));
+        BusFilterActivity filter = open(BusFilterActivity.class);
+        for (int g = 0; g < 3; g++) option(filter, g, patel[g]).setChecked(true);
+        for (int g = 0; g < 3; g++) assertTrue(patel[g], option(filter, g, patel[g]).isChecked());
+        filter.findViewById(R.id.btnApplyFilter).performClick();
+        back(list, filter);
+        assertEquals(Arrays.asList("Patel Tours Rs. 650/900 37 Seats"), shown(list));
+
+        Screens.touch(list.findViewById(R.id.buttonFloat));
+        BusFilterActivity again = open(BusFilterActivity.class);
+        for (int g = 0; g < 3; g++) option(again, g, patel[g]).setChecked(false);
+        for (int g = 0; g < 3; g++) assertFalse(patel[g], option(again, g, patel[g]).isChecked());
+        again.findViewById(R.id.btnApplyFilter).performClick();
+        back(list, again);
+        assertEquals(all, shown(list));
+    }
+
     /** Taps the trip row shown so, then waits for the seat layout's decks. */
     static PrivateBusSeatLayoutAct seatLayout(PrivateBusListActivity list, String row) {
         ListView rows = list.findViewById(R.id.buslist);
