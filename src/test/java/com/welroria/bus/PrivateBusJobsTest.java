@@ -250,6 +250,15 @@ public class PrivateBusJobsTest {
         assertEquals(all, shown(list));
     }
 
+    @Test
+    public void aBusLeavingAtItsSlotsFirstHourIsInThatSlot() throws Exception {
+        PrivateBusListActivity list = trips(search(), "Surat", "Mumbai", 2);
+        List<String> both = Arrays.asList("Shree Travels Rs. 950 36 Seats", "Konkan Express Rs. 400/600 39 Seats"); // at 21:00, 23:15
+        assertEquals(new HashSet<>(both), new HashSet<>(shown(list)));
+        filter(list, "9 PM - 5 AM");
+        assertEquals(new HashSet<>(both), new HashSet<>(shown(list)));
+    }
+
     /** Taps the trip row shown so, then waits for the seat layout's decks. */
     static PrivateBusSeatLayoutAct seatLayout(PrivateBusListActivity list, String row) {
         ListView rows = list.findViewById(R.id.buslist);
