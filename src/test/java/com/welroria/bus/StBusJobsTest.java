@@ -324,6 +324,23 @@ public class StBusJobsTest {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(next.getTime()), trips.getStringExtra("returndate"));
     }
 
+    @Test
+    public void clearingASearchWithoutMatchesShowsThePopularPlacesAgain() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(app).clearNextStartedActivities();
+        BusStateTransportActivity st = dashboardSt();
+        Screens.touch(form(st, 0).findViewById(R.id.txtFromCitySel));
+        EnterCityListActivity pick = open(EnterCityListActivity.class);
+        ListView list = pick.findViewById(R.id.citylist);
+        Screens.idle("popular places", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView search = pick.findViewById(R.id.txtSearch);
+        search.setText("Xyz");
+        Screens.idle("no match", () -> pick.findViewById(R.id.emptyview).isShown());
+        search.setText("");
+        assertTrue("popular places shown", list.isShown());
+        assertFalse(pick.findViewById(R.id.emptyview).isShown());
+    }
+
     /** Checks the option of the filter group (0 operator, 1 type, 2 time) and applies; the list with the filter's result. */
     void filter(STBusListNewActivity list, int group, String option) {
         Screens.touch(list.findViewById(R.id.buttonFloat));
