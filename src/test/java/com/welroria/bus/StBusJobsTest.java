@@ -462,7 +462,7 @@ public class StBusJobsTest {
         View row = rows.getChildAt(0);
         String[][] passenger = {{"txtFirstname", "", "Enter first name"}, {"txtFirstname", "Meera", null},
             {"txtLastname", "", "Enter last name"}, {"txtLastname", "Shah", null},
-            {"txtAge", "", "Enter age"}, {"txtAge", "130", "Enter valid age"}};
+            {"txtAge", "", "Enter age"}, {"txtAge", "3O", "Enter valid age"}, {"txtAge", "130", "Enter valid age"}};
         for (String[] step : passenger) {
             int id = p.getResources().getIdentifier(step[0], "id", p.getPackageName());
             type(row, id, step[1]);
@@ -472,6 +472,9 @@ public class StBusJobsTest {
         }
         Screens.idleUntil(() -> true);
         assertEquals("no booking sent", null, shadowOf(app).getNextStartedActivity());
+        type(row, R.id.txtAge, "31 ");   // a space after the age: booked with its passenger
+        p.findViewById(R.id.btnDone).performClick();
+        next(STBusTransactionSummary.class);
     }
 
     static void collect(View v, StringBuilder into) {
