@@ -537,6 +537,8 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppGlobal.showAlert(EventProcess.this,
+						"something went wrong, please try again", 2);
 			}
 		}
 	}
