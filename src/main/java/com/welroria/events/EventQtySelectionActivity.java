@@ -233,6 +233,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.showAlert(this, getResources().getString(R.string.server_error), 2);
 				}
 			}
 		
