@@ -236,7 +236,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 		// Responses are routed by the service type given to AsyncApiCall, compared ignoring case.
 		if(serviceType.equalsIgnoreCase("processeventclick")){
 		   try {
-			   // Any parse or mapping failure is caught below and only logged, so the seat map
+			   // Any parse or mapping failure is caught below and shown as an alert; the seat map
 			   // from an earlier response stays on screen.
 			   EventResMain obj=getMapper().readValue(data, EventResMain.class);		   		  
 			   arrEventUI=new ArrayList<EventUI>();
@@ -248,6 +248,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppGlobal.showAlert(EventSeatBookingActivity.this, "something went wrong, please try again", 2);
 		}
 		
 			
