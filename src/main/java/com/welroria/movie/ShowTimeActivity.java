@@ -292,8 +292,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 				dateTxt.setText(s1);
 				dateTxt.setTextColor(getResources()
 						.getColor(R.color.black_light));
-				int dp = (int) (getResources().getDimension(R.dimen.twenty) / getResources()
-						.getDisplayMetrics().density);
+				int dp = (int) getResources().getDimension(R.dimen.twenty);
 				dateTxt.setPadding(dp, dp, dp, dp);
 				dateTxt.setGravity(Gravity.CENTER);
 				dateTxt.setTag(arDateTimeList.get(i));
