@@ -161,11 +161,10 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 		// Clears the rows from the previously selected date before new ones are added.
 		contentwrap.removeAllViewsInLayout();
 
-		// Dividing by density turns the pixel size back into the declared number, which is then
-		// used as pixels. At density 2, a 10dp dimension gives 20px, and 20 / 2 = 10.
-		int padding_10 = (int) (getResources().getDimension(R.dimen.ten) / getResources().getDisplayMetrics().density);
-		int padding_15 = (int) (getResources().getDimension(R.dimen.fifteen) / getResources().getDisplayMetrics().density);
-		int padding_20 = (int) (getResources().getDimension(R.dimen.twenty) / getResources().getDisplayMetrics().density);
+		// getDimension returns pixels, which are used directly for margins and padding.
+		int padding_10 = (int) getResources().getDimension(R.dimen.ten);
+		int padding_15 = (int) getResources().getDimension(R.dimen.fifteen);
+		int padding_20 = (int) getResources().getDimension(R.dimen.twenty);
 
 		LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
 		LinearLayoutCompat.LayoutParams lpwrap = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
@@ -310,8 +309,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 						R.dimen.forteen));
 				dateTxt.setText(s1);
 				dateTxt.setTextColor(getResources().getColor(R.color.black_light));
-				int padding_20 = (int) (getResources().getDimension(R.dimen.twenty) / getResources()
-						.getDisplayMetrics().density);
+				int padding_20 = (int) getResources().getDimension(R.dimen.twenty);
 				dateTxt.setPadding(padding_20, padding_20, padding_20, padding_20);
 				dateTxt.setGravity(Gravity.CENTER);
 
@@ -412,7 +410,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 		if (AppGlobal.isNetwork(TheaterTimeActivty.this))
 		{
 			String pattern = "yyyy-MM-dd";
-			SimpleDateFormat format = new SimpleDateFormat(pattern);
+			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
 			String selDate = format.format(date);
 			JSONObject data = new JSONObject();
 			try
@@ -431,7 +429,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				new AsyncApiCall(this, "showtimebytheaterv2", params, true).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR,
+						AsyncTask.SERIAL_EXECUTOR,
 						"http://mobile.cinema-booking.example/api/v1/movie/showtimebytheaterv2");
 			}
 			else
@@ -555,8 +553,8 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 					// Reset before the check, so a failed or empty reply leaves an empty list and
 					// not the previous date's list.
 					arrThWithShows = new ArrayList<TheaterObject>();
-					// STATUS must be exactly "1" and the map non-empty. Otherwise only a toast is
-					// shown, and the old rows stay on screen.
+					// STATUS must be exactly "1" and the map non-empty. Otherwise the old rows are
+					// removed and a toast is shown.
 					if (obj.getSTATUS().equals("1") && obj.getTheaterMap().size() > 0)
 					{
 						arrThWithShows = obj.getTheaterMap();
@@ -564,6 +562,7 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 					}
 					else
 					{
+						contentwrap.removeAllViews();
 						AppGlobal.showToast(TheaterTimeActivty.this, "No Data Found", 2);
 					}
 
@@ -571,6 +570,8 @@ public class TheaterTimeActivty extends BaseActivty implements WsResponseListene
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					contentwrap.removeAllViews();
+					AppGlobal.showToast(TheaterTimeActivty.this, e.getLocalizedMessage(), 2);
 				}
 			}
 			else if (serviceType.equals("seatlayout"))
