@@ -325,8 +325,8 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 					}
 			
 				} catch (Exception e) {
-					// Malformed responses are only logged; the user sees no message.
 					e.printStackTrace();
+					AppGlobal.showToast(MovieSelectClassActivity.this, e.getLocalizedMessage(), 2);
 				}
 			}
 		}else{
