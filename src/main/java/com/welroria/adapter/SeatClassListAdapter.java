@@ -181,8 +181,6 @@ public class SeatClassListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.list_seat_quantity_row, viewGroup, false);
         }
-        // The child position is always 0 here, so this always selects the first group.
-        accordion.setSelectedGroup(childPosition);
 
         LinearLayout.LayoutParams lp30 = new LinearLayout.LayoutParams(dp30, dp30);
         FlowLayout qtywrap = (FlowLayout) view.findViewById(R.id.quantitywrap);
@@ -269,6 +267,7 @@ public class SeatClassListAdapter extends BaseExpandableListAdapter {
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
         lastExpandedGroupPosition = groupPosition;
+        accordion.setSelectedGroup(groupPosition);
     }
 
     /**
