@@ -87,7 +87,7 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.MyVi
 
         viewHolder.txtMovieName.setSelected(true);
         // Only a certificate equal to UA, ignoring case, is shown as U/A.
-        if(arrMovies.get(postion).getCertificate().equalsIgnoreCase("UA")){
+        if("UA".equalsIgnoreCase(arrMovies.get(postion).getCertificate())){
             viewHolder.txtMovieCertificate.setText("U/A");
         }
         else {
@@ -95,7 +95,8 @@ public class MovieCardAdapter extends RecyclerView.Adapter<MovieCardAdapter.MyVi
         }
 
         viewHolder.txtMovieName.setText(movieName);
-        viewHolder.txtMovieType.setText(arrMovies.get(postion).getDimention() + ", "+arrMovies.get(postion).getLanguage().getName());
+        viewHolder.txtMovieType.setText(arrMovies.get(postion).getDimention()
+                + (arrMovies.get(postion).getLanguage() != null ? ", " + arrMovies.get(postion).getLanguage().getName() : ""));
         imageLoder.displayImage(arrMovies.get(postion).getImageUrl(),viewHolder.imgMovie,options);
         viewHolder.btnShowDetails.setOnClickListener(new View.OnClickListener() {
             @Override
