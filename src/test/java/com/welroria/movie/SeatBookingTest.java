@@ -255,6 +255,17 @@ public class SeatBookingTest {
     }
 
     @Test
+    public void aFreeSeatLeftOfAPickCutShortIsNotPickedTwice() throws Exception {
+        SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Riverfront Cinemas", "10:30 AM");
+        SeatBookingActivity gold = seatMap(classes, 0, 3);
+        tap(gold, "B2"); // B3 is sold: one of three
+        assertEquals(Arrays.asList("B2"), picked(gold));
+        tap(gold, "B1");
+        assertEquals(Arrays.asList("B2", "B1"), picked(gold));
+        assertEquals("PAY Rs. 500.0", gold.btnPay.getText().toString());
+    }
+
+    @Test
     public void seatsOfAScreenWithoutAMapAreBookedByClassAndNumber() throws Exception {
         SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Sabarmati Talkies", "03:00 PM");
         assertEquals(10, counts(classes, 0).size());
