@@ -266,6 +266,23 @@ public class SeatBookingTest {
     }
 
     @Test
+    public void aPickThatLeavesTheRowsLastSeatAloneIsRefused() throws Exception {
+        ShowTimeActivity times = signedInShowTimes("Monsoon Express");
+        times.datetimwwrap.getChildAt(1).performClick();
+        idle("second day", () -> MovieJobsTest.showRows(times.contentwrap).contains("Lakeview Multiplex: 11:00 AM"));
+        SelectClassActivity classes = show(times.contentwrap, "Lakeview Multiplex", "11:00 AM");
+        SeatBookingActivity first = seatMap(classes, 1, 3);
+        tap(first, "P1");
+        PayDetail summary = summary(first); // P1-P3 held
+        SeatBookingActivity premium = seatMap(classes, 1, 4);
+        tap(premium, "P4"); // P4-P7 would leave P8 alone at the row's end, whatever row Q
+        assertEquals("Single seat left so you can not book this seat.", alert());
+        assertEquals(Arrays.asList(), picked(premium));
+        summary.onBackPressed();
+        yesFrees(classes, 1, "P1", "P2", "P3");
+    }
+
+    @Test
     public void seatsOfAScreenWithoutAMapAreBookedByClassAndNumber() throws Exception {
         SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Sabarmati Talkies", "03:00 PM");
         assertEquals(10, counts(classes, 0).size());
