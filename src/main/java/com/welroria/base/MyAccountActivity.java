@@ -61,7 +61,7 @@ public class MyAccountActivity extends Fragment implements WsResponseListener {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.layout_account, container, false);
 		initView(v);
-		new AsyncApiCall(getActivity(), this, "accountinfo", null, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://mobileapp.tickets.example/api/v1/user/accountinfo");
+		new AsyncApiCall(getActivity(), this, "accountinfo", null, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://mobileapp.tickets.example/api/v1/user/accountinfo");
 		return v;
 	}
 
