@@ -191,10 +191,10 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
             AsyncApiCall obj = null;
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 obj = new AsyncApiCall(getActivity(), this, "accountinfo", null, false);
-                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://api.service.example/api/v1/user/accountinfo"});
+                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.service.example/api/v1/user/accountinfo"});
             } else {
                 obj = new AsyncApiCall(getActivity(), this, "accountinfo", null, false);
-                obj.execute(new String[]{"http://api.service.example/api/v1/user/accountinfo"});
+                obj.execute(new String[]{"https://api.service.example/api/v1/user/accountinfo"});
             }
         } else
             AppGlobal.showToast(getActivity(), getResources().getString(R.string.network_not_available), 2);
@@ -215,10 +215,10 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
             params.add(new BasicNameValuePair("data", json));
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 obj = new AsyncApiCall(getActivity(), this, "confirm", params, true);
-                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://api.service.example/api/v1/userrefill/confirm"});
+                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.service.example/api/v1/userrefill/confirm"});
             } else {
                 obj = new AsyncApiCall(getActivity(), this, "confirm", params, true);
-                obj.execute(new String[]{"http://api.service.example/api/v1/userrefill/confirm"});
+                obj.execute(new String[]{"https://api.service.example/api/v1/userrefill/confirm"});
             }
         } else
             AppGlobal.showToast(getActivity(), getResources().getString(R.string.network_not_available), 2);
@@ -238,10 +238,10 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
             params.add(new BasicNameValuePair("data", json));
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 obj = new AsyncApiCall(getActivity(), this, "getwalletstatement", params, isLoader);
-                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://api.service.example/api/v1/user/getwalletstatement"});
+                obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://api.service.example/api/v1/user/getwalletstatement"});
             } else {
                 obj = new AsyncApiCall(getActivity(), this, "getwalletstatement", params, isLoader);
-                obj.execute(new String[]{"http://api.service.example/api/v1/user/getwalletstatement"});
+                obj.execute(new String[]{"https://api.service.example/api/v1/user/getwalletstatement"});
             }
         } else
             AppGlobal.showToast(getActivity(), getResources().getString(R.string.network_not_available), 2);
