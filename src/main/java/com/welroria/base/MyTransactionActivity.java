@@ -96,9 +96,9 @@ public class MyTransactionActivity extends Fragment implements WsResponseListene
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("data", json));
             if (Build.VERSION.SDK_INT >= 11)
-                new AsyncApiCall(getActivity(), this, "userorders", params, isLoader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"http://service.example/api/v1/user/userorders"});
+                new AsyncApiCall(getActivity(), this, "userorders", params, isLoader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"https://service.example/api/v1/user/userorders"});
             else
-                new AsyncApiCall(getActivity(), this, "userorders", params, isLoader).execute(new String[]{"http://service.example/api/v1/user/userorders"});
+                new AsyncApiCall(getActivity(), this, "userorders", params, isLoader).execute(new String[]{"https://service.example/api/v1/user/userorders"});
         } else {
             AppGlobal.showToast(getActivity(), getResources().getString(R.string.network_not_available), 2);
             clearLoadMore();
