@@ -165,13 +165,14 @@ public class STBusFilterActivity extends BaseActivty {
                     passcurrentdate = cuurentdate;
 
                     calendar = Calendar.getInstance();
-                    // The month is reduced by one because Calendar months start at 0. This set
-                    // call leaves the milliseconds of the current time in place, so each Date
-                    // carries them.
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    // The month is reduced by one because Calendar months start at 0. The
+                    // milliseconds are cleared, so each Date falls on the whole hour.
                     calendar.set(Integer.parseInt(cuurentdate.split("-")[2]), Integer.parseInt(cuurentdate.split("-")[1]) - 1, Integer.parseInt(cuurentdate.split("-")[0]), arTimeInHoursList.get(i).getFromhour(), 0, 0);
                     calendar.getTimeInMillis();
 
                     calendar1 = Calendar.getInstance();
+                    calendar1.set(Calendar.MILLISECOND, 0);
                     calendar1.set(Integer.parseInt(cuurentdate.split("-")[2]), Integer.parseInt(cuurentdate.split("-")[1]) - 1, Integer.parseInt(cuurentdate.split("-")[0]), arTimeInHoursList.get(i).getTohour(), 0, 0);
                     // the last slot ends on the following day
                     if (i == arTimeInHoursList.size() - 1) {
