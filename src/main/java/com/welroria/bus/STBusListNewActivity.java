@@ -474,7 +474,7 @@ public class STBusListNewActivity extends BaseActivty {
 												Integer.parseInt(d.getDepartTime().split(":")[0]),
 												Integer.parseInt(d.getDepartTime().split(":")[1]), 0);
 
-										if(calendar1.getTime().after(arBusTime.get(i).getFromTime()) && calendar1.getTime().before(arBusTime.get(i).getToTime()))
+										if(!calendar1.getTime().before(arBusTime.get(i).getFromTime()) && calendar1.getTime().before(arBusTime.get(i).getToTime()))
 										{
 											arTempList2.add(d);
 										}
