@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.welroria.base.BaseActivty;
 import com.welroria.bus.STBusFilterActivity;
-import com.welroria.bus.STBusListNewActivity;
 import com.sujav.welroria.R;
 
 import java.util.ArrayList;
@@ -153,8 +152,9 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 		 * filtering
 		 */
 		switch (groupPosition) {
-		// For operators, the starting checks come from STBusListNewActivity.arBusOperator, while
-		// toggles edit STBusFilterActivity.arBusOperatorList, a different static field.
+		// For operators, the starting checks come from the selection pending in
+		// STBusFilterActivity.arBusOperatorList, which toggles edit and Apply copies to
+		// STBusListNewActivity.
 		case 0:
 
 			for (int i = 0; i < busoperators.size(); i++) {
@@ -185,7 +185,7 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				// The tag carries the operator name, so the listener adds or removes by value.
 				chk.setTag(busoperators.get(i).toString());
-				if (STBusListNewActivity.arBusOperator.contains(busoperators
+				if (STBusFilterActivity.arBusOperatorList.contains(busoperators
 						.get(i).toString())) {
 					// The checked state is set before the listener is attached, so the starting
 					// checks do not add entries to the list.
@@ -220,8 +220,7 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 			}
 
 			break;
-		// Bus types follow the same pattern with STBusListNewActivity.arBusType and
-		// STBusFilterActivity.arBusTypeList.
+		// Bus types follow the same pattern with STBusFilterActivity.arBusTypeList.
 		case 1:
 
 			for (int i = 0; i < bustypes.size(); i++) {
@@ -248,7 +247,7 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 				chk.setLayoutParams(new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				chk.setTag(bustypes.get(i).toString());
-				if (STBusListNewActivity.arBusType.contains(bustypes.get(i)
+				if (STBusFilterActivity.arBusTypeList.contains(bustypes.get(i)
 						.toString())) {
 					chk.setChecked(true);
 				}
@@ -308,10 +307,10 @@ public class STBusFilterListAdapter extends BaseExpandableListAdapter {
 				chk.setLayoutParams(new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 				chk.setTag("" + i);
-				// A time starts checked when any entry in STBusListNewActivity.arBusTime has the
-				// same display text, ignoring case.
-				for (int j = 0; j < STBusListNewActivity.arBusTime.size(); j++) {
-					if (STBusListNewActivity.arBusTime.get(j).getDisplayTime()
+				// A time starts checked when any pending entry in STBusFilterActivity.arBusTimeList
+				// has the same display text, ignoring case.
+				for (int j = 0; j < STBusFilterActivity.arBusTimeList.size(); j++) {
+					if (STBusFilterActivity.arBusTimeList.get(j).getDisplayTime()
 							.equalsIgnoreCase(
 									bustimes.get(i).getDisplayTime())) {
 						chk.setChecked(true);
