@@ -612,20 +612,27 @@ public class STBusSeatLayout extends BaseActivty implements WsResponseListener {
 	// Orders seat ids numerically, falling back to text order for non-numeric ids
 	public class CustomComparator implements Comparator<BusSeatLayout.BookedSeatObject> {
 		/**
-		 * Numeric ids compare as integers, so "9" sorts before "10". If either id is not a number,
-		 * String.compareTo is used instead, so "A10" sorts before "A9".
+		 * Numeric ids compare as integers, so "9" sorts before "10", and come before the others.
+		 * Two ids that are not numbers use String.compareTo, so "A10" sorts before "A9".
 		 */
 		@Override
 		public int compare(BusSeatLayout.BookedSeatObject o1, BusSeatLayout.BookedSeatObject o2) {
-			int i;
+			Integer n1 = null, n2 = null;
 			try {
-				i = (Integer.parseInt(o1.getId()) < Integer.parseInt(o2
-						.getId())) ? -1 : 1;
+				n1 = Integer.parseInt(o1.getId());
 			} catch (NumberFormatException e) {
-				i = o1.getId().compareTo(o2.getId());
 			}
-
-			return i;
+			try {
+				n2 = Integer.parseInt(o2.getId());
+			} catch (NumberFormatException e) {
+			}
+			if (n1 != null && n2 != null)
+				return n1.compareTo(n2);
+			if (n1 != null)
+				return -1;
+			if (n2 != null)
+				return 1;
+			return o1.getId().compareTo(o2.getId());
 
 		}
 	}
