@@ -357,6 +357,36 @@ public class StBusJobsTest {
         shadowOf(list).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
     }
 
+    /** The check box of the option in the filter group (0 operator, 1 type, 2 time), the group's view bound anew. */
+    static android.widget.CheckBox box(STBusFilterActivity f, int group, String option) {
+        ExpandableListView groups = f.findViewById(R.id.filterlist);
+        ArrayList<View> labels = new ArrayList<>();
+        groups.getExpandableListAdapter().getChildView(group, 0, true, null, groups).findViewsWithText(labels, option, View.FIND_VIEWS_WITH_TEXT);
+        return (android.widget.CheckBox) ((ViewGroup) labels.get(0).getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void filterOptionsShowWhatIsPendingWhenTheirGroupOpensAgain() throws Exception {
+        tabs = AppStartTest.start();
+        shadowOf(app).clearNextStartedActivities();
+        BusStateTransportActivity st = dashboardSt();
+        View form = form(st, 0);
+        places(st, form, "Ahmedabad", "Vadodara");
+        form.findViewById(R.id.btnSearch).performClick();
+        STBusListNewActivity list = trips();
+        String[] picks = {"GSRTC", "GURJARNAGARI", "5 PM - 9 PM"};   // operator, type, time
+        for (boolean tick : new boolean[] {true, false}) {
+            Screens.touch(list.findViewById(R.id.buttonFloat));
+            Intent request = next(STBusFilterActivity.class);
+            STBusFilterActivity f = Robolectric.buildActivity(STBusFilterActivity.class, request).setup().get();
+            for (int g = 0; g < 3; g++) box(f, g, picks[g]).setChecked(tick);
+            for (int g = 0; g < 3; g++) assertEquals(picks[g], tick, box(f, g, picks[g]).isChecked());
+            f.findViewById(R.id.btnApplyFilter).performClick();
+            shadowOf(list).receiveResult(request, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
+            assertEquals(tick ? List.of("190") : List.of("145", "190"), fares(list).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        }
+    }
+
     @Test
     public void tripsAreSortedAndFiltered() throws Exception {
         BusStateTransportActivity st = stScreen();
