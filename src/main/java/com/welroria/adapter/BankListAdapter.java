@@ -97,7 +97,7 @@ public class BankListAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+			LayoutInflater inflater = LayoutInflater.from(mContext);
 			convertView = inflater.inflate(R.layout.list_bank, parent, false);
 			holder = new ViewHolder();
 			holder.txtBankName = (TextView) convertView

@@ -98,9 +98,9 @@ public class EventCategoryAdapter extends RecyclerView.Adapter<EventCategoryAdap
         // A max rate of 0 or equal to the min shows one price. Otherwise it shows "min - max",
         // each value with the currency string in front.
         if (obj.getMaxRate() == 0.0 || obj.getMinRate() == obj.getMaxRate()) {
-            viewHolder.txtPrice.setText(mContext.getResources().getString(R.string.Rs) + format.format(((EventCategoryDetailObject) obj).getMinRate()));
+            viewHolder.txtPrice.setText(mContext.getResources().getString(R.string.Rs) + format.format(obj.getMinRate()));
         } else {
-            viewHolder.txtPrice.setText(mContext.getResources().getString(R.string.Rs) + format.format(((EventCategoryDetailObject) obj).getMinRate()) + " - " + mContext.getResources().getString(R.string.Rs) + format.format(((EventCategoryDetailObject) obj).getMaxRate()));
+            viewHolder.txtPrice.setText(mContext.getResources().getString(R.string.Rs) + format.format(obj.getMinRate()) + " - " + mContext.getResources().getString(R.string.Rs) + format.format(obj.getMaxRate()));
         }
 
         viewHolder.txttime.setSelected(true);

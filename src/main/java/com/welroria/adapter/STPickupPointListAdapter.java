@@ -74,7 +74,7 @@ public class STPickupPointListAdapter extends BaseExpandableListAdapter {
 	 */
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((STBusbordingPointMapObject) mParent.get(groupPosition).getArPickupPoint().get(childPosition)).getPointID();
+		return mParent.get(groupPosition).getArPickupPoint().get(childPosition).getPointID();
 	}
 
 	@Override
@@ -149,8 +149,8 @@ public class STPickupPointListAdapter extends BaseExpandableListAdapter {
 		ImageView indicatior=(ImageView) rowView.findViewById(R.id.imgIndicator);
 		indicatior.setVisibility(View.GONE);
 
-		txtPickuppoint.setText(((STBusbordingPointMapObject) mParent.get(groupPosition).getArPickupPoint().get(childPosition)).getPointName());
-		txtSelectPoint.setText(((STBusbordingPointMapObject) mParent.get(groupPosition).getArPickupPoint().get(childPosition)).getTime());
+		txtPickuppoint.setText(mParent.get(groupPosition).getArPickupPoint().get(childPosition).getPointName());
+		txtSelectPoint.setText(mParent.get(groupPosition).getArPickupPoint().get(childPosition).getTime());
 
 		return rowView;
 	}

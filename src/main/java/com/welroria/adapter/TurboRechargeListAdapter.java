@@ -98,7 +98,7 @@ public class TurboRechargeListAdapter extends BaseAdapter {
             // The tag holds the index into getRecharge(), which is passed back to OnTurboFinish on
             // click.
             txt.setTag(i);
-            txt.setText(((RechargeObject) arTurboList.get(position).getRecharge().get(i)).getAmount().toString());
+            txt.setText(arTurboList.get(position).getRecharge().get(i).getAmount().toString());
             txt.setClickable(true);
             txt.setTextColor(ctx.getResources().getColor(R.color.header_darkpurple));
             txt.setGravity(Gravity.CENTER);

@@ -198,7 +198,7 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
                 Iterator myVeryOwnIterator = map.keySet().iterator();
                 while (myVeryOwnIterator.hasNext()) {
                     String key = (String) myVeryOwnIterator.next();
-                    String value = (String) map.get(key);
+                    String value = map.get(key);
                     try {
                         if (!this.isJSONValid(value))
                             data_nameValuePair.add(new BasicNameValuePair(key,

@@ -363,7 +363,7 @@ public class MyCouponListActivity extends Fragment implements WsResponseListener
         public CouponListAdapter(Activity ctx, ArrayList<CouponObject> arCouponList) {
             this.ctx = ctx;
             this.arCouponListAdp = arCouponList;
-            this.mInflater = ((Activity) ctx).getLayoutInflater();
+            this.mInflater = ctx.getLayoutInflater();
             // One placeholder covers loading, an empty URI and failure. RGB_565 uses two bytes per
             // pixel instead of four and has no alpha.
             optionsImageCOver = new DisplayImageOptions.Builder().cacheInMemory(true)

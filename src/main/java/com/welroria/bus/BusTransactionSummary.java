@@ -397,7 +397,7 @@ public class BusTransactionSummary extends BaseActivty implements
 						// list.
 						for (int i = 0; i < objTrip.getSeatList().size(); i++) {
 							seats = seats
-									+ ((PrivateBusDeckObj) objTrip.getSeatList().get(i)).getSeatNo()
+									+ objTrip.getSeatList().get(i).getSeatNo()
 									+ ",";
 						}
 						// With no seats, seats is empty and substring(0, -1) throws. The outer

@@ -117,9 +117,9 @@ public class STPassengerDetail extends BaseActivty implements
 					txtPhone.requestFocus();
 				} else if (proofname.equals("")) {
 					isValid = false;
-					((TextView) lblSelectProof)
+					lblSelectProof
 							.setError("Select proof type");
-					((TextView) lblSelectProof).requestFocus();
+					lblSelectProof.requestFocus();
 				} else if (txtProofno.getText().toString().trim().length() == 0) {
 					isValid = false;
 					txtProofno.setError("Enter valid proof no");

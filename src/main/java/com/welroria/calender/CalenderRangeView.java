@@ -118,7 +118,7 @@ public class CalenderRangeView extends BaseActivty {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
         try {
-            date = (Date) format.parse(str);
+            date = format.parse(str);
         } catch (Exception e) {
             e.printStackTrace();
         }

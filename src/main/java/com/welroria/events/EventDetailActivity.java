@@ -147,8 +147,8 @@ public class EventDetailActivity extends BaseActivty implements ViewPager.OnPage
 		View tabView = mTabHost.getTabWidget().getChildAt(position);
 		if (tabView != null) {
 			int width = mHorizontalScroll.getWidth();
-			int scrollPos = (int) tabView.getLeft()
-					- (int) (width - tabView.getWidth()) / 2;
+			int scrollPos = tabView.getLeft()
+					- (width - tabView.getWidth()) / 2;
 			mHorizontalScroll.scrollTo(scrollPos, 0);
 		}else{
 			mHorizontalScroll.scrollBy(position, 0);

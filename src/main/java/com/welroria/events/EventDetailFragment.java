@@ -109,7 +109,7 @@ public class EventDetailFragment extends Fragment{
 			// join names with ", " and strip the trailing separator
 			String language="";
 			for(int i=0;i<eventObj.getArLanguagelist().size();i++){
-				language=language+((EventTypeCategoryObject)eventObj.getArLanguagelist().get(i)).getName()+", ";
+				language=language+eventObj.getArLanguagelist().get(i).getName()+", ";
 			}
 			if(!language.equalsIgnoreCase("")){
 				trLangugae.setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class EventDetailFragment extends Fragment{
 
 			String genere="";
 			for(int i=0;i<eventObj.getArGenrelist().size();i++){
-				genere=genere+((EventTypeCategoryObject)eventObj.getArGenrelist().get(i)).getName()+", ";
+				genere=genere+eventObj.getArGenrelist().get(i).getName()+", ";
 			}
 			if(!genere.equalsIgnoreCase("")){
 				trGenre.setVisibility(View.VISIBLE);

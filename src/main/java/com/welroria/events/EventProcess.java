@@ -1185,8 +1185,8 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 			txtSelect.setBackgroundColor(EventProcess.this.getResources()
 					.getColor(R.color.white));
 			
-			if (obj.getDefaultValue() != null && !((String)obj.getDefaultValue()).isEmpty()) {
-				txtSelect.setText(((String)obj.getDefaultValue()));
+			if (obj.getDefaultValue() != null && !obj.getDefaultValue().isEmpty()) {
+				txtSelect.setText(obj.getDefaultValue());
 			} 
 			txtSelect.setHint(obj.getLabel());
 			txtSelect.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
@@ -1248,8 +1248,8 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 					.getColor(R.color.white));
 			edittxtName.setTypeface(getRobotoLight());
 			edittxtName.setHint(obj.getLabel());
-			if (obj.getDefaultValue() != null && !((String)obj.getDefaultValue()).isEmpty()) {
-				edittxtName.setText(((String)obj.getDefaultValue()));
+			if (obj.getDefaultValue() != null && !obj.getDefaultValue().isEmpty()) {
+				edittxtName.setText(obj.getDefaultValue());
 			}
 			edittxtName.setFilters(new InputFilter[] { new LengthFilter(obj
 					.getMaxLength()) });

@@ -119,7 +119,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 				data.put("scheduleid",obj.getEventScheduleid());
 				// pos picks the category from the same list the adapter shows, so it must be a
 				// valid index into getArCategoryList().
-				data.put("categoryid",((EventCategoryObject) obj.getArCategoryList().get(pos)).getCategoryid());
+				data.put("categoryid",obj.getArCategoryList().get(pos).getCategoryid());
 				data.put("quantity",qty);
 				data.put("fastForward",isQuickpay);
 				data.put("source",AppConstant.PLATFORM);
@@ -223,7 +223,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 							AppConstant.PAYMENT_MODULE = 8;
 							// The amount is the category rate times qty, sent as a string; for
 							// example, rate 250 with qty 3 gives "750".
-							i.putExtra(AppConstant.AMOUNT, ""+(((EventCategoryObject) obj.getArCategoryList().get(pos)).getRate() * qty));
+							i.putExtra(AppConstant.AMOUNT, ""+(obj.getArCategoryList().get(pos).getRate() * qty));
 							i.putExtra(AppConstant.RETURNPAGE, "event");
 							startActivity(i);
 							overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
@@ -247,7 +247,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 		AppConstant.PAYMENT_MODULE = 8;
 		i.putExtra("orderId",AppConstant.ORDER_ID);
 		// The same rate times qty amount, but passed as a number instead of a string.
-		i.putExtra("payAmount",(((EventCategoryObject) obj.getArCategoryList().get(pos)).getRate() * qty));
+		i.putExtra("payAmount",(obj.getArCategoryList().get(pos).getRate() * qty));
 		i.putExtra("paymentModule",8);
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);

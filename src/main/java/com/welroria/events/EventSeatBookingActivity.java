@@ -282,7 +282,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 		if(arrEventUI!=null&&arrEventUI.size()>0){
 		
 		 for (int j = 0; j < obj.getOptionsArr().size(); j++) {
-		     final StepperObject steObj = (StepperObject) obj.getOptionsArr().get(j); 
+		     final StepperObject steObj = obj.getOptionsArr().get(j); 
 				  		   
 		      
 		     // Generate Seat  Name title
@@ -314,7 +314,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 			   
 		  // Generate Row List
 	     for (int row = 0; row < steObj.getRowListArr().size(); row++) {    
-	    	 final EventRowListObject EveObj = (EventRowListObject) steObj.getRowListArr().get(row);		    		 
+	    	 final EventRowListObject EveObj = steObj.getRowListArr().get(row);		    		 
 		    		 
 	         LinearLayout rowLayout=new LinearLayout(this);
 	         rowLayout.setLayoutParams(lp);
@@ -347,7 +347,7 @@ public class EventSeatBookingActivity extends BaseActivty implements
 		   // Generate seat column
 		
 			 for (int seatList = 0; seatList < EveObj.getSeatListArr().size(); seatList++) {
-				   final EventSeatListObject seatObj = (EventSeatListObject) EveObj.getSeatListArr().get(seatList);
+				   final EventSeatListObject seatObj = EveObj.getSeatListArr().get(seatList);
 			   LinearLayout seatimg=new LinearLayout(this);
 			   seatimg.setLayoutParams(lpwrap);	
 			   seatimg.setPadding(5, 5, 5, 5);
@@ -398,17 +398,17 @@ public class EventSeatBookingActivity extends BaseActivty implements
 							int tagint =  Integer.parseInt(v.getTag().toString().split(",")[0]);
 							Log.d("seat Tag ","==>"+tagint);
 							for (int k = 0; k < arBookedSeatList.size(); k++) {
-								Log.d("seat value 0","==>"+(((EventSeatListObject) ((EventRowListObject) steObj.getRowListArr().get(Integer.parseInt(v.getTag().toString().split(",")[1]))).getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2]))).getValue().equals(arBookedSeatList.get(k).getValue())));
-								Log.d("seat value 1","==>"+seatObj.getValue()+"=="+((EventSeatListObject) EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2]))).getValue());
+								Log.d("seat value 0","==>"+(steObj.getRowListArr().get(Integer.parseInt(v.getTag().toString().split(",")[1])).getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2])).getValue().equals(arBookedSeatList.get(k).getValue())));
+								Log.d("seat value 1","==>"+seatObj.getValue()+"=="+EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2])).getValue());
 								Log.d("seat value 2","==>"+arBookedSeatList.get(k).getValue());
-								Log.d("seat value 3","==>"+((EventSeatListObject) ((EventRowListObject) steObj.getRowListArr().get(Integer.parseInt(v.getTag().toString().split(",")[1]))).getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2]))).getValue());
+								Log.d("seat value 3","==>"+steObj.getRowListArr().get(Integer.parseInt(v.getTag().toString().split(",")[1])).getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2])).getValue());
 								// Matches on the seat value within the tapped seat's row, so an
 								// already booked seat is recognized even though its tag still says
 								// status 1. The whole selection is then cleared, and
 								// isAlreadySelected keeps it from being selected again, which
 								// turns the tap into a deselect.
-								if (((EventSeatListObject) EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2]))).getValue().equals(arBookedSeatList.get(k).getValue())) {
-									boolean taginta =  ((EventSeatListObject) EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2]))).getValue().equals(arBookedSeatList.get(k).getValue());
+								if (EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2])).getValue().equals(arBookedSeatList.get(k).getValue())) {
+									boolean taginta =  EveObj.getSeatListArr().get(Integer.parseInt(v.getTag().toString().split(",")[2])).getValue().equals(arBookedSeatList.get(k).getValue());
 									Log.d("for loop Tag","==>"+taginta);
 									isAlreadySelected = true;
 									bookingSeat = 1;

@@ -55,7 +55,7 @@ public class Utils {
 				DiskLruCache.Snapshot snapshot = mDiskCache.get(Key);
 
 				ObjectInputStream in = new ObjectInputStream(snapshot.getInputStream(0));
-				data = (Object) in.readObject();
+				data = in.readObject();
 				in.close();
 				snapshot.close();
 			} finally {

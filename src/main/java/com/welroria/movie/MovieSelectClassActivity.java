@@ -151,7 +151,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 				data.put("showId", showId);
 				data.put("wsTxnId", this.data.getDATA().getWsTxnId());
 				data.put("seats",numOfSeats+"");
-				data.put("categoryRefId",((LayoutDetailObject) this.data.getDATA().getArLayoutList().get(objAdapter.getPos())).getId());
+				data.put("categoryRefId",this.data.getDATA().getArLayoutList().get(objAdapter.getPos()).getId());
 				data.put("source", 2);
 
 			} catch (JSONException e) {
@@ -229,8 +229,8 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 						// seats = 1500, which the default DecimalFormat renders with locale
 						// grouping, such as "1,500". This string is what the coupon and payment
 						// screens receive.
-						price=format.format(((LayoutDetailObject) data.getDATA().getArLayoutList().get(0)).getRate()*numOfSeats);
-						btnPay.setText("PAY "+getResources().getString(R.string.Rs)+format.format(((LayoutDetailObject) data.getDATA().getArLayoutList().get(0)).getRate()*numOfSeats));
+						price=format.format(data.getDATA().getArLayoutList().get(0).getRate()*numOfSeats);
+						btnPay.setText("PAY "+getResources().getString(R.string.Rs)+format.format(data.getDATA().getArLayoutList().get(0).getRate()*numOfSeats));
 					}else{
 						// With a screen layout, seats are picked on the seat map, and the chosen
 						// count is passed as the maximum.

@@ -197,7 +197,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 			flow.setPadding(dp10, dp10, dp10, dp10);
 			flow.setDebugDraw(false);
 			for (int j = 0; j < objTH.getShows().size(); j++) {
-				final ShowObject objShow = (ShowObject) objTH.getShows().get(j);
+				final ShowObject objShow = objTH.getShows().get(j);
 				LinearLayout lwp = new LinearLayout(this);
 				lwp.setLayoutParams(lpwrap);
 				lwp.setPadding(dp10, dp10, dp10, dp10);
@@ -458,7 +458,7 @@ public class ShowTimeActivity extends BaseActivty implements WsResponseListener 
 					Map<String, String> map = new HashMap<String, String>();
 					Iterator<String> iter = menu.keys();
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
+						String key = iter.next();
 						String value = menu.getString(key);
 						map.put(key, value);
 						try {

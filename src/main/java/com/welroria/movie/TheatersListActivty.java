@@ -231,7 +231,7 @@ public class TheatersListActivty extends BaseActivty  implements WsResponseListe
 		if(error==null){
 			if(serviceType.equalsIgnoreCase("theaters")){
 				try{
-					TheaterListResponse obj = (TheaterListResponse)getMapper().readValue(data, TheaterListResponse.class);
+					TheaterListResponse obj = getMapper().readValue(data, TheaterListResponse.class);
 					if(obj.getSTATUS()==1){
 						if(obj.getArrTheaters()==null ||obj.getArrTheaters().size()==0){
 							txtError.setVisibility(View.VISIBLE);

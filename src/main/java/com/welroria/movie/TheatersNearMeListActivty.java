@@ -317,7 +317,7 @@ public class TheatersNearMeListActivty extends BaseActivty  implements WsRespons
 		if(error==null){
 			if(serviceType.equalsIgnoreCase("nearme")){
 				try{
-					TheaterListResponse obj = (TheaterListResponse)getMapper().readValue(data, TheaterListResponse.class);
+					TheaterListResponse obj = getMapper().readValue(data, TheaterListResponse.class);
 					if(obj.getSTATUS()==1){
 						if(obj.getArrTheaters()==null ||obj.getArrTheaters().size()==0){
 							txtError.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class ContactusActivity extends BaseActivty {
 				
 				GetSubCategoryObj obj = enquiryTypeArr.get(i);
 				for(int j=0;j<obj.getSubCategories().size();j++){
-					final getSubCategoriesObj objSub = (getSubCategoriesObj) obj.getSubCategories().get(j);
+					final getSubCategoriesObj objSub = obj.getSubCategories().get(j);
 					TextView seatTxt = new TextView(this);
 					seatTxt.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 					seatTxt.setText(objSub.getSubCategory());

@@ -376,15 +376,15 @@ public class SubmitRequest extends BaseActivty implements WsResponseListener{
 			{
 				for(int j=0;j < arSubCatList.get(i).getSubCategories().size();j++)
 				{
-					final getSubCategoriesObj objSub = (getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j);
+					final getSubCategoriesObj objSub = arSubCatList.get(i).getSubCategories().get(j);
 					TextView seatTxt = new TextView(this);
 					seatTxt.setLayoutParams(new  LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-					seatTxt.setText(((getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j)).getSubCategory());
+					seatTxt.setText(arSubCatList.get(i).getSubCategories().get(j).getSubCategory());
 					seatTxt.setPadding(20,20,20,20);
 					seatTxt.setTypeface(getRobotoLight());
 					// The tag has the form "name,id". The click listener reads the label and
 					// subcateid from the subcategory itself, as a name may hold a comma.
-					seatTxt.setTag(((getSubCategoriesObj) arSubCatList.get(i).getSubCategories().get(j)).getSubCategory()+","+((getSubCategoriesObj) arFaqList.get(i).getSubCategories().get(j)).getId());
+					seatTxt.setTag(arSubCatList.get(i).getSubCategories().get(j).getSubCategory()+","+arFaqList.get(i).getSubCategories().get(j).getId());
 					seatTxt.setOnClickListener(new OnClickListener()
 					{
 						@Override

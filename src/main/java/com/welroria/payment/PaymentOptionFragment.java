@@ -106,7 +106,7 @@ public class PaymentOptionFragment extends Fragment implements WsResponseListene
     protected void InitilizeGridLayout() {
         // Three equal columns across the device width, for example 1080 px gives 360 px per
         // column.
-        int columnWidth = (int) (AppGlobal.getDeviceWidth(getActivity()) / 3);
+        int columnWidth = AppGlobal.getDeviceWidth(getActivity()) / 3;
         gridPaymnet.setNumColumns(3);
         gridPaymnet.setColumnWidth(columnWidth);
 
