@@ -86,7 +86,7 @@ public class ImageAdapter extends PagerAdapter {
 				// reordered while pages exist.
 				int serviceId = arrQuickLook.get(position).getServiceId();
 				switch (serviceId) {
-				case 1:
+				case AppConstant.SERVICE_PREPAID:
 					Intent intentPrePaid = new Intent(mContext,
 							PrepaidFragment.class);
 					mContext.startActivity(intentPrePaid);
@@ -94,7 +94,7 @@ public class ImageAdapter extends PagerAdapter {
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 2:
+				case AppConstant.SERVICE_POSTPAID:
 					Intent intentPostPaid = new Intent(mContext,
 							PostPaidFragment.class);
 					mContext.startActivity(intentPostPaid);
@@ -102,7 +102,7 @@ public class ImageAdapter extends PagerAdapter {
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 3:
+				case AppConstant.SERVICE_DTH:
 					Intent intentDTH = new Intent(mContext, DTHFragment.class);
 					mContext.startActivity(intentDTH);
 					((Activity) mContext).overridePendingTransition(
@@ -111,16 +111,16 @@ public class ImageAdapter extends PagerAdapter {
 
 				// Ids 4, 7, 10, 11, 13, 14 and 15 all open CommingSoonActivty and pass their own
 				// id as "serviceID".
-				case 4:
+				case AppConstant.SERVICE_DATACARD:
 					Intent intent2 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent2.putExtra("serviceID", 4);
+					intent2.putExtra("serviceID", AppConstant.SERVICE_DATACARD);
 					mContext.startActivity(intent2);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 5:
+				case AppConstant.SERVICE_MOVIE:
 					// Without a saved city label (null or empty), open the city picker for result
 					// with request code 2 instead of the movie screen.
 					if (AppGlobal.getStringPreference(mContext,
@@ -141,7 +141,7 @@ public class ImageAdapter extends PagerAdapter {
 								R.anim.slide_top_to_bottom, R.anim.stay);
 					}
 					break;
-				case 6:
+				case AppConstant.SERVICE_EVENT:
 					Intent intentEvent = new Intent(mContext,
 							EventsActivity.class);
 					mContext.startActivity(intentEvent);
@@ -149,16 +149,16 @@ public class ImageAdapter extends PagerAdapter {
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 7:
+				case AppConstant.SERVICE_PLAY:
 					Intent intent4 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent4.putExtra("serviceID", 7);
+					intent4.putExtra("serviceID", AppConstant.SERVICE_PLAY);
 					mContext.startActivity(intent4);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 8:
+				case AppConstant.SERVICE_ST_BUS:
 					Intent intentST = new Intent(mContext,
 							BusSelectionActivity.class);
 					mContext.startActivity(intentST);
@@ -166,7 +166,7 @@ public class ImageAdapter extends PagerAdapter {
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 9:
+				case AppConstant.SERVICE_PRIVATE_BUS:
 					Intent intentPrivate = new Intent(mContext,
 							BusStateTransportActivity.class);
 					mContext.startActivity(intentPrivate);
@@ -174,25 +174,25 @@ public class ImageAdapter extends PagerAdapter {
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 10:
+				case AppConstant.SERVICE_FLIGHT:
 					Intent intent5 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent5.putExtra("serviceID", 10);
+					intent5.putExtra("serviceID", AppConstant.SERVICE_FLIGHT);
 					mContext.startActivity(intent5);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 11:
+				case AppConstant.SERVICE_HOTEL:
 					Intent intent6 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent6.putExtra("serviceID", 11);
+					intent6.putExtra("serviceID", AppConstant.SERVICE_HOTEL);
 					mContext.startActivity(intent6);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 12:
+				case AppConstant.SERVICE_UTILITYBILL:
 					// A user who is not logged in is sent to sign-in for result with request code
 					// 9999, after PAYMENT_MODULE is set to 2.
 					if (AppGlobal.getBooleanPreference(mContext,
@@ -211,28 +211,28 @@ public class ImageAdapter extends PagerAdapter {
 					}
 					break;
 
-				case 13:
+				case AppConstant.SERVICE_DMR:
 					Intent intent8 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent8.putExtra("serviceID", 13);
+					intent8.putExtra("serviceID", AppConstant.SERVICE_DMR);
 					mContext.startActivity(intent8);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 
-				case 14:
+				case AppConstant.SERVICE_REFILL:
 					Intent intent9 = new Intent(mContext,
 							CommingSoonActivty.class);
-					intent9.putExtra("serviceID", 14);
+					intent9.putExtra("serviceID", AppConstant.SERVICE_REFILL);
 					mContext.startActivity(intent9);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);
 					break;
 				
-				case 15:
+				case AppConstant.SERVICE_USER:
 					Intent intentUser = new Intent(mContext,
 							CommingSoonActivty.class);
-					intentUser.putExtra("serviceID", 15);
+					intentUser.putExtra("serviceID", AppConstant.SERVICE_USER);
 					mContext.startActivity(intentUser);
 					((Activity) mContext).overridePendingTransition(
 							R.anim.slide_in_right, R.anim.slide_out_left);

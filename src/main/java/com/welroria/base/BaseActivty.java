@@ -280,56 +280,56 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 
 
 		switch (AppConstant.PAYMENT_MODULE) {
-			case 1:
+			case AppConstant.MOVIE_MODULE:
 				Intent intentMovie = new Intent(this, MoviesShowFragment.class);
 				intentMovie.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentMovie);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 2:
+			case AppConstant.PREPAID_MODULE:
 				Intent intentPrepaid = new Intent(this, PrepaidFragment.class);
 				intentPrepaid.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentPrepaid);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 3:
+			case AppConstant.POSTPAID_MODULE:
 				Intent intentPostPaid = new Intent(this, PostPaidFragment.class);
 				intentPostPaid.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentPostPaid);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 4:
+			case AppConstant.DTH_MODULE:
 				Intent intentDTH = new Intent(this, DTHFragment.class);
 				intentDTH.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentDTH);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 5:
+			case AppConstant.BUS_PRIVATE_MODULE:
 				Intent intentPrivateBus = new Intent(this, BusSelectionActivity.class);
 				intentPrivateBus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentPrivateBus);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 6:
+			case AppConstant.BUS_ST_MODULE:
 				Intent intentSTBus = new Intent(this, BusStateTransportActivity.class);
 				intentSTBus.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentSTBus);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 7:
+			case AppConstant.wallet_Riffile:
 				Intent intentWalletRF = new Intent(this, BaseTabbarActivity.class);
-				intentWalletRF.putExtra("CURRENT_TAB", 2);
+				intentWalletRF.putExtra("CURRENT_TAB", AppConstant.TAB_WALLET);
 				intentWalletRF.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentWalletRF);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 8:
+			case AppConstant.EVENT_MODULE:
 				Intent intentEvent= new Intent(this, EventsActivity.class);
 				intentEvent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentEvent);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				break;
-			case 9:
+			case AppConstant.GAS_MODULE:
 
 				Intent intentGas = new Intent(this, GasActivity.class);
 				intentGas.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -338,7 +338,7 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 				break;
 			default:
 				Intent intentOther = new Intent(this, BaseTabbarActivity.class);
-				intentOther.putExtra("CURRENT_TAB", 1);
+				intentOther.putExtra("CURRENT_TAB", AppConstant.TAB_HOME);
 				intentOther.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentOther);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

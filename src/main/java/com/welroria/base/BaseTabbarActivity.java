@@ -144,7 +144,7 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				setCurrentTab(1);
+				setCurrentTab(AppConstant.TAB_HOME);
 			}
 		});
 		// Wallet
@@ -165,7 +165,7 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 					startActivity(i);
 					BaseTabbarActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				} else {
-					setCurrentTab(2);
+					setCurrentTab(AppConstant.TAB_WALLET);
 					sendTabChangeBroadcast();
 				}
 			}
@@ -185,7 +185,7 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 					}
 					// The broadcast is sent only after the tab is actually switched to a
 					// login-only tab.
-					setCurrentTab(3);
+					setCurrentTab(AppConstant.TAB_ACCOUNT);
 					sendTabChangeBroadcast();
 				} else {
 					Intent i = new Intent(BaseTabbarActivity.this, SignInActivity.class);
@@ -304,7 +304,7 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 				}
 				break;
 			default:
-				setCurrentTab(1);
+				setCurrentTab(AppConstant.TAB_HOME);
 				break;
 			}
 		}
@@ -317,16 +317,16 @@ public class BaseTabbarActivity extends BaseActivty implements TabHost.OnTabChan
 	 */
 	public void setCurrentTab(int CURRENT_TAB) {
 		switch (CURRENT_TAB) {
-		case 1:
+		case AppConstant.TAB_HOME:
 			mTabHost.setCurrentTabByTag(TAB_Home_TAG);
 			break;
-		case 2:
+		case AppConstant.TAB_WALLET:
 			mTabHost.setCurrentTabByTag(TAB_Wallet_TAG);
 			break;
-		case 3:
+		case AppConstant.TAB_ACCOUNT:
 			mTabHost.setCurrentTabByTag(TAB_Account_TAG);
 			break;
-		case 4:
+		case AppConstant.TAB_CITY:
 			mTabHost.setCurrentTabByTag(TAB_City_TAG);
 			break;
 		}
@@ -586,7 +586,7 @@ final OnLogoutListener onLogoutListener = new OnLogoutListener() {
 		
 		AppGlobal.setStringPreference(BaseTabbarActivity.this, "",AppConstant.PREF_USER_IMAGE);
 		
-		setCurrentTab(1);
+		setCurrentTab(AppConstant.TAB_HOME);
 	}
 	
 	public void signOutFromFB(){
@@ -599,7 +599,7 @@ final OnLogoutListener onLogoutListener = new OnLogoutListener() {
 		AppGlobal.setBooleanPreference(BaseTabbarActivity.this, false,AppConstant.PREF_IS_USER_LOGIN);
 		AppGlobal.setStringPreference(BaseTabbarActivity.this, "",AppConstant.PREF_USER_IMAGE);
 		
-		setCurrentTab(1);
+		setCurrentTab(AppConstant.TAB_HOME);
 	}
 	
 	public void signOutFromSimple(){
@@ -610,7 +610,7 @@ final OnLogoutListener onLogoutListener = new OnLogoutListener() {
 		AppGlobal.setBooleanPreference(BaseTabbarActivity.this, false,AppConstant.PREF_IS_USER_LOGIN);
 		AppGlobal.setStringPreference(BaseTabbarActivity.this, "",AppConstant.PREF_USER_IMAGE);
 		
-		setCurrentTab(1);
+		setCurrentTab(AppConstant.TAB_HOME);
 	}
 	/**
 	 * Ends both Google and Facebook sessions and clears every provider's login flag. It then
@@ -636,7 +636,7 @@ final OnLogoutListener onLogoutListener = new OnLogoutListener() {
 		AppGlobal.setBooleanPreference(BaseTabbarActivity.this, false,AppConstant.PREF_IS_LOGIN_GPLus);
 		AppGlobal.setStringPreference(BaseTabbarActivity.this, "",AppConstant.PREF_USER_IMAGE);
 		
-		setCurrentTab(1);
+		setCurrentTab(AppConstant.TAB_HOME);
 	}
 	
 	/**

@@ -443,7 +443,7 @@ public class BusTransactionSummary extends BaseActivty implements
 								SecurePaymentActivity.class);
 						// The payment module is set before the payment screen starts, so that
 						// screen sees this value.
-						AppConstant.PAYMENT_MODULE = 5;
+						AppConstant.PAYMENT_MODULE = AppConstant.BUS_PRIVATE_MODULE;
 						i.putExtra("orderId",
 								AppConstant.ORDER_ID);
 						i.putExtra("payAmount", Double.parseDouble(objTrip.getTotalAmount()));

@@ -101,14 +101,14 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                 // with the parsed total.
                 if (AppGlobal.getBooleanPreference(STBusTransactionSummary.this, AppConstant.PREF_IS_USER_LOGIN)) {
                     Intent i = new Intent(STBusTransactionSummary.this, SecurePaymentActivity.class);
-                    AppConstant.PAYMENT_MODULE = 6;
+                    AppConstant.PAYMENT_MODULE = AppConstant.BUS_ST_MODULE;
                     i.putExtra("orderId", AppConstant.ORDER_ID);
                     i.putExtra("payAmount", total);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     // Not logged in: sign in first, payment continues in onActivityResult
-                    AppConstant.PAYMENT_MODULE = 6;
+                    AppConstant.PAYMENT_MODULE = AppConstant.BUS_ST_MODULE;
                     Intent i = new Intent(STBusTransactionSummary.this, SignInActivity.class);
                     i.putExtra("iSForPaymentModule", true);
                     // Request code 9999 must match the case in onActivityResult, or payment never
@@ -459,7 +459,7 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Only "Yes" leaves the screen. "No" has a null listener, so the dialog
                         // just closes.
-                        AppConstant.PAYMENT_MODULE = 6;
+                        AppConstant.PAYMENT_MODULE = AppConstant.BUS_ST_MODULE;
                         backToModule();
                     }
                 }).setNegativeButton("No", null).show();
@@ -476,7 +476,7 @@ public class STBusTransactionSummary extends BaseActivty implements WsResponseLi
                     // stays on this screen.
                     if (data.getBooleanExtra("isSignIn", false)) {
                         Intent i = new Intent(this, SecurePaymentActivity.class);
-                        AppConstant.PAYMENT_MODULE = 6;
+                        AppConstant.PAYMENT_MODULE = AppConstant.BUS_ST_MODULE;
                         i.putExtra("orderId", AppConstant.ORDER_ID);
                         // total is the amount parsed in initView, the same value the logged-in
                         // path sends.

@@ -1507,7 +1507,7 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 		Intent i = new Intent(this, PayDetail.class);
 		double d = 0.0;
 		Log.d("pay detail", String.valueOf(d));
-		AppConstant.PAYMENT_MODULE = 8;
+		AppConstant.PAYMENT_MODULE = AppConstant.EVENT_MODULE;
 		i.putExtra("orderId", AppConstant.ORDER_ID);
 		i.putExtra("payAmount", d);
 		i.putExtra("paymentModule", 8);

@@ -220,7 +220,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 							callPaymentScreen();
 						} else {
 							Intent i = new Intent(EventQtySelectionActivity.this,CouponListActivity.class);
-							AppConstant.PAYMENT_MODULE = 8;
+							AppConstant.PAYMENT_MODULE = AppConstant.EVENT_MODULE;
 							// The amount is the category rate times qty, sent as a string; for
 							// example, rate 250 with qty 3 gives "750".
 							i.putExtra(AppConstant.AMOUNT, ""+(obj.getArCategoryList().get(pos).getRate() * qty));
@@ -244,7 +244,7 @@ public class EventQtySelectionActivity extends BaseActivty{
 	
 	protected void callPaymentScreen(){
 		Intent i = new Intent(EventQtySelectionActivity.this,PayDetail.class);
-		AppConstant.PAYMENT_MODULE = 8;
+		AppConstant.PAYMENT_MODULE = AppConstant.EVENT_MODULE;
 		i.putExtra("orderId",AppConstant.ORDER_ID);
 		// The same rate times qty amount, but passed as a number instead of a string.
 		i.putExtra("payAmount",(obj.getArCategoryList().get(pos).getRate() * qty));

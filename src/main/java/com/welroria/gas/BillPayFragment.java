@@ -287,7 +287,7 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
                             } else {
                                 // Without a login, sign-in is opened for a result with the
                                 // payment-module extra set, instead of the payment screen.
-                                AppConstant.PAYMENT_MODULE = 9;
+                                AppConstant.PAYMENT_MODULE = AppConstant.GAS_MODULE;
                                 Intent i = new Intent(getActivity(),
                                         SignInActivity.class);
                                 i.putExtra("iSForPaymentModule", true);
@@ -784,7 +784,7 @@ public class BillPayFragment extends Fragment implements WsResponseListener,
                 Double.parseDouble(txtAmount.getText().toString()));
 
         startActivity(i);
-        AppConstant.PAYMENT_MODULE = 9;
+        AppConstant.PAYMENT_MODULE = AppConstant.GAS_MODULE;
         getActivity().overridePendingTransition(R.anim.slide_in_right,
                 R.anim.slide_out_left);
     }

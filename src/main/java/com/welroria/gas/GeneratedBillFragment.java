@@ -245,7 +245,7 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 						} else {
 							// Not logged in, so sign-in is opened and flagged as part of a payment
 							// flow.
-							AppConstant.PAYMENT_MODULE = 9;
+							AppConstant.PAYMENT_MODULE = AppConstant.GAS_MODULE;
 							Intent i = new Intent(getActivity(),
 									SignInActivity.class);
 							i.putExtra("iSForPaymentModule", true);
@@ -294,7 +294,7 @@ public class GeneratedBillFragment extends Fragment implements WsResponseListene
 		i.putExtra("orderId",  AppConstant.ORDER_ID);
 		i.putExtra("payAmount",  Double.parseDouble(arrBiller.get(regBillerPos).getBillAmount()+""));
 		startActivity(i);
-		AppConstant.PAYMENT_MODULE = 9;
+		AppConstant.PAYMENT_MODULE = AppConstant.GAS_MODULE;
 		getActivity().overridePendingTransition(R.anim.slide_in_right,
 				R.anim.slide_out_left);
 	}

@@ -298,7 +298,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 					if (json.getInt("STATUS") == 1) {
 						AppConstant.ORDER_ID=json.getJSONObject("DATA").getString("orderId").toString();
 						if(isCoupon){
-							AppConstant.PAYMENT_MODULE = 1;
+							AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 						   	Intent i = new Intent(this,CouponListActivity.class);
 						   	i.putExtra(AppConstant.SHOWID, showId);
 						   	i.putExtra(AppConstant.WSTXNTD, this.data.getDATA().getWsTxnId());
@@ -311,7 +311,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 						else if (AppGlobal.getBooleanPreference(this,AppConstant.PREF_IS_USER_LOGIN)) {
 							callPaymentScreen();
 						}else{
-							AppConstant.PAYMENT_MODULE = 1;
+							AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 		                   	Intent i = new Intent(this,SignInActivity.class);
 		                   	i.putExtra("iSForPaymentModule", true);
 		                 	// Request code 9999 is matched in onActivityResult to continue to
@@ -336,7 +336,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 	protected void callPaymentScreen() {
 		 Intent i = new Intent(this,SecurePaymentActivity.class);
 		 // Every route out of a successful confirm sets PAYMENT_MODULE to 1 before leaving.
-		 AppConstant.PAYMENT_MODULE = 1;
+		 AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 		 i.putExtra(AppConstant.SHOWID, showId);
 		 i.putExtra(AppConstant.WSTXNTD, data.getDATA().getWsTxnId());
 		 i.putExtra("orderId", AppConstant.ORDER_ID);

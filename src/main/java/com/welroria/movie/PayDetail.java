@@ -122,9 +122,9 @@ public class PayDetail extends BaseActivty implements View.OnClickListener, WsRe
 	public void performBack() {
 		// Only payment modules 1 and 8 react to back. Module 1 asks the user to confirm, and
 		// "Yes" sends the cancel request. Module 8 just closes.
-		if (AppConstant.PAYMENT_MODULE == 1) {
+		if (AppConstant.PAYMENT_MODULE == AppConstant.MOVIE_MODULE) {
 			cancelTransactionDialog(true);
-		} else if (AppConstant.PAYMENT_MODULE == 8) {
+		} else if (AppConstant.PAYMENT_MODULE == AppConstant.EVENT_MODULE) {
 			finishAct();
 		}
 	}

@@ -757,7 +757,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 						AppConstant.ARRAY_DETAILS = arrDetails;
 						
 						if (isCoupon) {
-							AppConstant.PAYMENT_MODULE = 1;
+							AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 							Intent i = new Intent(SeatBookingActivity.this, CouponListActivity.class);
 							i.putExtra(AppConstant.SHOWID, showId);
 							i.putExtra(AppConstant.WSTXNTD, this.data.getDATA().getWsTxnId());
@@ -918,7 +918,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 	protected void callPaymentScreen() {
 	
 		Intent i= new Intent(this, PayDetail.class);
-		AppConstant.PAYMENT_MODULE = 1;
+		AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 		i.putExtra(AppConstant.SHOWID, showId);
 		i.putExtra(AppConstant.WSTXNTD, data.getDATA().getWsTxnId());
 		i.putExtra("orderId", AppConstant.ORDER_ID); 

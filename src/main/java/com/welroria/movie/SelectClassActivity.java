@@ -295,7 +295,7 @@ public class SelectClassActivity extends BaseActivty implements
 								.getString("orderId").toString();
 						price = "" + objClassCategory.getArrCategory().get(objAdapter.getPos()).getRate() * numOfSeats;
 						if (isCoupon) {
-							AppConstant.PAYMENT_MODULE = 1;
+							AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 							Intent i = new Intent(this,
 									CouponListActivity.class);
 							i.putExtra(AppConstant.SHOWID,
@@ -317,7 +317,7 @@ public class SelectClassActivity extends BaseActivty implements
 							callPaymentScreen();
 						} else {
 
-							AppConstant.PAYMENT_MODULE = 1;
+							AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 							Intent i = new Intent(SelectClassActivity.this,
 									SignInActivity.class);
 							i.putExtra("iSForPaymentModule", true);
@@ -351,7 +351,7 @@ public class SelectClassActivity extends BaseActivty implements
 
 		Intent i = new Intent(SelectClassActivity.this,
 				SecurePaymentActivity.class);
-		AppConstant.PAYMENT_MODULE = 1;
+		AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 		i.putExtra(AppConstant.SHOWID, Integer.parseInt(selShowId));
 		i.putExtra(AppConstant.WSTXNTD, objClassCategory.getWsTxnId());
         i.putExtra("orderId", AppConstant.ORDER_ID);

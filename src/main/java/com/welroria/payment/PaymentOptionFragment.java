@@ -106,8 +106,8 @@ public class PaymentOptionFragment extends Fragment implements WsResponseListene
     protected void InitilizeGridLayout() {
         // Three equal columns across the device width, for example 1080 px gives 360 px per
         // column.
-        int columnWidth = AppGlobal.getDeviceWidth(getActivity()) / 3;
-        gridPaymnet.setNumColumns(3);
+        int columnWidth = AppGlobal.getDeviceWidth(getActivity()) / AppConstant.NUM_OF_COLUMNS_PAYMENT;
+        gridPaymnet.setNumColumns(AppConstant.NUM_OF_COLUMNS_PAYMENT);
         gridPaymnet.setColumnWidth(columnWidth);
 
         paymentAdapter = new PaymentOptionAdapter(getActivity(), AppConstant.arrPaymnetOptions);

@@ -96,31 +96,31 @@ public class PaytmentDetailActivty extends BaseActivty implements
 
 
         switch(AppConstant.PAYMENT_MODULE){
-            case 1:
+            case AppConstant.MOVIE_MODULE:
                 btnRechargeAnother.setText("Book Another");
                 break;
-            case 2:
+            case AppConstant.PREPAID_MODULE:
                 btnRechargeAnother.setText("Recharge Another");
                 break;
-            case 3:
+            case AppConstant.POSTPAID_MODULE:
                 btnRechargeAnother.setText("Recharge Another");
                 break;
-            case 4:
+            case AppConstant.DTH_MODULE:
                 btnRechargeAnother.setText("Recharge Another");
                 break;
-            case 5:
+            case AppConstant.BUS_PRIVATE_MODULE:
                 btnRechargeAnother.setText("Book Another");
                 break;
-            case 6:
+            case AppConstant.BUS_ST_MODULE:
                 btnRechargeAnother.setText("Book Another");
                 break;
-            case 7:
+            case AppConstant.wallet_Riffile:
                 btnRechargeAnother.setText("Wallet Refill");
                 break;
-            case 8:
+            case AppConstant.EVENT_MODULE:
                 btnRechargeAnother.setText("Book Another");
                 break;
-            case 9:
+            case AppConstant.GAS_MODULE:
                 btnRechargeAnother.setText("Pay Another");
                 break;
         }

@@ -492,9 +492,9 @@ public class SecurePaymentActivity extends BaseActivty implements
 	@Override
 	public void onBackPressed() {
 		
-		if(AppConstant.PAYMENT_MODULE==1){
+		if(AppConstant.PAYMENT_MODULE==AppConstant.MOVIE_MODULE){
 			cancelTransactionDialog(true);
-		}else if(AppConstant.PAYMENT_MODULE==8){
+		}else if(AppConstant.PAYMENT_MODULE==AppConstant.EVENT_MODULE){
 			cancelTransactionDialog(true);
 		}
 	}

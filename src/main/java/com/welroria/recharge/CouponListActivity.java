@@ -243,9 +243,9 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			showid = b.getInt(AppConstant.SHOWID);
 			wstxnid = b.getString(AppConstant.WSTXNTD);
 			if (returnpage.equalsIgnoreCase("movie")) {
-				AppConstant.PAYMENT_MODULE = 1;
+				AppConstant.PAYMENT_MODULE = AppConstant.MOVIE_MODULE;
 			} else if (returnpage.equalsIgnoreCase("event")){
-				AppConstant.PAYMENT_MODULE = 8;
+				AppConstant.PAYMENT_MODULE = AppConstant.EVENT_MODULE;
 			}
 		}
 		// The button reads as the prefix plus the amount, for example "PROCEED & PAY " + Rs symbol
@@ -847,7 +847,7 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 	 * SecurePaymentActivity under request 2. amount must parse as a double, and "" throws.
 	 */
 	protected void callPaymentScreen() {
-		if(AppConstant.PAYMENT_MODULE == 1 || AppConstant.PAYMENT_MODULE == 8){
+		if(AppConstant.PAYMENT_MODULE == AppConstant.MOVIE_MODULE || AppConstant.PAYMENT_MODULE == AppConstant.EVENT_MODULE){
 			Intent i = new Intent(CouponListActivity.this,PayDetail.class);
 			i.putExtra("orderId",AppConstant.ORDER_ID);
 			i.putExtra("payAmount",Double.parseDouble(amount));

@@ -391,7 +391,7 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 									AppConstant.PREF_IS_USER_LOGIN))
 								callPaymentScreen();
 							else {
-								AppConstant.PAYMENT_MODULE = 4;
+								AppConstant.PAYMENT_MODULE = AppConstant.DTH_MODULE;
 								Intent i = new Intent(this,
 										SignInActivity.class);
 								i.putExtra("iSForPaymentModule", true);
@@ -406,7 +406,7 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 										R.anim.slide_out_left);
 							}
 						} else {
-							AppConstant.PAYMENT_MODULE = 4;
+							AppConstant.PAYMENT_MODULE = AppConstant.DTH_MODULE;
 							Intent i = new Intent(this, CouponListActivity.class);
 							i.putExtra(AppConstant.AMOUNT, txtAmount.getText().toString());
 							i.putExtra(AppConstant.RETURNPAGE, "dth");
@@ -544,7 +544,7 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 	}
 
 	protected void callPaymentScreen() {
-		AppConstant.PAYMENT_MODULE = 4;
+		AppConstant.PAYMENT_MODULE = AppConstant.DTH_MODULE;
 		Intent i = new Intent(this,
 				SecurePaymentActivity.class);
 		i.putExtra("orderId", AppConstant.ORDER_ID);

@@ -276,13 +276,13 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 								i.putExtra("iSForPaymentModule", true);
 								// The result comes back to onActivityResult under 9999.
 								startActivityForResult(i, 9999);
-								AppConstant.PAYMENT_MODULE = 3;							
+								AppConstant.PAYMENT_MODULE = AppConstant.POSTPAID_MODULE;							
 								AppGlobal.showToast(PostPaidFragment.this, "you need yo login first for payment.", 2);
 								overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 							}
 						}
 						else{
- 							AppConstant.PAYMENT_MODULE = 3;
+ 							AppConstant.PAYMENT_MODULE = AppConstant.POSTPAID_MODULE;
 							Intent i = new Intent(PostPaidFragment.this, CouponListActivity.class);
 							AppConstant.filter_price = "both";
 							AppConstant.filter_cat = "All";
@@ -560,7 +560,7 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 	
 	protected void callPaymentScreen() {
 		Intent i = new Intent(PostPaidFragment.this, SecurePaymentActivity.class);
-		AppConstant.PAYMENT_MODULE = 3;
+		AppConstant.PAYMENT_MODULE = AppConstant.POSTPAID_MODULE;
 		i.putExtra("orderId", AppConstant.ORDER_ID);
 		// The amount is re-read from the field as a double, while confirmRequest sent it as an
 		// integer.

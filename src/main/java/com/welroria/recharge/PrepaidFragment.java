@@ -893,7 +893,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
                             } else {
                                 // PAYMENT_MODULE is set before sign-in. The sign-in result returns
                                 // under request 9999.
-                                AppConstant.PAYMENT_MODULE = 2;
+                                AppConstant.PAYMENT_MODULE = AppConstant.PREPAID_MODULE;
                                 Intent i = new Intent(this, SignInActivity.class);
                                 i.putExtra("iSForPaymentModule", true);
                                 startActivityForResult(i, 9999);
@@ -907,7 +907,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
                             // "both" and "All".
                             AppConstant.filter_price = "both";
                             AppConstant.filter_cat = "All";
-                            AppConstant.PAYMENT_MODULE = 2;
+                            AppConstant.PAYMENT_MODULE = AppConstant.PREPAID_MODULE;
                             i.putExtra(AppConstant.AMOUNT,
                                     txtAmount.getText().toString());
                             i.putExtra(AppConstant.RETURNPAGE, "prepaid");
@@ -1076,7 +1076,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
         i.putExtra("payAmount", Double.parseDouble(txtAmount.getText()
                 .toString()));
         startActivity(i);
-        AppConstant.PAYMENT_MODULE = 2;
+        AppConstant.PAYMENT_MODULE = AppConstant.PREPAID_MODULE;
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
     }

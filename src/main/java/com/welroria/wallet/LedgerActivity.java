@@ -164,7 +164,7 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
                     } else {
                         // opened directly in add money mode: go back to the tab screen
                         Intent intent = new Intent(getActivity(), BaseTabbarActivity.class);
-                        intent.putExtra("CURRENT_TAB", 2);
+                        intent.putExtra("CURRENT_TAB", AppConstant.TAB_WALLET);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -281,7 +281,7 @@ public class LedgerActivity extends Fragment implements View.OnClickListener, Ws
                         i.putExtra("orderId", AppConstant.ORDER_ID);
                         i.putExtra("payAmount", Double.parseDouble(txtAddMoney.getText().toString()));
                         startActivity(i);
-                        AppConstant.PAYMENT_MODULE = 7;
+                        AppConstant.PAYMENT_MODULE = AppConstant.wallet_Riffile;
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     } else {
                         AppGlobal.showToast(getActivity(), jsonObject.getString("MESSAGE"), 2);
