@@ -699,26 +699,33 @@ public class BusSeatLayout extends BaseActivty implements WsResponseListener {
 	public class CustomComparator implements Comparator<BookedSeatObject> {
 		@Override
 		public int compare(BookedSeatObject o1, BookedSeatObject o2) {
-			Integer n1 = null, n2 = null;
-			// Ordering is numeric when both ids parse as integers. Numeric ids come before the
-			// others, and two ids that do not parse are compared as plain strings.
-			try {
-				n1 = Integer.parseInt(o1.getId());
-			} catch (NumberFormatException e) {
-			}
-			try {
-				n2 = Integer.parseInt(o2.getId());
-			} catch (NumberFormatException e) {
-			}
-			if (n1 != null && n2 != null)
-				return n1.compareTo(n2);
-			if (n1 != null)
-				return -1;
-			if (n2 != null)
-				return 1;
-			// non-numeric seat numbers fall back to text order
-			return o1.getId().compareTo(o2.getId());
+			return compareSeatNo(o1.getId(), o2.getId());
 		}
+	}
+
+	/**
+	 * The seat order of both bus flows' seat screens. Ordering is numeric when both numbers parse
+	 * as integers, so "2" comes before "10". Numeric seats come before the others, and two that do
+	 * not parse are compared as plain strings.
+	 */
+	static int compareSeatNo(String s1, String s2) {
+		Integer n1 = null, n2 = null;
+		try {
+			n1 = Integer.parseInt(s1);
+		} catch (NumberFormatException e) {
+		}
+		try {
+			n2 = Integer.parseInt(s2);
+		} catch (NumberFormatException e) {
+		}
+		if (n1 != null && n2 != null)
+			return n1.compareTo(n2);
+		if (n1 != null)
+			return -1;
+		if (n2 != null)
+			return 1;
+		// non-numeric seat numbers fall back to text order
+		return s1.compareTo(s2);
 	}
 
 	/**

@@ -468,23 +468,7 @@ public class PtBusLowerDeckFragment extends Fragment {
 	public class CustomComparator implements Comparator<String> {
 		@Override
 		public int compare(String s1, String s2) {
-			Integer n1 = null, n2 = null;
-			try {
-				n1 = Integer.parseInt(s1);
-			} catch (NumberFormatException e) {
-			}
-			try {
-				n2 = Integer.parseInt(s2);
-			} catch (NumberFormatException e) {
-			}
-			if (n1 != null && n2 != null)
-				return n1 < n2 ? -1 : (n1 > n2 ? 1 : 0);
-			// numeric seat numbers come first; non-numeric ones fall back to string order
-			if (n1 != null)
-				return -1;
-			if (n2 != null)
-				return 1;
-			return s1.compareTo(s2);
+			return BusSeatLayout.compareSeatNo(s1, s2);
 		}
 	}
 

@@ -379,22 +379,7 @@ public class PtBusUpperDeckFragment extends Fragment {
     public class CustomComparator implements Comparator<String> {
         @Override
         public int compare(String o1, String o2) {
-            Integer n1 = null, n2 = null;
-            try {
-                n1 = Integer.parseInt(o1);
-            } catch (NumberFormatException nfe) {
-            }
-            try {
-                n2 = Integer.parseInt(o2);
-            } catch (NumberFormatException nfe) {
-            }
-            if (n1 != null && n2 != null)
-                return n1.compareTo(n2);
-            if (n1 != null)
-                return -1;
-            if (n2 != null)
-                return 1;
-            return o1.compareTo(o2);
+            return BusSeatLayout.compareSeatNo(o1, o2);
         }
     }
 }

@@ -617,23 +617,7 @@ public class STBusSeatLayout extends BaseActivty implements WsResponseListener {
 		 */
 		@Override
 		public int compare(BusSeatLayout.BookedSeatObject o1, BusSeatLayout.BookedSeatObject o2) {
-			Integer n1 = null, n2 = null;
-			try {
-				n1 = Integer.parseInt(o1.getId());
-			} catch (NumberFormatException e) {
-			}
-			try {
-				n2 = Integer.parseInt(o2.getId());
-			} catch (NumberFormatException e) {
-			}
-			if (n1 != null && n2 != null)
-				return n1.compareTo(n2);
-			if (n1 != null)
-				return -1;
-			if (n2 != null)
-				return 1;
-			return o1.getId().compareTo(o2.getId());
-
+			return BusSeatLayout.compareSeatNo(o1.getId(), o2.getId());
 		}
 	}
 
