@@ -178,7 +178,7 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
             data.put("deviceId", deviceId);
             data.put("registrationId",
                     AppGlobal.getStringPreference(mContext, "prefDeviceToken"));
-            data.put("platform", 2);// 2: For Android
+            data.put("platform", AppConstant.PLATFORM);// 2: For Android
             data.put("name", Build.PRODUCT);
             data.put("version", Build.VERSION.RELEASE);
             data.put("model", Build.MODEL);

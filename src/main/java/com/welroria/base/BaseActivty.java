@@ -366,7 +366,7 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 					data.put("deviceId",deviceId);
 				}
 					data.put("registrationId", AppGlobal.getStringPreference(BaseActivty.this,"prefDeviceToken"));
-					data.put("platform", 2);
+					data.put("platform", AppConstant.PLATFORM);
 					data.put("name", Build.PRODUCT);
 					data.put("version", Build.VERSION.RELEASE);
 					data.put("model",Build.MODEL);

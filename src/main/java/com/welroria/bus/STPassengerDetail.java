@@ -511,7 +511,7 @@ public class STPassengerDetail extends BaseActivty implements
 				data.put("fromPlace", AppConstant.fromplace);
 				data.put("toPlace", AppConstant.toplace);
 				data.put("tripType", tripType);
-				data.put("source", 2);
+				data.put("source", AppConstant.PLATFORM);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

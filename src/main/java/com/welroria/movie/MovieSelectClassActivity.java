@@ -152,7 +152,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 				data.put("wsTxnId", this.data.getDATA().getWsTxnId());
 				data.put("seats",numOfSeats+"");
 				data.put("categoryRefId",this.data.getDATA().getArLayoutList().get(objAdapter.getPos()).getId());
-				data.put("source", 2);
+				data.put("source", AppConstant.PLATFORM);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -178,7 +178,7 @@ public class SeatBookingActivity extends BaseActivty implements WsResponseListen
 				data.put("wsTxnId", this.data.getDATA().getWsTxnId());
 				data.put("seats", bookedSeats.substring(0, bookedSeats.length() - 1));
 				data.put("categoryRefId", arBookedSeatList.get(0).getCatId());
-				data.put("source", 2);
+				data.put("source", AppConstant.PLATFORM);
 
 				String json = data.toString();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -195,7 +195,7 @@ public class SelectClassActivity extends BaseActivty implements
 				data.put("categoryRefId",
 						objClassCategory.getArrCategory()
 								.get(objAdapter.getPos()).getId());
-				data.put("source", 2);
+				data.put("source", AppConstant.PLATFORM);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

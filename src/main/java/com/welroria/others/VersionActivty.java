@@ -55,7 +55,7 @@ public class VersionActivty extends BaseActivty implements WsResponseListener {
             JSONObject data = new JSONObject();
             try {
                 data.put("version", version);
-                data.put("platform", 2);
+                data.put("platform", AppConstant.PLATFORM);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -193,7 +193,7 @@ public class DTHFragment extends BaseActivty implements View.OnClickListener,
 				data.put("amount",
 						Integer.parseInt(txtAmount.getText().toString()));
 				data.put("subScriberId", txtSubscriber.getText().toString());
-				data.put("source", 2);
+				data.put("source", AppConstant.PLATFORM);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

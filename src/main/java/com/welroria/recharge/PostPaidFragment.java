@@ -447,7 +447,7 @@ public class PostPaidFragment extends BaseActivty implements WsResponseListener,
 				data.put("mobile", phno);
 				data.put("name","");
 				data.put("email", "");
-				data.put("source", 2);				
+				data.put("source", AppConstant.PLATFORM);				
 			} catch (JSONException e) {				
 				e.printStackTrace();
 			} catch (NumberFormatException e) {

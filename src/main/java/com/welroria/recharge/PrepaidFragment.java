@@ -542,7 +542,7 @@ public class PrepaidFragment extends BaseActivty implements View.OnClickListener
                 data.put("mobile", phno);
                 data.put("name", "");
                 data.put("email", "");
-                data.put("source", 2);
+                data.put("source", AppConstant.PLATFORM);
 
             } catch (JSONException e) {
                 e.printStackTrace();
