@@ -160,6 +160,8 @@ public class WalletJobsTest {
         String shown = Pay.texts(detail.findViewById(R.id.layoutScrollTrans));
         assertTrue(shown, shown.startsWith("#" + AppConstant.ORDER_ID + "\nFAILED\nOrder " + AppConstant.ORDER_ID + "\n\u20b9500.0\n"));
         assertTrue(shown, shown.endsWith("Status: FAILED\n"));
+        detail.onBackPressed();
+        orders.getView().findViewById(R.id.btnbacksaved).performClick(); // the list, left, asks for no more pages
     }
 
     @Test
