@@ -81,7 +81,7 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 		robotoBold = setCustomFont("Roboto-Bold.TTF");
 
 
-		this.registerReceiver(broadcastReceiver, new IntentFilter("InstallReferrer"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("InstallReferrer"));
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class BaseActivty extends FragmentActivity implements GoogleApiClient.Con
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		this.unregisterReceiver(this.broadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(this.broadcastReceiver);
 	}
 
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver()

@@ -521,9 +521,9 @@ public class STPassengerDetail extends BaseActivty implements
 			params.add(new BasicNameValuePair("data", json));
 
 			new AsyncApiCall(this, "confirmrequest", params, true)
-					.execute("http://mobileapp.busbooking.example/api/v1/stbus/confirmrequest");
+					.execute("https://mobileapp.busbooking.example/api/v1/stbus/confirmrequest");
 			Log.e("TAG",
-					"Passenger Url: http://mobileapp.busbooking.example/api/v1/stbus/confirmrequest");
+					"Passenger Url: https://mobileapp.busbooking.example/api/v1/stbus/confirmrequest");
 		} else {
 			AppGlobal.showToast(this, getString(R.string.network_not_available),
 					2);

@@ -155,14 +155,14 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 				new AsyncApiCall(EventProcess.this, "processeventclick",
 						params, true).executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR,
-						"http://mobileapp.eventbooking.example/api/v1/event/processeventclick");
+						"https://mobileapp.eventbooking.example/api/v1/event/processeventclick");
 			} else {
 				new AsyncApiCall(EventProcess.this, "processeventclick",
-						params, true).execute("http://mobileapp.eventbooking.example/api/v1/event/processeventclick");
+						params, true).execute("https://mobileapp.eventbooking.example/api/v1/event/processeventclick");
 			}
 
 			Log.e("TAG", "Webservice Url 11q1 : "
-					+ "http://mobileapp.eventbooking.example/api/v1/event/processeventclick"
+					+ "https://mobileapp.eventbooking.example/api/v1/event/processeventclick"
 					+ json.toString());
 		} else {
 			AppGlobal.showAlert(
@@ -440,26 +440,26 @@ public class EventProcess extends BaseActivty implements WsResponseListener,
 					new AsyncApiCall(EventProcess.this, "processeventclick",
 							params, true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
-							"http://mobileapp.eventbooking.example/api/v1/event/processeventclick");
+							"https://mobileapp.eventbooking.example/api/v1/event/processeventclick");
 				} else {
 					new AsyncApiCall(EventProcess.this, "processeventclick",
-							params, true).execute("http://mobileapp.eventbooking.example/api/v1/event/processeventclick");
+							params, true).execute("https://mobileapp.eventbooking.example/api/v1/event/processeventclick");
 				}
 				Log.e("TAG", "Webservice Url 11q1 : "
-						+ "http://mobileapp.eventbooking.example/api/v1/event/processeventclick"
+						+ "https://mobileapp.eventbooking.example/api/v1/event/processeventclick"
 						+ json.toString());
 			} else {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new AsyncApiCall(EventProcess.this, "confirmrequestapi",
 							params, true).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
-							"http://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi");
+							"https://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi");
 				} else {
 					new AsyncApiCall(EventProcess.this, "confirmrequestapi",
-							params, true).execute("http://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi");
+							params, true).execute("https://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi");
 				}
 				Log.e("TAG", "Webservice next Url : "
-						+ "http://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi"
+						+ "https://mobileapp.eventbooking.example/api/v1/event/confirmrequestapi"
 						+ json.toString());
 			}
 		} else {

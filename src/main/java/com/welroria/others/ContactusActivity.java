@@ -227,8 +227,8 @@ public class ContactusActivity extends BaseActivty {
 			String json = data.toString();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data", json));
-			new AsyncApiCall(ContactusActivity.this, "contactus", params, true).execute("http://api.ticketing.example/api/v1/others/contactus");
-			Log.e("TAG", "WebService url : http://api.ticketing.example/api/v1/others/contactus"+json);
+			new AsyncApiCall(ContactusActivity.this, "contactus", params, true).execute("https://api.ticketing.example/api/v1/others/contactus");
+			Log.e("TAG", "WebService url : https://api.ticketing.example/api/v1/others/contactus");
 		} else {
 			AppGlobal.showToast(ContactusActivity.this, getString(R.string.network_not_available), 2);
 		}
