@@ -75,8 +75,8 @@ public class BusSelectionActivity extends BaseActivty implements WsResponseListe
 	boolean isFromCity;
 	
 	/**
-	 * Date value in the format sent to the list screen, not the displayed text. Picking either the
-	 * going or the returning date overwrites it.
+	 * Date value in the format sent to the list screen, not the displayed text. Picking the going
+	 * date overwrites it.
 	 */
 	String date = "";
 	
@@ -301,10 +301,10 @@ public class BusSelectionActivity extends BaseActivty implements WsResponseListe
 				
 				if(isGoingDate){
 					dateGoingOn.setText(selDateFormated);
+					date = selDate;
 				}else{
 					dateReturningOn.setText("" + selDateFormated);
 				}
-				date = selDate;
 					
 			}
 		default:
