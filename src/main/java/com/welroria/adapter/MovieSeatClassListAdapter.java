@@ -78,10 +78,8 @@ public class MovieSeatClassListAdapter extends BaseExpandableListAdapter {
 
 		ctx = context;
 
-		// Pixel size of circle_size multiplied by density, truncated; for example 30 px at density
-		// 2.0 gives 60.
-		dp30 = (int) (ctx.getResources().getDimension(R.dimen.circle_size) * ctx
-				.getResources().getDisplayMetrics().density);
+		// Pixel size of circle_size, truncated; getDimension has already applied the density.
+		dp30 = (int) ctx.getResources().getDimension(R.dimen.circle_size);
 		// Pixel size of twenty_two divided by density, truncated; for example 44 px at density 2.0
 		// gives 22.
 		dp10 = (int) (ctx.getResources().getDimension(R.dimen.twenty_two) / ctx

@@ -95,7 +95,7 @@ public class SeatClassListAdapter extends BaseExpandableListAdapter {
         this.inflater = LayoutInflater.from(context);
         this.accordion = accordion;
         this.ctx = context;
-        dp30 = (int) (ctx.getResources().getDimension(R.dimen.circle_size) * context.getResources().getDisplayMetrics().density);
+        dp30 = (int) ctx.getResources().getDimension(R.dimen.circle_size);
         dp10 = (int) (ctx.getResources().getDimension(R.dimen.twenty_two) / context.getResources().getDisplayMetrics().density);
         this.maxSeat = maxSeat;
         this.showId = showId;
@@ -221,8 +221,8 @@ public class SeatClassListAdapter extends BaseExpandableListAdapter {
             txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only the tapped button is recoloured here. The other buttons take their
-                    // filled or outline look from selPos the next time the row is built.
+                    // The tapped button is filled at once; notifyDataSetChanged below redraws
+                    // every row so the earlier pick reverts to an outline.
                     TextView txt = (TextView) view;
                     txt.setBackgroundResource(R.drawable.orange_fill_circle);
                     txt.setTextColor(ctx.getResources().getColor(R.color.white));
@@ -233,6 +233,7 @@ public class SeatClassListAdapter extends BaseExpandableListAdapter {
                     SelectClassActivity.numOfSeats = numOfSeats;
                     position = pos;
                     selPos = numOfSeats;
+                    notifyDataSetChanged();
                     if (noScreenLayout){
                         if (isFirstTime) {
                             isFirstTime = false;

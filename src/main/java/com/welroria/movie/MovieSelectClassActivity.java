@@ -83,7 +83,7 @@ public class MovieSelectClassActivity extends BaseActivty implements WsResponseL
 		
 		bottom_to_top = AnimationUtils.loadAnimation(this, R.anim.popup_show);
 		
-		dp30=(int) (getResources().getDimensionPixelSize(R.dimen.circle_size) * getResources().getDisplayMetrics().density);
+		dp30=getResources().getDimensionPixelSize(R.dimen.circle_size);
 		dp10=(int)(getResources().getDimension(R.dimen.twenty_two)/getResources().getDisplayMetrics().density);
 		
 		// The "data" extra is required: initView and the click handlers dereference it without a

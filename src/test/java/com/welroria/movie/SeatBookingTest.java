@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -283,10 +284,22 @@ public class SeatBookingTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void seatsOfAScreenWithoutAMapAreBookedByClassAndNumber() throws Exception {
         SelectClassActivity classes = show(signedInShowTimes("Monsoon Express").contentwrap, "Sabarmati Talkies", "03:00 PM");
         assertEquals(10, counts(classes, 0).size());
-        ((ViewGroup) ((ViewGroup) classes.classlist.findViewById(R.id.quantitywrap)).getChildAt(2)).getChildAt(0).performClick(); // Balcony, 3
+        View one = ((ViewGroup) ((ViewGroup) classes.classlist.findViewById(R.id.quantitywrap)).getChildAt(0)).getChildAt(0);
+        assertEquals(classes.getResources().getDimensionPixelSize(R.dimen.circle_size), one.getLayoutParams().width); // density applied once
+        ((ViewGroup) ((ViewGroup) classes.classlist.findViewById(R.id.quantitywrap)).getChildAt(1)).getChildAt(0).performClick(); // Balcony, 2
+        ((ViewGroup) ((ViewGroup) classes.classlist.findViewById(R.id.quantitywrap)).getChildAt(2)).getChildAt(0).performClick(); // then 3
+        layout(classes.classlist);
+        ViewGroup circles = classes.classlist.findViewById(R.id.quantitywrap);
+        List<String> filled = new ArrayList<>();
+        for (int i = 0; i < circles.getChildCount(); i++) {
+            TextView count = (TextView) ((ViewGroup) circles.getChildAt(i)).getChildAt(0);
+            if (count.getCurrentTextColor() == classes.getResources().getColor(R.color.white)) filled.add(count.getText().toString());
+        }
+        assertEquals(Arrays.asList("3"), filled);
         assertEquals(View.VISIBLE, SelectClassActivity.buttonWrap.getVisibility());
         assertEquals("PAY Rs. 450", SelectClassActivity.btnPay.getText().toString());
         SelectClassActivity.btnPay.performClick();
