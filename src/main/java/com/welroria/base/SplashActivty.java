@@ -168,6 +168,8 @@ public class SplashActivty extends BaseActivty implements WsResponseListener {
 				AppGlobal.setStringPreference(SplashActivty.this,
 						AppConstant.REg_ID,
 						"prefDeviceToken");
+				getGCMPreferences(SplashActivty.this).edit()
+						.putInt(PROPERTY_APP_VERSION, getAppVersion(SplashActivty.this)).commit();
 
 				msg = "Device registered";
 				Log.e(AppConstant.LOG_TAG, msg + "");

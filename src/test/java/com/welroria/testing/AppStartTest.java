@@ -1,6 +1,7 @@
 package com.welroria.testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,9 @@ public class AppStartTest {
         assertEquals(4, host.getTabWidget().getTabCount());
         ExpandableListView services = tabs.findViewById(R.id.listServices);
         assertEquals(5, services.getExpandableListAdapter().getGroupCount());
+        ShadowLog.clear(); // the next launch keeps the push registration the first one made
+        Robolectric.buildActivity(SplashActivty.class).setup();
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) assertFalse(l.msg, "App version changed.".equals(l.msg));
     }
 
     @Test
