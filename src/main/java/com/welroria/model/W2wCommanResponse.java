@@ -47,17 +47,17 @@ public class W2wCommanResponse implements Serializable {
 		/**
 		 * Defaults to 0 when absent; being primitive, it is always written.
 		 */
-		private int senderMob;
+		private long senderMob;
 		/**
 		 * As text it keeps any leading zeros of the code.
 		 */
 		private String otp;
 		
 		@JsonProperty("senderMob")
-		public int getSenderMob() {
+		public long getSenderMob() {
 			return senderMob;
 		}
-		public void setSenderMob(int senderMob) {
+		public void setSenderMob(long senderMob) {
 			this.senderMob = senderMob;
 		}
 		
