@@ -184,9 +184,9 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data",json));
 			if (Build.VERSION.SDK_INT >= 11) {
-				new AsyncApiCall(CouponListActivity.this,"removecoupon", params, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.coupons.example/api/v1/coupon/removecoupon");
+				new AsyncApiCall(CouponListActivity.this,"removecoupon", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.coupons.example/api/v1/coupon/removecoupon");
 			} else {
-				new AsyncApiCall(CouponListActivity.this,"removecoupon", params, false).execute("https://api.coupons.example/api/v1/coupon/removecoupon");
+				new AsyncApiCall(CouponListActivity.this,"removecoupon", params, true).execute("https://api.coupons.example/api/v1/coupon/removecoupon");
 			}
 		}else {
 			AppGlobal.showToast(CouponListActivity.this,getResources().getString(R.string.network_not_available),2);
@@ -210,9 +210,9 @@ public class CouponListActivity extends BaseActivty implements WsResponseListene
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("data",json));
 			if (Build.VERSION.SDK_INT >= 11) {
-				new AsyncApiCall(CouponListActivity.this,"addcouponbycouponid", params, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.coupons.example/api/v1/coupon/addcouponbycouponid");
+				new AsyncApiCall(CouponListActivity.this,"addcouponbycouponid", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://api.coupons.example/api/v1/coupon/addcouponbycouponid");
 			} else {
-				new AsyncApiCall(CouponListActivity.this,"addcouponbycouponid", params, false).execute("https://api.coupons.example/api/v1/coupon/addcouponbycouponid");
+				new AsyncApiCall(CouponListActivity.this,"addcouponbycouponid", params, true).execute("https://api.coupons.example/api/v1/coupon/addcouponbycouponid");
 			}
 			Log.e("TAG", "Url : "+ "https://api.coupons.example/api/v1/coupon/addcouponbycouponid" + " "+id + " " + AppConstant.ORDER_ID);
 		}else {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The recharge and coupon jobs from the dashboard, signed in as Meera Iyer, against the stand-in, through to a wallet payment. */
@@ -418,6 +420,7 @@ public class RechargeJobsTest {
         ListView list = coupons.findViewById(R.id.couponlist);
         boolean before = taken(list, name);
         coupon(list, name).findViewById(view).performClick();
+        assertTrue(name + ": no other tap until the answer", ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         idle(name + " tapped", () -> taken(list, name) != before);
         return ((Button) coupons.findViewById(R.id.btnProceedtopay)).getText().toString().replace(coupons.getString(R.string.Rs), "");
     }
