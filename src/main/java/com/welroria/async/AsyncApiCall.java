@@ -210,7 +210,7 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
                 }
             }
             httpRegistrationPost.setEntity(new UrlEncodedFormEntity(
-                    data_nameValuePair));
+                    data_nameValuePair, "UTF-8"));
             try {
                 response = httpRegistrationclient.execute(httpRegistrationPost);
                 HashMap<String, String> map1 = new HashMap<>();

@@ -122,7 +122,7 @@ public class WebServiceRequestPost {
                 // body and no platform field.
                 if (nameValuePairs != null) {
                     nameValuePairs.add(new BasicNameValuePair("_SJVTPlatform", "2"));
-                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
                 }
             }
 

@@ -333,7 +333,7 @@ public class AccountJobsTest {
         signUp();
         EditProfileActivity ep = editProfile();
         type(ep, R.id.txtFirstName, "Meera");
-        type(ep, R.id.txtLastName, "Iyer");
+        type(ep, R.id.txtLastName, "\u0905\u092f\u094d\u092f\u0930"); // Iyer, written in Devanagari
         touch(ep, R.id.ttxBirthdate);   // one touch opens its picker
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 6, 9);
@@ -347,7 +347,7 @@ public class AccountJobsTest {
         ep.onBackPressed();
         tab(0);
         Fragment f = account();
-        idle("name on My account", () -> "Meera Iyer".equals(header(f)));
+        idle("name on My account", () -> "Meera \u0905\u092f\u094d\u092f\u0930".equals(header(f)));
     }
 
     @Test
